@@ -4,16 +4,18 @@ public class Contant {
 
     //接口地址
     public static String path1 = "http://192.168.0.32";
-    public static String path = "http://app.demo-portal.example";
+    //系统属性 xianji.server 可把接口和图片地址指向别的服务器
+    public static String path = System.getProperty("xianji.server", "http://app.demo-portal.example");
+    public static String img = System.getProperty("xianji.server", "http://img.demo-portal.example");
 
-    public static String replay_touxiang = "http://app.demo-portal.example/avatar/";
-    public static String lunbo = "http://img.demo-portal.example/banner/";
+    public static String replay_touxiang = path + "/avatar/";
+    public static String lunbo = img + "/banner/";
     public static String chakan_renzheng = path + "/data/";
-    public static String news_tupian = "http://img.demo-portal.example/";
+    public static String news_tupian = img + "/";
     //注册
     public static String register = path+"/register";
     //图形验证码的地址
-    public static String tuxing_yanzheng="http://app.demo-portal.example/check/verify?mobile=";
+    public static String tuxing_yanzheng=path + "/check/verify?mobile=";
     //短信验证码
     public static String message_yanzheng=path+"/check/mobile-code";
     //密码登陆的地址

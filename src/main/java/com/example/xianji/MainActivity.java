@@ -16,7 +16,7 @@ import com.example.xianji.Fragment.My_xianJi_Fragment;
 import com.example.xianji.Fragment.XuQiu_Fragment;
 import com.example.xianji.View.CustomProgressDialog;
 import com.example.xianji.View.DianJi_EventBus;
-import com.ypy.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class MainActivity extends FragmentActivity {
 

@@ -135,7 +135,7 @@ public class Main_BianJi_ServiceActivity extends Activity implements OnClickList
 			}
 		}else if(v.getId()==R.id.bianji_fuwu_yiji){
 			Photo_show();
-			 show_popupWindow.showAtLocation(findViewById(R.id.bianji_fuwu), Gravity.BOTTOM,0,0);
+			 show_popupWindow.showAtLocation((View) findViewById(R.id.bianji_fuwu), Gravity.BOTTOM,0,0);
 		   mCustomProgressDialog = CustomProgressDialog.createDialog(Main_BianJi_ServiceActivity.this);
 		   mCustomProgressDialog.setCanceledOnTouchOutside(false);
 		   mCustomProgressDialog.show();
@@ -165,7 +165,7 @@ public class Main_BianJi_ServiceActivity extends Activity implements OnClickList
 			});
 		}else if(v.getId()==R.id.button_erji_bianji_fuwu_fenlei){
 			Photo_show();
-			show_popupWindow.showAtLocation(findViewById(R.id.bianji_fuwu), Gravity.BOTTOM,0,0);
+			show_popupWindow.showAtLocation((View) findViewById(R.id.bianji_fuwu), Gravity.BOTTOM,0,0);
 			mCustomProgressDialog = CustomProgressDialog.createDialog(Main_BianJi_ServiceActivity.this);
 			mCustomProgressDialog.setCanceledOnTouchOutside(false);
 			mCustomProgressDialog.show();
@@ -192,7 +192,7 @@ public class Main_BianJi_ServiceActivity extends Activity implements OnClickList
 			// counts as chosen.
 			if(erji_flag){
 				Photo_show();
-				show_popupWindow.showAtLocation(findViewById(R.id.bianji_fuwu), Gravity.BOTTOM,0,0);
+				show_popupWindow.showAtLocation((View) findViewById(R.id.bianji_fuwu), Gravity.BOTTOM,0,0);
 				mCustomProgressDialog = CustomProgressDialog.createDialog(Main_BianJi_ServiceActivity.this);
 				mCustomProgressDialog.setCanceledOnTouchOutside(false);
 				mCustomProgressDialog.show();

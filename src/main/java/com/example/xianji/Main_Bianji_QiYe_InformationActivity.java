@@ -189,7 +189,7 @@ public class Main_Bianji_QiYe_InformationActivity extends Activity implements On
 			// Builds a fresh popup, list view and adapter, so it must run before show_popupWindow
 			// or show_listview is used.
 			Photo_show();
-			show_popupWindow.showAtLocation(findViewById(R.id.qiye_bianji),Gravity.BOTTOM, 0, 0);
+			show_popupWindow.showAtLocation((View) findViewById(R.id.qiye_bianji),Gravity.BOTTOM, 0, 0);
 			show_listview.setAdapter(new ArrayAdapter<String>(Main_Bianji_QiYe_InformationActivity.this, R.layout.information_show_photo_item, R.id.show_photo_item_text, group));
 			show_listview.setOnItemClickListener(new OnItemClickListener() {
 				@Override
@@ -246,7 +246,7 @@ public class Main_Bianji_QiYe_InformationActivity extends Activity implements On
 			// A new list is needed before each fetch. The adapter and the click handler both read
 			// this field, so results from an earlier level would otherwise mix in.
 			list=new ArrayList<YiJi_Class>();
-			show_popupWindow.showAtLocation(findViewById(R.id.qiye_bianji),Gravity.BOTTOM, 0, 0);
+			show_popupWindow.showAtLocation((View) findViewById(R.id.qiye_bianji),Gravity.BOTTOM, 0, 0);
 			mCustomProgressDialog = CustomProgressDialog.createDialog(Main_Bianji_QiYe_InformationActivity.this);
 			mCustomProgressDialog.setCanceledOnTouchOutside(false);
 			mCustomProgressDialog.show();
@@ -297,7 +297,7 @@ public class Main_Bianji_QiYe_InformationActivity extends Activity implements On
 				{
 				  get_city();
 				}
-				show_popupWindow.showAtLocation(findViewById(R.id.qiye_bianji),Gravity.BOTTOM, 0, 0);
+				show_popupWindow.showAtLocation((View) findViewById(R.id.qiye_bianji),Gravity.BOTTOM, 0, 0);
 				show_listview.setOnItemClickListener(new OnItemClickListener() {
 
 					@Override
@@ -332,7 +332,7 @@ public class Main_Bianji_QiYe_InformationActivity extends Activity implements On
 				mCustomProgressDialog.setCanceledOnTouchOutside(false);
 				mCustomProgressDialog.show();
 				get_district();
-				show_popupWindow.showAtLocation(findViewById(R.id.qiye_bianji),Gravity.BOTTOM, 0, 0);
+				show_popupWindow.showAtLocation((View) findViewById(R.id.qiye_bianji),Gravity.BOTTOM, 0, 0);
 				show_listview.setOnItemClickListener(new OnItemClickListener() {
 
 					@Override

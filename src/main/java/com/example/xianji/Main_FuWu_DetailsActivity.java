@@ -237,7 +237,7 @@ public class Main_FuWu_DetailsActivity extends Activity implements View.OnClickL
 			// set after Photo_show, or they would land on the previous grid.
 			Photo_show();
 			province_gridview.setAdapter(mShare_Adapter);
-			show_popupWindow.showAtLocation(findViewById(R.id.fuwu_detail), Gravity.BOTTOM, 0, 0);
+			show_popupWindow.showAtLocation((View) findViewById(R.id.fuwu_detail), Gravity.BOTTOM, 0, 0);
 			province_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View v,int arg2, long arg3) {

@@ -221,7 +221,7 @@ public class Main_QiYe_RuZhuActivity extends Activity implements
 			// the popup that showAtLocation uses.
 			Photo_show();
 			show_popupWindow.showAtLocation(
-					findViewById(R.id.qiye_ruzhu), Gravity.BOTTOM, 0,
+					(View) findViewById(R.id.qiye_ruzhu), Gravity.BOTTOM, 0,
 					0);
 			mCustomProgressDialog = CustomProgressDialog.createDialog(this);
 			mCustomProgressDialog.setCanceledOnTouchOutside(false);
@@ -259,7 +259,7 @@ public class Main_QiYe_RuZhuActivity extends Activity implements
 			if (province_flag) {
 				Photo_show();
 				show_popupWindow.showAtLocation(
-						findViewById(R.id.qiye_ruzhu), Gravity.BOTTOM, 0,
+						(View) findViewById(R.id.qiye_ruzhu), Gravity.BOTTOM, 0,
 						0);
 				mCustomProgressDialog = CustomProgressDialog.createDialog(this);
 				mCustomProgressDialog.setCanceledOnTouchOutside(false);
@@ -305,7 +305,7 @@ public class Main_QiYe_RuZhuActivity extends Activity implements
 			if (city_flag) {
 				Photo_show();
 				show_popupWindow.showAtLocation(
-						findViewById(R.id.qiye_ruzhu), Gravity.BOTTOM, 0,
+						(View) findViewById(R.id.qiye_ruzhu), Gravity.BOTTOM, 0,
 						0);
 				mCustomProgressDialog = CustomProgressDialog.createDialog(this);
 				mCustomProgressDialog.setCanceledOnTouchOutside(false);
@@ -339,7 +339,7 @@ public class Main_QiYe_RuZhuActivity extends Activity implements
 		} else if (v.getId() == R.id.button_qiye_ruzhu_guimo) {
 			Photo_show();
 			show_popupWindow.showAtLocation(
-					findViewById(R.id.qiye_ruzhu), Gravity.BOTTOM, 0,
+					(View) findViewById(R.id.qiye_ruzhu), Gravity.BOTTOM, 0,
 					0);
 			// Company scale uses the fixed group array, so there is no request and no loading
 			// dialog.

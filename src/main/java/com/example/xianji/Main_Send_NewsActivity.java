@@ -93,7 +93,7 @@ public class Main_Send_NewsActivity extends Activity {
 				Photo_show();
 				// The popup opens empty. Rows appear only after get_news_fenlei succeeds and the
 				// handler attaches the adapter.
-				show_popupWindow.showAtLocation(findViewById(R.id.send_news), Gravity.BOTTOM, 0, 0);
+				show_popupWindow.showAtLocation((View) findViewById(R.id.send_news), Gravity.BOTTOM, 0, 0);
 				mCustomProgressDialog = CustomProgressDialog.createDialog(Main_Send_NewsActivity.this);
 		        mCustomProgressDialog.setCanceledOnTouchOutside(false);
 		        mCustomProgressDialog.show();

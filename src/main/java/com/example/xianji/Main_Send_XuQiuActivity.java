@@ -174,7 +174,7 @@ public class Main_Send_XuQiuActivity extends Activity implements View.OnClickLis
             // loading dialog that outside taps cannot cancel, then starts the load. Entries appear
             // once the handler gets what 1.
             Photo_show();
-            show_popupWindow.showAtLocation(findViewById(R.id.send_fuwu),
+            show_popupWindow.showAtLocation((View) findViewById(R.id.send_fuwu),
                     Gravity.BOTTOM, 0, 0);
             mCustomProgressDialog = CustomProgressDialog.createDialog(this);
             mCustomProgressDialog.setCanceledOnTouchOutside(false);
@@ -208,7 +208,7 @@ public class Main_Send_XuQiuActivity extends Activity implements View.OnClickLis
             // The second-level request sends cid, so it needs a first-level pick.
             if (yiji_flag) {
                 Photo_show();
-                show_popupWindow.showAtLocation(findViewById(R.id.send_fuwu),
+                show_popupWindow.showAtLocation((View) findViewById(R.id.send_fuwu),
                         Gravity.BOTTOM, 0, 0);
                 mCustomProgressDialog = CustomProgressDialog.createDialog(this);
                 mCustomProgressDialog.setCanceledOnTouchOutside(false);
@@ -230,7 +230,7 @@ public class Main_Send_XuQiuActivity extends Activity implements View.OnClickLis
             }
         } else if (v.getId() == R.id.xuqiu_province_button) {//加载省
             Photo_show();
-            show_popupWindow.showAtLocation(findViewById(R.id.send_fuwu),
+            show_popupWindow.showAtLocation((View) findViewById(R.id.send_fuwu),
                     Gravity.BOTTOM, 0, 0);
             mCustomProgressDialog = CustomProgressDialog.createDialog(this);
             mCustomProgressDialog.setCanceledOnTouchOutside(false);
@@ -269,7 +269,7 @@ public class Main_Send_XuQiuActivity extends Activity implements View.OnClickLis
                 mCustomProgressDialog.setCanceledOnTouchOutside(false);
                 mCustomProgressDialog.show();
                 Photo_show();
-                show_popupWindow.showAtLocation(findViewById(R.id.send_fuwu),
+                show_popupWindow.showAtLocation((View) findViewById(R.id.send_fuwu),
                         Gravity.BOTTOM, 0, 0);
                 // Matches the province button's text against fixed names, so it depends on the
                 // server returning exactly these spellings.
@@ -311,7 +311,7 @@ public class Main_Send_XuQiuActivity extends Activity implements View.OnClickLis
             // The district request is keyed by city_id, so a city has to be picked first.
             if (city_flag) {
                 Photo_show();
-                show_popupWindow.showAtLocation(findViewById(R.id.send_fuwu),
+                show_popupWindow.showAtLocation((View) findViewById(R.id.send_fuwu),
                         Gravity.BOTTOM, 0, 0);
                 mCustomProgressDialog = CustomProgressDialog.createDialog(this);
                 mCustomProgressDialog.setCanceledOnTouchOutside(false);

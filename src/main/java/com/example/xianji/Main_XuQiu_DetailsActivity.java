@@ -243,7 +243,7 @@ public class Main_XuQiu_DetailsActivity extends Activity implements
 			Photo_show();
 			province_gridview.setAdapter(mShare_Adapter);
 			show_popupWindow.showAtLocation(
-					Main_XuQiu_DetailsActivity.this
+					(View) Main_XuQiu_DetailsActivity.this
 							.findViewById(R.id.xuqiu_detail), Gravity.BOTTOM,
 					0, 0);
 			province_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -178,7 +178,7 @@ public class Main_ZhiWei_DetailsActivity extends Activity implements
 			Photo_show();
 			province_gridview.setAdapter(mShare_Adapter);
 			show_popupWindow.showAtLocation(
-					findViewById(R.id.zhiwei_detail), Gravity.BOTTOM, 0, 0);
+					(View) findViewById(R.id.zhiwei_detail), Gravity.BOTTOM, 0, 0);
 			province_gridview
 					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override

@@ -194,7 +194,7 @@ public class Main_news_detailsActivity extends Activity implements
                 // adapter and the item listener are attached again here each time.
                 Photo_show();
                 province_gridview.setAdapter(mShare_Adapter);
-                show_popupWindow.showAtLocation(findViewById(R.id.news_detail),
+                show_popupWindow.showAtLocation((View) findViewById(R.id.news_detail),
                         Gravity.BOTTOM, 0, 0);
                 province_gridview
                         .setOnItemClickListener(new AdapterView.OnItemClickListener() {

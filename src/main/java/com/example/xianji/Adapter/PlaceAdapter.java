@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.example.xianji.Duixiang.FirstEventBus;
 import com.example.xianji.Duixiang.Place;
 import com.example.xianji.R;
-import com.ypy.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 

@@ -1,0 +1,7 @@
+// A stand-in for the Sina Weibo SDK, written from the app's calls: it shares and signs in nothing, answering as when the Weibo app is not installed.
+package com.sina.weibo.sdk.api;
+
+public class WebpageObject extends BaseMediaObject {
+
+	public String defaultText;
+}

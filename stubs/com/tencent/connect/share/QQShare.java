@@ -1,0 +1,15 @@
+// A stand-in for the QQ SDK (Tencent Open API), written from the app's calls: it shares and signs in nothing, answering as when QQ is not installed.
+package com.tencent.connect.share;
+
+/** The bundle keys and values of a QQ share; the keys are the ones the app also writes literally. */
+public class QQShare {
+
+	public static final String SHARE_TO_QQ_KEY_TYPE = "req_type";
+	public static final String SHARE_TO_QQ_EXT_INT = "cflag";
+	public static final String SHARE_TO_QQ_TITLE = "title";
+	public static final String SHARE_TO_QQ_SUMMARY = "summary";
+	public static final String SHARE_TO_QQ_TARGET_URL = "targetUrl";
+	public static final String SHARE_TO_QQ_APP_NAME = "appName";
+	public static final int SHARE_TO_QQ_TYPE_DEFAULT = 1;
+	public static final int SHARE_TO_QQ_FLAG_QZONE_AUTO_OPEN = 1;
+}
