@@ -75,9 +75,7 @@ public class Main_InformationActivity extends Activity {
 				intent.putExtra("name", textview_name.getText().toString());
 				intent.putExtra("sex", textview_sex.getText().toString());
 				intent.putExtra("birthday", textview_birthday.getText().toString());
-				// This extra holds the full place text shown on screen (province, city and
-				// district joined), not the province name alone.
-				intent.putExtra("province_name", textview_place.getText().toString());
+				intent.putExtra("province_name", province_name);
 				intent.putExtra("city_name", city_name);
 				intent.putExtra("district_name", district_name);
 				intent.putExtra("geren_province_id", geren_province_id);

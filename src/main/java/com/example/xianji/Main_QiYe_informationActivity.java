@@ -160,8 +160,8 @@ public class Main_QiYe_informationActivity extends Activity {
 						JSONObject  object_boothpcate = array.getJSONObject(2);
 						qiye_textview_nickname.setText(object_user.getString("nickname"));
 						// With several categories the first name plus "等" is shown, e.g. entries A
-						// and B display "A等".
-						if(object_boothpcate.getJSONArray("boothpcate").length()>1){
+						// and B display "A等"; a single one shows its name. Either way the list is kept.
+						if(object_boothpcate.getJSONArray("boothpcate").length()>0){
 							hangye_list.clear();
 							JSONArray ss = object_boothpcate.getJSONArray("boothpcate");
 							for(int i=0;i<ss.length();i++){
@@ -172,9 +172,7 @@ public class Main_QiYe_informationActivity extends Activity {
 									hangye_list.add(mYiJi_Class);
 							}
 							Single.getInstance().setList(hangye_list);
-							qiye_textview_hangye.setText(object_boothpcate.getJSONArray("boothpcate").getJSONObject(0).getString("parent_name")+"等");
-						}else if(object_boothpcate.getJSONArray("boothpcate").length() == 1){
-							qiye_textview_hangye.setText(object_boothpcate.getJSONArray("boothpcate").getJSONObject(0).getString("parent_name"));
+							qiye_textview_hangye.setText(object_boothpcate.getJSONArray("boothpcate").getJSONObject(0).getString("parent_name")+(ss.length()>1?"等":""));
 						}else if(object_boothpcate.getJSONArray("boothpcate").length() == 0){
 							qiye_textview_hangye.setText("请选择行业");
 						}

@@ -1,0 +1,283 @@
+package com.example.xianji;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Profile jobs, each from the profile hub (My tab → avatar), each once with a mistake. */
+public class ProfileTest extends ServerTestBase {
+
+	@Before
+	public void freshStatics() {
+		// A new process starts with these empty.
+		Main_Choose_HangyeActivity.array.clear();
+		Main_Choose_HangyeActivity.indext.clear();
+	}
+
+	@Test
+	public void editPersonalProfile() throws Exception {
+		login("13800000001");
+		ActivityController<Main_InformationActivity> info = go(open(Main_GeRen_ZhongXinActivity.class), R.id.jiben_xinxi, Main_InformationActivity.class);
+		waitFor(() -> text(info.get(), R.id.textview_place).equals("广东广州天河区"));
+		Main_BianJi_XinxiActivity edit = go(info.get(), R.id.bianji, Main_BianJi_XinxiActivity.class).get();
+		assertEquals("广东", text(edit, R.id.geren_button_privonce));
+		((EditText) edit.findViewById(R.id.edittext_name)).setText("张三丰");
+		edit.findViewById(R.id.linearlayout_sex).performClick();
+		choose(R.id.information_photo_listview, "女");
+		edit.findViewById(R.id.linearlayout_birthday).performClick();
+		choose(R.id.sanji_Expanable_ListView, "05");
+		assertEquals("请先选择年份和月份", ShadowToast.getTextOfLatestToast());
+		choose(R.id.yiji_Expanable_ListView, "2024");
+		choose(R.id.erji_Expanable_ListView, "02");
+		choose(R.id.sanji_Expanable_ListView, "29");
+		edit.findViewById(R.id.geren_button_privonce).performClick();
+		choose(R.id.information_photo_listview, "江苏");
+		edit.findViewById(R.id.geren_button_distrct).performClick();
+		assertEquals("请先选择城市", ShadowToast.getTextOfLatestToast());
+		// Mistake: saving with the city not yet chosen again.
+		edit.findViewById(R.id.textview_save).performClick();
+		waitFor(() -> "请选择完整的地区".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(edit.isFinishing());
+		edit.findViewById(R.id.geren_button_city).performClick();
+		choose(R.id.information_photo_listview, "南京");
+		edit.findViewById(R.id.geren_button_distrct).performClick();
+		choose(R.id.information_photo_listview, "玄武区");
+		edit.findViewById(R.id.my_button).dispatchTouchEvent(touch(android.view.MotionEvent.ACTION_DOWN, 2));
+		edit.findViewById(R.id.my_button).dispatchTouchEvent(touch(android.view.MotionEvent.ACTION_UP, 2));
+		edit.findViewById(R.id.textview_save).performClick();
+		waitFor(edit::isFinishing);
+		back(info);
+		waitFor(() -> text(info.get(), R.id.textview_place).equals("江苏南京玄武区"));
+		assertEquals("张三丰", text(info.get(), R.id.textview_name));
+		assertEquals("女", text(info.get(), R.id.textview_sex));
+		assertEquals("2024-02-29", text(info.get(), R.id.textview_birthday));
+		assertEquals(0, user("13800000001").getInt("isopen"));
+	}
+
+	@Test
+	public void setAvatar() throws Exception {
+		login("13800000001");
+		Main_set_up_photoActivity photo = go(open(Main_GeRen_ZhongXinActivity.class), R.id.set_up_geren_logo, Main_set_up_photoActivity.class).get();
+		photo.findViewById(R.id.photo_save).performClick();
+		assertEquals("请先选择头像图片", ShadowToast.getTextOfLatestToast());
+		File png = pick(photo, R.id.imageview_logo, "me.png", 7);
+		quietExit(() -> {
+			photo.findViewById(R.id.photo_save).performClick();
+			waitFor(() -> false);
+		});
+		assertTrue(photo.isFinishing());
+		assertEquals(2, prefs().getInt("my_xianji_set", 0));
+		String avatar = user("13800000001").getString("avatar");
+		assertNotEquals("avatar1.png", avatar);
+		assertEquals(png.length(), fetch(Contant.replay_touxiang + avatar).length);
+	}
+
+	@Test
+	public void submitViewAndDeleteVerification() throws Exception {
+		login("13800000001");
+		Main_GeRen_ZhongXinActivity hub = open(Main_GeRen_ZhongXinActivity.class);
+		Main_MyRengZhengActivity mine = go(hub, R.id.relativelayout_geren_renzheng, Main_MyRengZhengActivity.class).get();
+		waitFor(() -> "您还没有提交认证".equals(ShadowToast.getTextOfLatestToast()));
+		Main_GeRen_RenZhengActivity submit = go(mine, R.id.liji_renzheng, Main_GeRen_RenZhengActivity.class).get();
+		submit.findViewById(R.id.shenqing_renzheng).performClick();
+		assertEquals("请先选择证件照片", ShadowToast.getTextOfLatestToast());
+		AdapterView<?> grid = submit.findViewById(R.id.geren_renzheng_gridview);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		returnPicture(submit, picture("id.png", 9));
+		submit.findViewById(R.id.shenqing_renzheng).performClick();
+		waitFor(submit::isFinishing);
+		assertEquals("A", user("13800000001").getString("authen"));
+		Main_MyRengZhengActivity again = go(hub, R.id.relativelayout_geren_renzheng, Main_MyRengZhengActivity.class).get();
+		waitFor(() -> text(again, R.id.renzheng_zhuangtai).equals("认证状态 : 申请中"));
+		waitFor(() -> ((ImageView) again.findViewById(R.id.imageview_shengfenzheng)).getDrawable() != null);
+		again.findViewById(R.id.renzheng_delect).performClick();
+		waitFor(again::isFinishing);
+		assertEquals("D", user("13800000001").getString("authen"));
+		assertFalse(user("13800000001").has("cert"));
+	}
+
+	@Test
+	public void uploadQualification() throws Exception {
+		login("13800000002");
+		ActivityController<Main_ZiZhiActivity> zizhi = go(open(Main_GeRen_ZhongXinActivity.class), R.id.shezhi_geren_zizhi, Main_ZiZhiActivity.class);
+		waitFor(() -> "您还没有上传资质哦！".equals(ShadowToast.getTextOfLatestToast()));
+		Main_Up_Load_ZiZhiActivity up = go(zizhi.get(), R.id.up_load_zizhi, Main_Up_Load_ZiZhiActivity.class).get();
+		// Mistake: a file that is no picture.
+		File txt = new File(RuntimeEnvironment.getApplication().getCacheDir(), "说明.txt");
+		try (FileOutputStream out = new FileOutputStream(txt)) {
+			out.write("not a picture".getBytes("UTF-8"));
+		}
+		up.findViewById(R.id.up_load_image).performClick();
+		returnPicture(up, txt);
+		up.findViewById(R.id.submit_zizhi).performClick();
+		waitFor(() -> "请上传 PNG 或 JPG 图片".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(up.isFinishing());
+		pick(up, R.id.up_load_image, "营业执照.png", 11);
+		up.findViewById(R.id.submit_zizhi).performClick();
+		waitFor(up::isFinishing);
+		back(zizhi);
+		waitFor(() -> text(zizhi.get(), R.id.zizhi_name).equals("营业执照"));
+		waitFor(() -> ((ImageView) zizhi.get().findViewById(R.id.zizhi_image)).getDrawable() != null);
+		assertEquals(0, Main_Up_Load_ZiZhiActivity.up_load);
+	}
+
+	@Test
+	public void editCompanyProfileWithOneIndustry() {
+		login("13800000003");
+		prefs().edit().putString("xianji_type", "FC").commit(); // as the My tab stores it
+		Main_GeRen_ZhongXinActivity hub = open(Main_GeRen_ZhongXinActivity.class);
+		assertEquals("企业简介", text(hub, R.id.geren_zhongxin_title));
+		ActivityController<Main_QiYe_informationActivity> info = go(hub, R.id.jiben_xinxi, Main_QiYe_informationActivity.class);
+		waitFor(() -> text(info.get(), R.id.qiye_textview_hangye).equals("新材料"));
+		// The one industry is listed on the industries screen too.
+		Main_HangYe_FenleiActivity cats = go(info.get(), R.id.linearlayout_hangyefenlei, Main_HangYe_FenleiActivity.class).get();
+		ListView list = cats.findViewById(R.id.hangye_listview);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("新材料", textOf(list.getAdapter().getView(0, null, list)));
+		ActivityController<Main_Bianji_QiYe_InformationActivity> edit = go(info.get(), R.id.qiye_bianji, Main_Bianji_QiYe_InformationActivity.class);
+		Main_Choose_HangyeActivity choose = go(edit.get(), R.id.linearlayout_hangye, Main_Choose_HangyeActivity.class).get();
+		ListView rows = choose.findViewById(R.id.listview);
+		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 5);
+		assertTrue(((CheckBox) rows.getAdapter().getView(2, null, rows).findViewById(R.id.hangye_checkbox)).isChecked());
+		((CheckBox) rows.getAdapter().getView(0, null, rows).findViewById(R.id.hangye_checkbox)).setChecked(true);
+		choose.findViewById(R.id.text_queding).performClick();
+		back(edit);
+		assertEquals("已选择2项", text(edit.get(), R.id.qiye_bianji_text_hangey_name));
+		edit.get().findViewById(R.id.qiye_button_privonce).performClick();
+		choose(R.id.information_photo_listview, "北京");
+		edit.get().findViewById(R.id.qiye_button_city).performClick();
+		choose(R.id.information_photo_listview, "北京");
+		edit.get().findViewById(R.id.qiye_button_distrct).performClick();
+		choose(R.id.information_photo_listview, "海淀区");
+		edit.get().findViewById(R.id.linearlayout_qiye_bianji_guimo).performClick();
+		choose(R.id.information_photo_listview, "21-50人");
+		// Mistake: no company name.
+		((EditText) edit.get().findViewById(R.id.qiye_bianji_edittext_nickname)).setText("");
+		edit.get().findViewById(R.id.textview_qiye_bianji_save).performClick();
+		waitFor(() -> "请填写昵称".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(edit.get().isFinishing());
+		((EditText) edit.get().findViewById(R.id.qiye_bianji_edittext_nickname)).setText("华南新材料股份");
+		edit.get().findViewById(R.id.textview_qiye_bianji_save).performClick();
+		waitFor(edit.get()::isFinishing);
+		back(info);
+		waitFor(() -> text(info.get(), R.id.qiye_textview_nickname).equals("华南新材料股份"));
+		assertEquals("新材料等", text(info.get(), R.id.qiye_textview_hangye));
+		assertEquals("北京北京海淀区", text(info.get(), R.id.qiye_textview_place));
+		assertEquals("21-50人", text(info.get(), R.id.qiye_textview_guimo));
+	}
+
+	// ---- helpers ----
+
+	/** Clicks the view and opens the screen it starts, keeping its controller for the way back. */
+	private <T extends Activity> ActivityController<T> go(Activity from, int id, Class<T> c) {
+		from.findViewById(id).performClick();
+		Intent i = nextStarted();
+		assertEquals(c.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(c, i).setup();
+	}
+
+	/** The screen on top finished: the one below comes back. */
+	private void back(ActivityController<?> c) {
+		c.pause().stop().restart().resume();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String textOf(View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText().toString();
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			String t = textOf(((ViewGroup) v).getChildAt(i));
+			if (!t.isEmpty()) {
+				return t;
+			}
+		}
+		return "";
+	}
+
+	/** Taps the row with that text in a list of the popup shown last, once the list is filled. */
+	private void choose(int listId, String row) {
+		waitFor(() -> {
+			PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			ListView l = p == null || !p.isShowing() ? null : (ListView) p.getContentView().findViewById(listId);
+			return l != null && l.getAdapter() != null && l.getAdapter().getCount() > 0;
+		});
+		ListView l = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(listId);
+		for (int i = 0; i < l.getAdapter().getCount(); i++) {
+			View v = l.getAdapter().getView(i, null, l);
+			if (textOf(v).equals(row)) {
+				l.performItemClick(v, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + row);
+	}
+
+	private static android.view.MotionEvent touch(int action, float x) {
+		return android.view.MotionEvent.obtain(0, 0, action, x, 2, 0);
+	}
+
+	/** Taps the view that opens the picture picker and hands a w x 5 PNG back. */
+	private File pick(Activity a, int id, String name, int w) throws Exception {
+		a.findViewById(id).performClick();
+		File f = picture(name, w);
+		returnPicture(a, f);
+		return f;
+	}
+
+	private static File picture(String name, int w) {
+		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+		try {
+			ImageIO.write(new BufferedImage(w, 5, BufferedImage.TYPE_INT_RGB), "png", f);
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+		return f;
+	}
+
+	private void returnPicture(Activity a, File f) {
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+	}
+
+	private static byte[] fetch(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return in.readAllBytes();
+		}
+	}
+}
