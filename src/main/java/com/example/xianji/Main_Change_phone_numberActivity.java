@@ -159,7 +159,7 @@ public class Main_Change_phone_numberActivity extends Activity implements View.O
             String time = mSinpleDateFormat.format(millisUntilFinished);
             if (time.equals("00")) {
                 yanzheng_button.setText("60秒");
-            }
+            } else
             yanzheng_button.setText(time+"秒");
             yanzheng_button.setBackgroundColor(getResources().getColor(R.color.huise));
         }

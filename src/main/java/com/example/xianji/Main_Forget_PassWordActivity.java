@@ -184,7 +184,7 @@ public class Main_Forget_PassWordActivity extends Activity implements View.OnCli
             String format = time.format(millisUntilFinished);
             if (format.equals("00")) {
                 forget_yanzheng.setText("60秒");
-            }
+            } else
             forget_yanzheng.setText(format + "秒");
             forget_yanzheng.setBackgroundColor(getResources().getColor(R.color.huise));
         }

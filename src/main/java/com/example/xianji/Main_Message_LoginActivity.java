@@ -279,7 +279,7 @@ public class Main_Message_LoginActivity extends Activity implements View.OnClick
 					.format(millisUntilFinished);
 			if (ms.equals("00")) {
 				dongtai_login_yanzheng.setText("60秒");
-			}
+			} else
 			dongtai_login_yanzheng.setText(ms + "秒");
 			dongtai_login_yanzheng.setBackgroundColor(getResources().getColor(
 					R.color.huise));

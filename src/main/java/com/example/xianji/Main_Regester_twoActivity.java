@@ -257,7 +257,7 @@ public class Main_Regester_twoActivity extends Activity implements View.OnClickL
             // Catches the "00" case, which a full 60000 ms would produce on the first tick.
             if(str.equals("00")){
             	register_yanzheng.setText("60秒");
-            }
+            } else
             register_yanzheng.setText(str + "秒");
             register_yanzheng.setBackgroundColor(getResources().getColor(R.color.huise));
         }
