@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.IOException;
-import java.net.ContentHandler;
-import java.net.URLConnection;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -16,40 +13,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 /** Jobs 3-8: register, log in by password and by SMS code, reset and change the password, change the phone. */
 public class AccountTest extends ServerTestBase {
 	static final String KNOWN = "13800000001", NEW = "13900000009";
-
-	// The screens read the picture code with (InputStream) new URL(url).getContent(). Android answers
-	// the stream for any content type; the desktop JVM answers an AWT image source for image/*, so the
-	// test JVM is given Android's behaviour (once per JVM).
-	static {
-		try {
-			URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
-				@Override
-				public Object getContent(URLConnection c) throws IOException {
-					return c.getInputStream();
-				}
-			});
-		} catch (Error alreadySet) {
-		}
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	void waitToast(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
 
 	Intent fromOne(int from) {
 		return new Intent(RuntimeEnvironment.getApplication(), Main_Regesiter_OneActivity.class).putExtra("from", from);

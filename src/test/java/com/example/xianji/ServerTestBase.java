@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.IOException;
+import java.net.ContentHandler;
+import java.net.URLConnection;
 import java.security.Permission;
 import java.util.function.BooleanSupplier;
 
@@ -13,11 +16,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.EditText;
 
 import stubserver.StubServer;
 
@@ -26,6 +31,21 @@ import stubserver.StubServer;
 public abstract class ServerTestBase {
 	protected static StubServer server;
 
+	// The screens read the picture code with (InputStream) new URL(url).getContent(). Android answers
+	// the stream for any content type; the desktop JVM answers an AWT image source for image/*, so the
+	// test JVM is given Android's behaviour (once per JVM).
+	static {
+		try {
+			URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
+				@Override
+				public Object getContent(URLConnection c) throws IOException {
+					return c.getInputStream();
+				}
+			});
+		} catch (Error alreadySet) {
+		}
+	}
+
 	@Before
 	public void resetServer() {
 		if (server == null) {
@@ -33,6 +53,18 @@ public abstract class ServerTestBase {
 			System.setProperty("xianji.server", server.url());
 		}
 		server.reset();
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	protected void waitToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	protected SharedPreferences prefs() {
