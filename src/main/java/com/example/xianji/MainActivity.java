@@ -47,10 +47,7 @@ public class MainActivity extends FragmentActivity {
         mXuQiu_Fragment = new XuQiu_Fragment();
         mFuWu_Fragment = new FuWu_Fragment();
         mMy_xianJi_Fragment = new My_xianJi_Fragment();
-        if (transaction != null) {
-            transaction.remove(mXuQiu_Fragment);
-            transaction.remove(mFuWu_Fragment);
-        }
+        // The new fragments were never added, so none is removed here: the support library in use fails on that.
         mFragment = new Fragment[]{mHomePage_Fragment,mXuQiu_Fragment,mFuWu_Fragment,mMy_xianJi_Fragment};
         mCustomProgressDialog = CustomProgressDialog.createDialog(this);
         main_shouye = (ImageView)findViewById(R.id.main_shouye);

@@ -61,7 +61,7 @@ public class MyApplication extends Application{
 						+ "statuses_to_me_read," + "follow_app_official_microblog,"
 						+ "invitation_write");// scope
 		BitmapFactory.Options decodingOptions = new BitmapFactory.Options();
-		new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true)
+		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565 ).showImageOnLoading(R.drawable.touxiang).showImageForEmptyUri(R.drawable.touxiang).showImageOnFail(R.drawable.touxiang).decodingOptions(decodingOptions).build();
 		// Disk cache file names are MD5 hashes of the image URI. Three loader threads take tasks
 		// in FIFO order, and the weak memory cache lets bitmaps be reclaimed under memory
@@ -71,6 +71,7 @@ public class MyApplication extends Application{
 		.tasksProcessingOrder(QueueProcessingType.FIFO)
 		.memoryCache(new WeakMemoryCache())
 		.threadPoolSize(3).threadPriority(3)
+		.defaultDisplayImageOptions(options)
 		.writeDebugLogs()
 		.build();
 		ImageLoader.getInstance().init(config);//ImageLoader必须在此配置一遍才能使用，不单独配置

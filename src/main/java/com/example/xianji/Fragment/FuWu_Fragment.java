@@ -165,8 +165,9 @@ public class FuWu_Fragment extends Fragment implements PullToRefreshView.OnHeade
 	}
 	public void get_service_data(){
 		HashMap<String,Object>map=new HashMap<String,Object>();
-	    // The page is always "1" here, whatever the page field holds. Later pages come only from
+	    // The page is always "1" here, and the page field restarts with it. Later pages come only from
 	    // get_service_data_more, which appends to the list.
+	    page=1;
 	    map.put("page", "1");
 	    // The keyword is always sent, even when it is empty.
 	    map.put("k",Main_SearchActivity.text_fuwu_content);

@@ -248,6 +248,8 @@ public class XuQiu_Fragment extends Fragment implements OnHeaderRefreshListener,
 	}
 	//获取需求数据
 	public void get_xuqiu_data(){
+		// Every reload (filter, search, pull-down) starts over at page 1, so paging restarts with it.
+		page=1;
 		JSONObject jsonObject;
 		HashMap<String, Object> map=new HashMap<String, Object>();
 		map.put("page", "1");
