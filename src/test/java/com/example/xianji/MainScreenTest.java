@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -84,7 +83,7 @@ public class MainScreenTest extends ServerTestBase {
 		pull(pull, -200);
 		waitFor(() -> rows(a, R.id.mylistview) == 6);
 		pull(pull, -200);
-		waitFor(() -> "没有更多数据哦".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("没有更多数据哦");
 		assertEquals(6, rows(a, R.id.mylistview));
 
 		list.getChildAt(0).performClick();
@@ -127,7 +126,7 @@ public class MainScreenTest extends ServerTestBase {
 		assertEquals("20万元", text(list.getChildAt(0), R.id.textview_xuqiu_money));
 
 		pick(a, R.id.relativelayout_place, 1);
-		waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("暂无数据");
 		assertEquals(0, rows(a, R.id.xuqiu_my_listview));
 		assertEquals("上海", text(a, R.id.text_province_name));
 		pick(a, R.id.relativelayout_place, 0);
@@ -163,7 +162,7 @@ public class MainScreenTest extends ServerTestBase {
 		waitFor(() -> rows(a, R.id.xuqiu_my_listview) == 2);
 		assertEquals("咨询", text(a, R.id.want_title));
 		pull(pull, -200);
-		waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("没有更多数据");
 		assertEquals(2, rows(a, R.id.xuqiu_my_listview));
 	}
 
@@ -251,7 +250,7 @@ public class MainScreenTest extends ServerTestBase {
 		prefs().edit().putBoolean("xianji_denglu", true).putString("xianji_token", "stale").commit();
 		MainActivity a = open(MainActivity.class);
 		tab(a, R.id.re_my_xianji, R.id.my_xuqiu_guanli);
-		waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("请先登录");
 		assertEquals("", text(a, R.id.text_name));
 
 		// A picture the server can't give shows the app's default placeholder.
