@@ -1,0 +1,243 @@
+/*
+ * Stand-in for the app's backend (not the real server): the demand endpoints. Demand details with
+ * their answered questions, asking a question, applying to dock, publishing a demand with its
+ * categories, the expert hall, my demands with the applications on one, and my dockings with
+ * cancel / restore. Demands are the shared sample list read by the demand hall and the home page.
+ */
+package stubserver;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class DemandApi {
+	static final String DEMANDS = "demands";
+	static final String CATEGORIES = "demand_categories";
+	static final String QUERIES = "demand_queries";
+	static final String TENDERS = "tenders";
+	static final int SIZE = 10;
+
+	static void register(StubServer s) {
+		s.route("/require/detail", r -> detail(s, r));
+		s.route("/require/query", r -> ask(s, r));
+		s.route("/require/tender", r -> tender(s, r));
+		s.route("/manager/demand/index", r -> StubServer.ok(new JSONArray().put(categories(s, 0))));
+		s.route("/manager/demand/category", r -> StubServer.ok(new JSONArray().put(categories(s, r.integer("cid")))));
+		s.route("/manager/demand/create", r -> create(s, r));
+		s.route("/require/expert", r -> expert(s, r));
+		s.route("/manager/personal/demand", r -> myDemands(s, r));
+		s.route("/manager/demand/tender", r -> demandTenders(s, r));
+		s.route("/manager/personal/tender", r -> myTenders(s, r, false));
+		s.route("/manager/personal/negdte", r -> myTenders(s, r, true));
+		s.route("/manager/personal/tender-demand", r -> tenderDemand(s, r));
+		s.route("/manager/tender/negdte", r -> hide(s, r, true));
+		s.route("/manager/tender/renegdte", r -> hide(s, r, false));
+	}
+
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	/** The items of list(key) matching the filter, newest (largest id) first. */
+	static List<JSONObject> select(StubServer s, String key, java.util.function.Predicate<JSONObject> keep) {
+		List<JSONObject> out = new ArrayList<>();
+		JSONArray all = s.list(key);
+		for (int i = 0; i < all.length(); i++) {
+			JSONObject o = all.optJSONObject(i);
+			if (o != null && keep.test(o)) out.add(o);
+		}
+		out.sort((a, b) -> b.optInt("id") - a.optInt("id"));
+		return out;
+	}
+
+	static JSONArray page(List<JSONObject> rows, Req r) {
+		int page = Math.max(1, r.integer("page"));
+		return StubServer.page(new JSONArray(rows), page, SIZE);
+	}
+
+	static String name(StubServer s, String key, Object id) {
+		JSONObject o = s.find(key, "id", id);
+		return o == null ? "" : o.optString("name");
+	}
+
+	static JSONArray categories(StubServer s, int pid) {
+		JSONArray out = new JSONArray();
+		for (JSONObject c : select(s, CATEGORIES, c -> c.optInt("pid") == pid)) {
+			out.put(new JSONObject().put("id", c.getInt("id")).put("name", c.getString("name")));
+		}
+		// select sorts newest first; categories read in their stored order
+		JSONArray sorted = new JSONArray();
+		for (int i = out.length() - 1; i >= 0; i--) sorted.put(out.get(i));
+		return sorted;
+	}
+
+	/** The demand as the detail screens read it (names looked up, budget shown as "negotiable" or its value). */
+	static JSONObject view(StubServer s, JSONObject d) {
+		JSONObject v = new JSONObject(d.toString());
+		v.put("parent_name", name(s, CATEGORIES, d.opt("parent")));
+		v.put("category_name", name(s, CATEGORIES, d.opt("category")));
+		v.put("name", v.getString("category_name").length() > 0 ? v.get("category_name") : v.get("parent_name"));
+		v.put("province_name", name(s, "areas", d.opt("province")));
+		return v;
+	}
+
+	static String nickname(StubServer s, Object userId) {
+		JSONObject u = s.find("users", "id", userId);
+		if (u == null) return "";
+		String n = u.optString("nickname");
+		return n.length() > 0 ? n : u.optString("mobile");
+	}
+
+	static Object detail(StubServer s, Req r) {
+		JSONObject d = s.find(DEMANDS, "id", r.str("demand_id"));
+		if (d == null) return StubServer.fail("需求不存在");
+		JSONObject v = view(s, d);
+		JSONArray answered = new JSONArray();
+		for (JSONObject q : select(s, QUERIES, q -> q.optString("demand_id").equals(d.optString("id")) && q.optInt("status") == 2)) {
+			answered.put(new JSONObject().put("query", q.getString("query")).put("detail", q.getString("detail"))
+					.put("nickname", nickname(s, q.opt("user_id"))));
+		}
+		v.put("demandqueryok", answered);
+		return StubServer.ok(v);
+	}
+
+	static Object ask(StubServer s, Req r) {
+		JSONObject u = r.user();
+		if (u == null) return StubServer.fail("请先登录");
+		JSONObject d = s.find(DEMANDS, "id", r.str("demand_id"));
+		if (d == null) return StubServer.fail("需求不存在");
+		if (r.str("details").trim().isEmpty()) return StubServer.fail("请输入提问内容");
+		s.list(QUERIES).put(new JSONObject().put("id", s.nextId(QUERIES)).put("demand_id", d.get("id"))
+				.put("user_id", u.get("id")).put("query", r.str("details").trim()).put("detail", "")
+				.put("status", 1).put("created_at", now()));
+		return new JSONObject().put("status", 1).put("msg", "提问成功，需求方回答后将显示在需求下");
+	}
+
+	static Object tender(StubServer s, Req r) {
+		JSONObject u = r.user();
+		if (u == null) return StubServer.fail("请先登录");
+		JSONObject d = s.find(DEMANDS, "id", r.str("demand_id"));
+		if (d == null) return StubServer.fail("需求不存在");
+		if (r.str("details").trim().isEmpty()) return StubServer.fail("请填入详细对接内容");
+		if (d.optString("user_id").equals(u.optString("id"))) return StubServer.fail("不能对接自己发布的需求");
+		if (!select(s, TENDERS, t -> t.optString("demand_id").equals(d.optString("id"))
+				&& t.optString("user_id").equals(u.optString("id"))).isEmpty()) {
+			return StubServer.fail("您已申请过对接该需求");
+		}
+		s.list(TENDERS).put(new JSONObject().put("id", s.nextId(TENDERS)).put("demand_id", d.get("id"))
+				.put("user_id", u.get("id")).put("details", r.str("details").trim()).put("negdte", 0)
+				.put("created_at", now()));
+		return new JSONObject().put("status", 1).put("msg", "申请成功，请等待需求方联系");
+	}
+
+	static Object create(StubServer s, Req r) {
+		JSONObject u = r.user();
+		if (u == null) return StubServer.fail("请先登录");
+		JSONObject parent = s.find(CATEGORIES, "id", r.integer("parent"));
+		JSONObject category = s.find(CATEGORIES, "id", r.integer("category"));
+		if (parent == null || parent.optInt("pid") != 0) return StubServer.fail("请选择一级分类");
+		if (category == null || category.optInt("pid") != parent.getInt("id")) return StubServer.fail("请选择二级分类");
+		if (r.str("title").trim().isEmpty()) return StubServer.fail("请填写需求标题");
+		if (r.str("details").trim().isEmpty()) return StubServer.fail("请填写需求内容");
+		if (s.find("areas", "id", r.integer("province")) == null || r.integer("city") == 0 || r.integer("district") == 0) {
+			return StubServer.fail("请选择地区");
+		}
+		String budget = r.str("budget").trim();
+		boolean negotiable = budget.isEmpty() || budget.equals("面议");
+		int id = s.nextId(DEMANDS);
+		JSONObject d = new JSONObject().put("id", id).put("user_id", u.get("id"))
+				.put("title", r.str("title").trim()).put("details", r.str("details").trim())
+				.put("parent", parent.getInt("id")).put("category", category.getInt("id"))
+				.put("budget", negotiable ? "negotiable" : "fixed").put("budget_val", negotiable ? "" : budget)
+				.put("province", r.integer("province")).put("city", r.integer("city")).put("district", r.integer("district"))
+				.put("status", 1).put("prono", String.format("XQ%s%04d", new SimpleDateFormat("yyyyMMdd").format(new Date()), id))
+				.put("end_at", "0000-00-00").put("created_at", now());
+		s.list(DEMANDS).put(d);
+		return new JSONObject().put("status", 1).put("msg", "需求发布成功");
+	}
+
+	static JSONObject row(JSONObject d) {
+		return new JSONObject().put("id", d.optString("id")).put("title", d.optString("title"))
+				.put("budget", d.optString("budget")).put("budget_val", d.optString("budget_val"));
+	}
+
+	static Object expert(StubServer s, Req r) {
+		JSONObject u = r.user();
+		if (u == null) return StubServer.fail("请先登录");
+		if (u.optInt("expert") != 1) return StubServer.fail("您还不是专家");
+		JSONArray out = new JSONArray();
+		JSONArray p = page(select(s, DEMANDS, d -> d.optInt("status") == 13 || d.optInt("status") == 14), r);
+		for (int i = 0; i < p.length(); i++) out.put(row(p.getJSONObject(i)));
+		return StubServer.ok(out);
+	}
+
+	static Object myDemands(StubServer s, Req r) {
+		JSONObject u = r.user();
+		if (u == null) return StubServer.fail("请先登录");
+		JSONArray out = new JSONArray();
+		JSONArray p = page(select(s, DEMANDS, d -> d.optString("user_id").equals(u.optString("id"))), r);
+		for (int i = 0; i < p.length(); i++) {
+			JSONObject d = p.getJSONObject(i);
+			out.put(new JSONObject().put("id", d.getInt("id")).put("title", d.optString("title"))
+					.put("status", d.optInt("status")).put("created_at", d.optString("created_at")));
+		}
+		return StubServer.ok(out);
+	}
+
+	/** One of my demands, followed by the docking applications made on it. */
+	static Object demandTenders(StubServer s, Req r) {
+		JSONObject u = r.user();
+		if (u == null) return StubServer.fail("请先登录");
+		JSONObject d = s.find(DEMANDS, "id", r.integer("id"));
+		if (d == null || !d.optString("user_id").equals(u.optString("id"))) return StubServer.fail("需求不存在");
+		JSONArray out = new JSONArray().put(view(s, d));
+		for (JSONObject t : select(s, TENDERS, t -> t.optString("demand_id").equals(d.optString("id")) && t.optInt("negdte") == 0)) {
+			out.put(new JSONObject().put("id", t.getInt("id")).put("details", t.optString("details"))
+					.put("nickname", nickname(s, t.opt("user_id"))).put("created_at", t.optString("created_at")));
+		}
+		return StubServer.ok(out);
+	}
+
+	static Object myTenders(StubServer s, Req r, boolean hidden) {
+		JSONObject u = r.user();
+		if (u == null) return StubServer.fail("请先登录");
+		JSONArray out = new JSONArray();
+		JSONArray p = page(select(s, TENDERS, t -> t.optString("user_id").equals(u.optString("id"))
+				&& (t.optInt("negdte") == 1) == hidden), r);
+		for (int i = 0; i < p.length(); i++) {
+			JSONObject t = p.getJSONObject(i);
+			JSONObject d = s.find(DEMANDS, "id", t.opt("demand_id"));
+			out.put(new JSONObject().put("id", t.getInt("id")).put("demand_id", t.optString("demand_id"))
+					.put("title", d == null ? "" : d.optString("title")).put("status", d == null ? 0 : d.optInt("status"))
+					.put("created_at", t.optString("created_at")));
+		}
+		return StubServer.ok(out);
+	}
+
+	/** The demand of one of my dockings, and the docking itself (its id is the tid to cancel / restore). */
+	static Object tenderDemand(StubServer s, Req r) {
+		JSONObject u = r.user();
+		if (u == null) return StubServer.fail("请先登录");
+		List<JSONObject> mine = select(s, TENDERS, t -> t.optString("demand_id").equals(r.str("id"))
+				&& t.optString("user_id").equals(u.optString("id")));
+		JSONObject d = s.find(DEMANDS, "id", r.str("id"));
+		if (mine.isEmpty() || d == null) return StubServer.fail("没有找到对接记录");
+		JSONObject t = mine.get(0);
+		return StubServer.ok(new JSONArray().put(view(s, d)).put(new JSONObject().put("id", t.getInt("id"))
+				.put("details", t.optString("details")).put("negdte", t.optInt("negdte")).put("created_at", t.optString("created_at"))));
+	}
+
+	static Object hide(StubServer s, Req r, boolean hide) {
+		JSONObject u = r.user();
+		if (u == null) return StubServer.fail("请先登录");
+		JSONObject t = s.find(TENDERS, "id", r.str("tid"));
+		if (t == null || !t.optString("user_id").equals(u.optString("id"))) return StubServer.fail("没有找到对接记录");
+		if ((t.optInt("negdte") == 1) == hide) return StubServer.fail(hide ? "该对接已取消" : "该对接未取消");
+		t.put("negdte", hide ? 1 : 0);
+		return new JSONObject().put("status", 1).put("msg", hide ? "已取消对接" : "已恢复对接");
+	}
+}
