@@ -17,7 +17,7 @@ import org.json.JSONObject;
 final class DemandApi {
 	static final String DEMANDS = "demands";
 	static final String CATEGORIES = "demand_categories";
-	static final String QUERIES = "demand_queries";
+	static final String QUERIES = "queries";
 	static final String TENDERS = "tenders";
 	static final int SIZE = 10;
 
@@ -38,10 +38,6 @@ final class DemandApi {
 		s.route("/manager/tender/renegdte", r -> hide(s, r, false));
 	}
 
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
-
 	/** The items of list(key) matching the filter, newest (largest id) first. */
 	static List<JSONObject> select(StubServer s, String key, java.util.function.Predicate<JSONObject> keep) {
 		List<JSONObject> out = new ArrayList<>();
@@ -54,17 +50,12 @@ final class DemandApi {
 		return out;
 	}
 
-	static JSONArray page(List<JSONObject> rows, Req r) {
+	static JSONArray page(List<JSONObject> rows, Req r) throws Exception {
 		int page = Math.max(1, r.integer("page"));
 		return StubServer.page(new JSONArray(rows), page, SIZE);
 	}
 
-	static String name(StubServer s, String key, Object id) {
-		JSONObject o = s.find(key, "id", id);
-		return o == null ? "" : o.optString("name");
-	}
-
-	static JSONArray categories(StubServer s, int pid) {
+	static JSONArray categories(StubServer s, int pid) throws Exception {
 		JSONArray out = new JSONArray();
 		for (JSONObject c : select(s, CATEGORIES, c -> c.optInt("pid") == pid)) {
 			out.put(new JSONObject().put("id", c.getInt("id")).put("name", c.getString("name")));
@@ -75,13 +66,10 @@ final class DemandApi {
 		return sorted;
 	}
 
-	/** The demand as the detail screens read it (names looked up, budget shown as "negotiable" or its value). */
-	static JSONObject view(StubServer s, JSONObject d) {
+	/** The demand as the detail screens read it, with its category as "name". */
+	static JSONObject view(JSONObject d) throws Exception {
 		JSONObject v = new JSONObject(d.toString());
-		v.put("parent_name", name(s, CATEGORIES, d.opt("parent")));
-		v.put("category_name", name(s, CATEGORIES, d.opt("category")));
-		v.put("name", v.getString("category_name").length() > 0 ? v.get("category_name") : v.get("parent_name"));
-		v.put("province_name", name(s, "areas", d.opt("province")));
+		v.put("name", d.optString("category_name").length() > 0 ? d.optString("category_name") : d.optString("parent_name"));
 		return v;
 	}
 
@@ -92,49 +80,49 @@ final class DemandApi {
 		return n.length() > 0 ? n : u.optString("mobile");
 	}
 
-	static Object detail(StubServer s, Req r) {
+	static Object detail(StubServer s, Req r) throws Exception {
 		JSONObject d = s.find(DEMANDS, "id", r.str("demand_id"));
 		if (d == null) return StubServer.fail("需求不存在");
-		JSONObject v = view(s, d);
+		JSONObject v = view(d);
 		JSONArray answered = new JSONArray();
 		for (JSONObject q : select(s, QUERIES, q -> q.optString("demand_id").equals(d.optString("id")) && q.optInt("status") == 2)) {
 			answered.put(new JSONObject().put("query", q.getString("query")).put("detail", q.getString("detail"))
-					.put("nickname", nickname(s, q.opt("user_id"))));
+					.put("nickname", nickname(s, q.opt("uid"))));
 		}
 		v.put("demandqueryok", answered);
 		return StubServer.ok(v);
 	}
 
-	static Object ask(StubServer s, Req r) {
+	static Object ask(StubServer s, Req r) throws Exception {
 		JSONObject u = r.user();
 		if (u == null) return StubServer.fail("请先登录");
 		JSONObject d = s.find(DEMANDS, "id", r.str("demand_id"));
 		if (d == null) return StubServer.fail("需求不存在");
 		if (r.str("details").trim().isEmpty()) return StubServer.fail("请输入提问内容");
 		s.list(QUERIES).put(new JSONObject().put("id", s.nextId(QUERIES)).put("demand_id", d.get("id"))
-				.put("user_id", u.get("id")).put("query", r.str("details").trim()).put("detail", "")
-				.put("status", 1).put("created_at", now()));
+				.put("uid", u.get("id")).put("query", r.str("details").trim()).put("detail", "")
+				.put("status", 1).put("created_at", StubServer.now()));
 		return new JSONObject().put("status", 1).put("msg", "提问成功，需求方回答后将显示在需求下");
 	}
 
-	static Object tender(StubServer s, Req r) {
+	static Object tender(StubServer s, Req r) throws Exception {
 		JSONObject u = r.user();
 		if (u == null) return StubServer.fail("请先登录");
 		JSONObject d = s.find(DEMANDS, "id", r.str("demand_id"));
 		if (d == null) return StubServer.fail("需求不存在");
 		if (r.str("details").trim().isEmpty()) return StubServer.fail("请填入详细对接内容");
-		if (d.optString("user_id").equals(u.optString("id"))) return StubServer.fail("不能对接自己发布的需求");
+		if (d.optString("uid").equals(u.optString("id"))) return StubServer.fail("不能对接自己发布的需求");
 		if (!select(s, TENDERS, t -> t.optString("demand_id").equals(d.optString("id"))
-				&& t.optString("user_id").equals(u.optString("id"))).isEmpty()) {
+				&& t.optString("uid").equals(u.optString("id"))).isEmpty()) {
 			return StubServer.fail("您已申请过对接该需求");
 		}
 		s.list(TENDERS).put(new JSONObject().put("id", s.nextId(TENDERS)).put("demand_id", d.get("id"))
-				.put("user_id", u.get("id")).put("details", r.str("details").trim()).put("negdte", 0)
-				.put("created_at", now()));
+				.put("uid", u.get("id")).put("details", r.str("details").trim()).put("negdte", 0)
+				.put("created_at", StubServer.now()));
 		return new JSONObject().put("status", 1).put("msg", "申请成功，请等待需求方联系");
 	}
 
-	static Object create(StubServer s, Req r) {
+	static Object create(StubServer s, Req r) throws Exception {
 		JSONObject u = r.user();
 		if (u == null) return StubServer.fail("请先登录");
 		JSONObject parent = s.find(CATEGORIES, "id", r.integer("parent"));
@@ -143,29 +131,37 @@ final class DemandApi {
 		if (category == null || category.optInt("pid") != parent.getInt("id")) return StubServer.fail("请选择二级分类");
 		if (r.str("title").trim().isEmpty()) return StubServer.fail("请填写需求标题");
 		if (r.str("details").trim().isEmpty()) return StubServer.fail("请填写需求内容");
-		if (s.find("areas", "id", r.integer("province")) == null || r.integer("city") == 0 || r.integer("district") == 0) {
+		JSONObject province = s.find("areas", "id", r.integer("province"));
+		JSONObject city = s.find("areas", "id", r.integer("city"));
+		JSONObject district = s.find("areas", "id", r.integer("district"));
+		// 北京, 上海, 天津, 香港 and 台湾 are their own city: the app sends the province id as the city
+		if (province == null || province.optInt("pid") != 0 || city == null
+				|| (city != province && city.optInt("pid") != province.getInt("id"))
+				|| district == null || district.optInt("pid") != city.getInt("id")) {
 			return StubServer.fail("请选择地区");
 		}
 		String budget = r.str("budget").trim();
 		boolean negotiable = budget.isEmpty() || budget.equals("面议");
 		int id = s.nextId(DEMANDS);
-		JSONObject d = new JSONObject().put("id", id).put("user_id", u.get("id"))
+		JSONObject d = new JSONObject().put("id", id).put("uid", u.get("id"))
+				.put("prono", String.format("XQ%s%04d", new SimpleDateFormat("yyyyMM").format(new Date()), id))
 				.put("title", r.str("title").trim()).put("details", r.str("details").trim())
-				.put("parent", parent.getInt("id")).put("category", category.getInt("id"))
-				.put("budget", negotiable ? "negotiable" : "fixed").put("budget_val", negotiable ? "" : budget)
-				.put("province", r.integer("province")).put("city", r.integer("city")).put("district", r.integer("district"))
-				.put("status", 1).put("prono", String.format("XQ%s%04d", new SimpleDateFormat("yyyyMMdd").format(new Date()), id))
-				.put("end_at", "0000-00-00").put("created_at", now());
+				.put("parent", parent.getInt("id")).put("parent_name", parent.getString("name"))
+				.put("category", category.getInt("id")).put("category_name", category.getString("name"))
+				.put("budget", negotiable ? "negotiable" : "amount").put("budget_val", negotiable ? "" : budget)
+				.put("province", province.getInt("id")).put("city", city.getInt("id")).put("district", district.getInt("id"))
+				.put("province_name", province.getString("name")).put("city_name", city.getString("name"))
+				.put("status", 1).put("created_at", StubServer.now()).put("end_at", "0000-00-00");
 		s.list(DEMANDS).put(d);
 		return new JSONObject().put("status", 1).put("msg", "需求发布成功");
 	}
 
-	static JSONObject row(JSONObject d) {
+	static JSONObject row(JSONObject d) throws Exception {
 		return new JSONObject().put("id", d.optString("id")).put("title", d.optString("title"))
 				.put("budget", d.optString("budget")).put("budget_val", d.optString("budget_val"));
 	}
 
-	static Object expert(StubServer s, Req r) {
+	static Object expert(StubServer s, Req r) throws Exception {
 		JSONObject u = r.user();
 		if (u == null) return StubServer.fail("请先登录");
 		if (u.optInt("expert") != 1) return StubServer.fail("您还不是专家");
@@ -175,11 +171,11 @@ final class DemandApi {
 		return StubServer.ok(out);
 	}
 
-	static Object myDemands(StubServer s, Req r) {
+	static Object myDemands(StubServer s, Req r) throws Exception {
 		JSONObject u = r.user();
 		if (u == null) return StubServer.fail("请先登录");
 		JSONArray out = new JSONArray();
-		JSONArray p = page(select(s, DEMANDS, d -> d.optString("user_id").equals(u.optString("id"))), r);
+		JSONArray p = page(select(s, DEMANDS, d -> d.optString("uid").equals(u.optString("id"))), r);
 		for (int i = 0; i < p.length(); i++) {
 			JSONObject d = p.getJSONObject(i);
 			out.put(new JSONObject().put("id", d.getInt("id")).put("title", d.optString("title"))
@@ -189,24 +185,24 @@ final class DemandApi {
 	}
 
 	/** One of my demands, followed by the docking applications made on it. */
-	static Object demandTenders(StubServer s, Req r) {
+	static Object demandTenders(StubServer s, Req r) throws Exception {
 		JSONObject u = r.user();
 		if (u == null) return StubServer.fail("请先登录");
 		JSONObject d = s.find(DEMANDS, "id", r.integer("id"));
-		if (d == null || !d.optString("user_id").equals(u.optString("id"))) return StubServer.fail("需求不存在");
-		JSONArray out = new JSONArray().put(view(s, d));
+		if (d == null || !d.optString("uid").equals(u.optString("id"))) return StubServer.fail("需求不存在");
+		JSONArray out = new JSONArray().put(view(d));
 		for (JSONObject t : select(s, TENDERS, t -> t.optString("demand_id").equals(d.optString("id")) && t.optInt("negdte") == 0)) {
 			out.put(new JSONObject().put("id", t.getInt("id")).put("details", t.optString("details"))
-					.put("nickname", nickname(s, t.opt("user_id"))).put("created_at", t.optString("created_at")));
+					.put("nickname", nickname(s, t.opt("uid"))).put("created_at", t.optString("created_at")));
 		}
 		return StubServer.ok(out);
 	}
 
-	static Object myTenders(StubServer s, Req r, boolean hidden) {
+	static Object myTenders(StubServer s, Req r, boolean hidden) throws Exception {
 		JSONObject u = r.user();
 		if (u == null) return StubServer.fail("请先登录");
 		JSONArray out = new JSONArray();
-		JSONArray p = page(select(s, TENDERS, t -> t.optString("user_id").equals(u.optString("id"))
+		JSONArray p = page(select(s, TENDERS, t -> t.optString("uid").equals(u.optString("id"))
 				&& (t.optInt("negdte") == 1) == hidden), r);
 		for (int i = 0; i < p.length(); i++) {
 			JSONObject t = p.getJSONObject(i);
@@ -219,23 +215,23 @@ final class DemandApi {
 	}
 
 	/** The demand of one of my dockings, and the docking itself (its id is the tid to cancel / restore). */
-	static Object tenderDemand(StubServer s, Req r) {
+	static Object tenderDemand(StubServer s, Req r) throws Exception {
 		JSONObject u = r.user();
 		if (u == null) return StubServer.fail("请先登录");
 		List<JSONObject> mine = select(s, TENDERS, t -> t.optString("demand_id").equals(r.str("id"))
-				&& t.optString("user_id").equals(u.optString("id")));
+				&& t.optString("uid").equals(u.optString("id")));
 		JSONObject d = s.find(DEMANDS, "id", r.str("id"));
 		if (mine.isEmpty() || d == null) return StubServer.fail("没有找到对接记录");
 		JSONObject t = mine.get(0);
-		return StubServer.ok(new JSONArray().put(view(s, d)).put(new JSONObject().put("id", t.getInt("id"))
+		return StubServer.ok(new JSONArray().put(view(d)).put(new JSONObject().put("id", t.getInt("id"))
 				.put("details", t.optString("details")).put("negdte", t.optInt("negdte")).put("created_at", t.optString("created_at"))));
 	}
 
-	static Object hide(StubServer s, Req r, boolean hide) {
+	static Object hide(StubServer s, Req r, boolean hide) throws Exception {
 		JSONObject u = r.user();
 		if (u == null) return StubServer.fail("请先登录");
 		JSONObject t = s.find(TENDERS, "id", r.str("tid"));
-		if (t == null || !t.optString("user_id").equals(u.optString("id"))) return StubServer.fail("没有找到对接记录");
+		if (t == null || !t.optString("uid").equals(u.optString("id"))) return StubServer.fail("没有找到对接记录");
 		if ((t.optInt("negdte") == 1) == hide) return StubServer.fail(hide ? "该对接已取消" : "该对接未取消");
 		t.put("negdte", hide ? 1 : 0);
 		return new JSONObject().put("status", 1).put("msg", hide ? "已取消对接" : "已恢复对接");

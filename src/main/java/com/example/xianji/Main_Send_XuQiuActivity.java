@@ -258,7 +258,6 @@ public class Main_Send_XuQiuActivity extends Activity implements View.OnClickLis
                     }
                     show_popupWindow.dismiss();
                     show_popupWindow = null;
-                    yiji_flag = true;
                 }
             });
         } else if (v.getId() == R.id.xuqiu_city_button) {//加载市

@@ -163,7 +163,6 @@ public class Main_XuQiu_InVisibilityActivity extends Activity implements PullToR
 				try {
 					JSONObject object = new JSONObject(responseInfo.result);
 					if (object.getInt("status") == 1) {
-						list.clear();
 						JSONArray array = object.getJSONArray("data");
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject obj = array.getJSONObject(i);
