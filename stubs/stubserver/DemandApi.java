@@ -55,15 +55,15 @@ final class DemandApi {
 		return StubServer.page(new JSONArray(rows), page, SIZE);
 	}
 
+	/** The demand categories under pid (0: the first level), in their stored order. */
 	static JSONArray categories(StubServer s, int pid) throws Exception {
 		JSONArray out = new JSONArray();
-		for (JSONObject c : select(s, CATEGORIES, c -> c.optInt("pid") == pid)) {
-			out.put(new JSONObject().put("id", c.getInt("id")).put("name", c.getString("name")));
+		JSONArray all = s.list(CATEGORIES);
+		for (int i = 0; i < all.length(); i++) {
+			JSONObject c = all.getJSONObject(i);
+			if (c.optInt("pid") == pid) out.put(new JSONObject().put("id", c.getInt("id")).put("name", c.getString("name")));
 		}
-		// select sorts newest first; categories read in their stored order
-		JSONArray sorted = new JSONArray();
-		for (int i = out.length() - 1; i >= 0; i--) sorted.put(out.get(i));
-		return sorted;
+		return out;
 	}
 
 	/** The demand as the detail screens read it, with its category as "name". */
