@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.json.JSONObject;
@@ -29,7 +28,6 @@ import android.widget.TextView;
 import com.example.xianji.Fragment.FuWu_Fragment;
 import com.example.xianji.Fragment.XuQiu_Fragment;
 
-import de.greenrobot.event.EventBus;
 
 /** Jobs 2, 14 (summary), 17, 22 and 31: the main screen and its four tabs. */
 public class MainScreenTest extends ServerTestBase {
@@ -47,9 +45,6 @@ public class MainScreenTest extends ServerTestBase {
 		Main_SearchActivity.text_xuqiu_content = Main_SearchActivity.text_fuwu_content = "";
 		Main_SearchActivity.xuqiu_search_id = Main_SearchActivity.fuwu_search_id = 0;
 		MainActivity.mCustomProgressDialog = null;
-		Field bus = EventBus.class.getDeclaredField("defaultInstance");
-		bus.setAccessible(true);
-		bus.set(null, null);
 	}
 
 	@Test

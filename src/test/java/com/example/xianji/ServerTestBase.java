@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.ContentHandler;
 import java.net.URLConnection;
 import java.security.Permission;
@@ -24,6 +25,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.EditText;
 
+import de.greenrobot.event.EventBus;
 import stubserver.StubServer;
 
 /** Runs the app under Robolectric against the stand-in server, which Contant is pointed at. */
@@ -47,7 +49,11 @@ public abstract class ServerTestBase {
 	}
 
 	@Before
-	public void resetServer() {
+	public void resetServer() throws Exception {
+		// Screens register with the default EventBus and never leave it: each test starts with a new one.
+		Field bus = EventBus.class.getDeclaredField("defaultInstance");
+		bus.setAccessible(true);
+		bus.set(null, null);
 		if (server == null) {
 			server = StubServer.start();
 			System.setProperty("xianji.server", server.url());
