@@ -88,6 +88,7 @@ public class Main_My_NewsActivity extends Activity implements
 		// Dismissed by message 1 or by the error listener.
 		mCustomProgressDialog.show();
 		get_news();
+		news_PullToRefreshLayout_two.setOnRefreshListener(this);
 
 	}
 

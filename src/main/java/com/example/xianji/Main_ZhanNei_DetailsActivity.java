@@ -103,6 +103,8 @@ public class Main_ZhanNei_DetailsActivity extends Activity implements
 								// An id of "0" means no neighbouring item. A black button has no
 								// neighbour, and a lanse button gets a listener that loads that
 								// neighbour.
+								button_next_item.setOnClickListener(null);
+								button_last_item.setOnClickListener(null);
 								if (objnextpev.getString("next").equals("0")
 										&& objnextpev.getString("prev").equals(
 												"0")) {
