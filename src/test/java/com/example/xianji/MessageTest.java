@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.app.Activity;
@@ -23,10 +22,6 @@ public class MessageTest extends ServerTestBase {
 
 	void waitText(Activity a, int id, String s) {
 		waitFor(() -> s.equals(text(a, id)));
-	}
-
-	void waitToast(String s) {
-		waitFor(() -> s.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** The row texts of a list, laid out in full. */

@@ -8,20 +8,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 /** Jobs 14 (menu rows), 15, 16 and 30: the My tab's rows, settings, help, about, feedback, log-out, bookmarks. */
 public class MyTabTest extends ServerTestBase {
-
-	void waitToast(String s) {
-		waitFor(() -> s.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
 
 	/** The row texts of a list, laid out in full. */
 	static String rows(Activity a, int listId, int textId) {
