@@ -810,6 +810,7 @@ public class Main_FuWu_DetailsActivity extends Activity implements View.OnClickL
 	};
 	@Override
 	public void onRefresh(PullToRefreshLayout_two pullToRefreshLayout) {
+		 page=1;
 		 get_fuwu_datils();
 	}
 	@Override
