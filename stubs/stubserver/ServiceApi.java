@@ -2,16 +2,13 @@
 // comments, posting a comment, the skill categories, and publishing, listing and editing one's own services.
 package stubserver;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 final class ServiceApi {
 	static final String SERVICES = "services", CATEGORIES = "service_categories", AREAS = "areas",
-			USERS = "users", COMMENTS = "service_comments";
-	static final int COMMENT_PAGE = 5, CASE_PAGE = 10;
+			USERS = "users", COMMENTS = "comments";
+	static final int COMMENT_PAGE = 3, CASE_PAGE = 10;
 
 	static void register(StubServer s) {
 		s.route("/service/detail", r -> detail(s, r));
@@ -23,9 +20,12 @@ final class ServiceApi {
 		s.route("/manager/skill/category", r -> {
 			if (r.user() == null) return StubServer.fail("请先登录");
 			JSONArray items = new JSONArray();
-			for (JSONObject c : each(s.list(CATEGORIES)))
-				if (c.optInt("pid") == r.integer("cid") && !"全部".equals(c.optString("name")))
+			JSONArray all = s.list(CATEGORIES);
+			for (int i = 0; i < all.length(); i++) {
+				JSONObject c = all.getJSONObject(i);
+				if (c.optInt("pid") == r.integer("cid"))
 					items.put(new JSONObject().put("id", c.getInt("id")).put("name", c.getString("name")));
+			}
 			return StubServer.ok(new JSONArray().put(items));
 		});
 		s.route("/manager/skill/create-case", r -> create(s, r));
@@ -39,16 +39,12 @@ final class ServiceApi {
 				if (c.optInt("uid") == u.getInt("id"))
 					mine.put(new JSONObject().put("id", c.getInt("id")).put("title", c.getString("title")).put("created_at", c.optString("created_at")));
 			}
-			return StubServer.ok(StubServer.page(mine, Math.max(1, r.integer("page")), CASE_PAGE));
+			return StubServer.ok(StubServer.page(mine, r.integer("page"), CASE_PAGE));
 		});
 		s.route("/manager/skill/editcases", r -> {
 			JSONObject c = own(s, r);
 			if (c == null) return StubServer.fail("服务不存在");
-			JSONObject o = new JSONObject().put("title", c.getString("title")).put("details", c.optString("details"))
-					.put("parent", c.optInt("parent")).put("category", c.optInt("category")).put("categorytwo", c.optInt("categorytwo"))
-					.put("parent_name", catName(s, c.optInt("parent"))).put("cat_name", catName(s, c.optInt("category")))
-					.put("cattwo_name", catName(s, c.optInt("categorytwo")));
-			return StubServer.ok(new JSONArray().put(o));
+			return StubServer.ok(new JSONArray().put(c));
 		});
 		s.route("/manager/skill/edit-case", r -> {
 			JSONObject c = own(s, r);
@@ -66,8 +62,6 @@ final class ServiceApi {
 		JSONObject owner = s.find(USERS, "id", c.optInt("uid"));
 		if (owner == null) owner = new JSONObject();
 		JSONObject o = new JSONObject(c.toString());
-		o.put("parent_name", catName(s, c.optInt("parent")));
-		o.put("btitle", c.optString("btitle", owner.optString("nickname")));
 		o.put("authen", owner.optString("authen", "N"));
 		// the mobile is always sent: the app shows it after /manager/skill/click-show-mobile answers
 		o.put("usrinfo", new JSONObject().put("id", owner.optInt("id")).put("mobile", owner.optString("mobile")).put("isopen", owner.optInt("isopen")));
@@ -83,7 +77,7 @@ final class ServiceApi {
 		JSONArray all = s.list(COMMENTS);
 		for (int i = all.length() - 1; i >= 0; i--) {
 			JSONObject m = all.getJSONObject(i);
-			if (m.optInt("case_id") != serviceId) continue;
+			if (m.optInt("service_id") != serviceId) continue;
 			JSONObject u = s.find(USERS, "id", m.optInt("uid"));
 			JSONObject authors = new JSONObject().put("nickname", u == null ? "" : u.optString("nickname"))
 					.put("avatar", u == null ? "" : u.optString("avatar"));
@@ -97,8 +91,8 @@ final class ServiceApi {
 		if (u == null) return StubServer.fail("请先登录");
 		if (s.find(SERVICES, "id", r.integer("case_id")) == null) return StubServer.fail("服务不存在");
 		if (r.str("detail").trim().isEmpty()) return StubServer.fail("评论内容不能为空");
-		s.list(COMMENTS).put(new JSONObject().put("id", s.nextId(COMMENTS)).put("case_id", r.integer("case_id"))
-				.put("uid", u.getInt("id")).put("detail", r.str("detail")).put("updated_at", now()));
+		s.list(COMMENTS).put(new JSONObject().put("id", s.nextId(COMMENTS)).put("service_id", r.integer("case_id"))
+				.put("uid", u.getInt("id")).put("detail", r.str("detail")).put("updated_at", StubServer.now()));
 		return new JSONObject().put("status", 1).put("msg", "评论成功");
 	}
 
@@ -109,8 +103,9 @@ final class ServiceApi {
 		if (err == null && (name(s, AREAS, r.integer("province")) == null || name(s, AREAS, r.integer("city")) == null
 				|| name(s, AREAS, r.integer("district")) == null)) err = "请选择地区";
 		if (err != null) return StubServer.fail(err);
-		JSONObject c = new JSONObject().put("id", s.nextId(SERVICES)).put("uid", u.getInt("id")).put("created_at", now())
-				.put("btitle", u.optString("nickname"));
+		JSONObject company = s.find("companies", "uid", u.getInt("id"));
+		JSONObject c = new JSONObject().put("id", s.nextId(SERVICES)).put("uid", u.getInt("id")).put("created_at", StubServer.now())
+				.put("btitle", company == null ? u.optString("nickname") : company.optString("title"));
 		setFields(s, c, r);
 		c.put("province", r.integer("province")).put("city", r.integer("city")).put("district", r.integer("district"))
 				.put("province_name", name(s, AREAS, r.integer("province"))).put("city_name", name(s, AREAS, r.integer("city")));
@@ -125,15 +120,18 @@ final class ServiceApi {
 		JSONObject p = s.find(CATEGORIES, "id", r.integer("parent"));
 		JSONObject c = s.find(CATEGORIES, "id", r.integer("category"));
 		JSONObject t = s.find(CATEGORIES, "id", r.integer("categorytwo"));
-		if (p == null || c == null || t == null || p.optInt("pid") != 0 || c.optInt("pid") != p.getInt("id")
-				|| t.optInt("pid") != c.getInt("id")) return "请选择正确的分类";
+		if (p == null || c == null || p.optInt("pid") != 0 || c.optInt("pid") != p.getInt("id")) return "请选择正确的分类";
+		// a second level without children (a sample service has one) goes with categorytwo 0
+		if (t == null ? r.integer("categorytwo") != 0 || s.find(CATEGORIES, "pid", c.getInt("id")) != null
+				: t.optInt("pid") != c.getInt("id")) return "请选择正确的分类";
 		return null;
 	}
 
 	static void setFields(StubServer s, JSONObject c, Req r) throws Exception {
 		c.put("title", r.str("title")).put("details", r.str("details")).put("parent", r.integer("parent"))
 				.put("category", r.integer("category")).put("categorytwo", r.integer("categorytwo"))
-				.put("cat_name", catName(s, r.integer("category")));
+				.put("parent_name", catName(s, r.integer("parent"))).put("cat_name", catName(s, r.integer("category")))
+				.put("cattwo_name", catName(s, r.integer("categorytwo")));
 	}
 
 	/** The caller's own service named by caseId, or null. */
@@ -150,15 +148,5 @@ final class ServiceApi {
 	static String name(StubServer s, String key, int id) throws Exception {
 		JSONObject o = id == 0 ? null : s.find(key, "id", id);
 		return o == null ? null : o.optString("name");
-	}
-
-	static Iterable<JSONObject> each(JSONArray a) {
-		java.util.List<JSONObject> l = new java.util.ArrayList<JSONObject>();
-		for (int i = 0; i < a.length(); i++) l.add(a.optJSONObject(i));
-		return l;
-	}
-
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }

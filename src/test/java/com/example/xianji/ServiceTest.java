@@ -1,0 +1,233 @@
+package com.example.xianji;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.example.xianji.View.PullToRefreshLayout_two;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+/** Jobs 32-35: service details (phone, comments, bookmark, share), message the publisher, publish, my services and their edit. */
+public class ServiceTest extends ServerTestBase {
+	static final String ZHANG = "13800000001", LI = "13800000002";
+
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	void waitToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	Main_FuWu_DetailsActivity details(int id) {
+		Main_FuWu_DetailsActivity d = open(new Intent(RuntimeEnvironment.getApplication(), Main_FuWu_DetailsActivity.class)
+				.putExtra("fuwu_details_id", id));
+		waitFor(() -> text(d, R.id.fuwu_details_title).length() > 0);
+		return d;
+	}
+
+	int rows(Activity a) {
+		ListView l = a.findViewById(R.id.replay_mylistview);
+		return l.getAdapter() == null ? 0 : l.getAdapter().getCount();
+	}
+
+	/** Drags the pull layout by dy (down > 0 refreshes, up < 0 loads more), the content scrolled to that end first. */
+	static void pull(Activity a, int id, float dy) {
+		PullToRefreshLayout_two p = a.findViewById(id);
+		((ScrollView) p.getChildAt(1)).scrollTo(0, dy < 0 ? 100000 : 0);
+		long t = SystemClock.uptimeMillis();
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+			p.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, action == MotionEvent.ACTION_DOWN ? 300 : 300 + dy, 0));
+		}
+	}
+
+	/** Taps row i of the list in the popup shown last, once its items have come in. */
+	void pick(int i) {
+		AbsListView l = (AbsListView) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView()).getChildAt(0);
+		waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() > i);
+		l.performItemClick(l.getAdapter().getView(i, null, l), i, i);
+	}
+
+	@Test
+	public void detailsShowPhoneOnRequest() {
+		login(ZHANG);
+		Main_FuWu_DetailsActivity d = details(2);
+		assertEquals("企业官网建设", text(d, R.id.fuwu_details_title));
+		assertEquals("认证通过", text(d, R.id.fuwu_details_is_renzheng));
+		assertEquals("联系方式 : 点击获取", text(d, R.id.fuwu_details_gongsi_phone));
+		click(d, R.id.fuwu_details_gongsi_phone);
+		waitFor(() -> text(d, R.id.fuwu_details_gongsi_phone).endsWith(LI));
+		assertEquals("联系方式 :" + ZHANG, text(details(1), R.id.fuwu_details_gongsi_phone));
+	}
+
+	@Test
+	public void commentsPostAndPage() {
+		Main_FuWu_DetailsActivity d = details(1);
+		assertEquals(3, rows(d));
+		click(d, R.id.button_pinglun);
+		assertEquals(View.VISIBLE, d.findViewById(R.id.linearlayout_pinglun).getVisibility());
+		type(d, R.id.editText_pinglun_contant, "很专业");
+		click(d, R.id.send_pinglun_contant);
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		login(ZHANG);
+		type(d, R.id.editText_pinglun_contant, "");
+		click(d, R.id.send_pinglun_contant);
+		assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+		type(d, R.id.editText_pinglun_contant, "很专业");
+		click(d, R.id.send_pinglun_contant);
+		waitFor(() -> text(d, R.id.fuwu_details_pinglun).contains("( 4 )"));
+		assertEquals("", text(d, R.id.editText_pinglun_contant));
+		ListView l = d.findViewById(R.id.replay_mylistview);
+		assertEquals("很专业", ((TextView) l.getAdapter().getView(0, null, l).findViewById(R.id.replay_details)).getText().toString());
+		// the oldest comment is on page 2; after it there is none
+		pull(d, R.id.fuwu_details_PullToRefreshLayout_two, -300);
+		waitFor(() -> rows(d) == 4);
+		pull(d, R.id.fuwu_details_PullToRefreshLayout_two, -300);
+		waitToast("没有更多数据");
+		// a refresh starts the comment pages over, so page 2 comes again
+		pull(d, R.id.fuwu_details_PullToRefreshLayout_two, 300);
+		waitFor(() -> rows(d) == 3);
+		pull(d, R.id.fuwu_details_PullToRefreshLayout_two, -300);
+		waitFor(() -> rows(d) == 4);
+	}
+
+	@Test
+	public void bookmarkAndShare() throws Exception {
+		Main_FuWu_DetailsActivity d = details(1);
+		click(d, R.id.iamge_collection);
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		login(LI);
+		click(d, R.id.iamge_collection);
+		waitToast("收藏成功");
+		JSONObject f = server.list("favorites").getJSONObject(0);
+		assertEquals(1, f.getInt("fid"));
+		assertEquals("detail", f.getString("type"));
+		click(d, R.id.iamge_collection);
+		waitToast("您已经收藏过了");
+
+		click(d, R.id.fuwu_imageview_share);
+		pick(0);
+		assertEquals("Android 应用定制开发", WXAPIFactory.lastShared.message.title);
+		assertTrue(WXAPIFactory.lastShared.message.description.endsWith("/service/detail_1.html"));
+	}
+
+	@Test
+	public void messageThePublisher() throws Exception {
+		Main_FuWu_DetailsActivity d = details(2);
+		click(d, R.id.fuwu_details_liuyan);
+		Main_FuWu_LiuYanActivity m = follow(Main_FuWu_LiuYanActivity.class);
+		type(m, R.id.edittext_liuyan_details, "想了解报价");
+		click(m, R.id.post_liuyan);
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(Main_LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+		login(ZHANG);
+		type(m, R.id.edittext_liuyan_details, "");
+		click(m, R.id.post_liuyan);
+		assertEquals("请填写留言内容", ShadowToast.getTextOfLatestToast());
+		type(m, R.id.edittext_liuyan_details, "想了解报价");
+		click(m, R.id.post_liuyan);
+		waitFor(m::isFinishing);
+		JSONObject msg = server.find("messages", "detail", "想了解报价");
+		assertEquals(1, msg.getInt("author"));
+		assertEquals(2, msg.getInt("otherpart"));
+		assertEquals("企业官网建设", msg.getString("boothscase"));
+	}
+
+	@Test
+	public void publishAndListMine() throws Exception {
+		login(ZHANG);
+		Main_FuWu_GuanLiActivity g = open(Main_FuWu_GuanLiActivity.class);
+		click(g, R.id.relativelayout_send_fuwu);
+		Main_geren_send_fuwuActivity s = follow(Main_geren_send_fuwuActivity.class);
+		click(s, R.id.geren_fuwu_send);
+		assertEquals("请填写服务名称", ShadowToast.getTextOfLatestToast());
+		type(s, R.id.editText_fuwu_title, "嵌入式固件开发");
+		type(s, R.id.editText_fuwu_details, "单片机与传感器固件");
+		click(s, R.id.button_erji_fuwu_fenlei);
+		assertEquals("请先选择一级分类", ShadowToast.getTextOfLatestToast());
+		click(s, R.id.send_fuwu_yiji);
+		pick(0);
+		click(s, R.id.button_erji_fuwu_fenlei);
+		pick(1);
+		click(s, R.id.button_sanji_fenlei);
+		pick(0);
+		assertEquals("电路设计", text(s, R.id.button_sanji_fenlei));
+		click(s, R.id.geren_fuwu_send);
+		assertEquals("请选择省份", ShadowToast.getTextOfLatestToast());
+		// 北京's districts sit under the province itself: the city list is the province alone
+		click(s, R.id.button_province);
+		pick(0);
+		click(s, R.id.button_city);
+		pick(0);
+		click(s, R.id.button_district);
+		pick(1);
+		click(s, R.id.geren_fuwu_send);
+		waitFor(s::isFinishing);
+		JSONObject c = server.find("services", "title", "嵌入式固件开发");
+		assertEquals(121, c.getInt("categorytwo"));
+		assertEquals(102, c.getInt("district"));
+		assertEquals("北京", c.getString("province_name"));
+
+		click(g, R.id.relative_layout_send_fuwu);
+		Main_My_ServiceActivity my = follow(Main_My_ServiceActivity.class);
+		ListView l = my.findViewById(R.id.sevice_listview);
+		waitFor(() -> l.getAdapter() != null);
+		assertEquals(2, l.getAdapter().getCount());
+		assertEquals("嵌入式固件开发", ((TextView) l.getAdapter().getView(0, null, l).findViewById(R.id.service_title)).getText().toString());
+	}
+
+	@Test
+	public void editMyService() {
+		login(LI);
+		Main_My_ServiceActivity my = open(Main_My_ServiceActivity.class);
+		ListView l = my.findViewById(R.id.sevice_listview);
+		waitFor(() -> l.getAdapter() != null);
+		l.getAdapter().getView(1, null, l).findViewById(R.id.text_bianji).performClick();
+		Main_BianJi_ServiceActivity e = follow(Main_BianJi_ServiceActivity.class);
+		waitFor(() -> text(e, R.id.editText_bianji_service_title).length() > 0);
+		assertEquals("网站开发", text(e, R.id.button_sanjibianji__fenlei));
+		type(e, R.id.editText_bianji_service_title, "企业官网建设与维护");
+		click(e, R.id.bianji_fuwu_yiji);
+		pick(1);
+		click(e, R.id.button_tijiao);
+		assertEquals("请先选择二级分类", ShadowToast.getTextOfLatestToast());
+		click(e, R.id.button_erji_bianji_fuwu_fenlei);
+		pick(0);
+		click(e, R.id.button_sanjibianji__fenlei);
+		pick(0);
+		click(e, R.id.button_tijiao);
+		waitFor(e::isFinishing);
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+
+		l.getAdapter().getView(1, null, l).performClick();
+		Main_FuWu_DetailsActivity d = follow(Main_FuWu_DetailsActivity.class);
+		waitFor(() -> text(d, R.id.fuwu_details_title).equals("企业官网建设与维护"));
+		assertEquals("知识产权", text(d, R.id.fuwu_details_tag));
+	}
+}
