@@ -61,7 +61,7 @@ public class Main_Want_ZiXunActivity extends Activity implements View.OnClickLis
 				mCustomProgressDialog.setCanceledOnTouchOutside(false);
 				mCustomProgressDialog.show();
 				// A value of 1 posts to junming_liuyan with the "junming_id" extra. A value of 2
-				// posts to skill_details with "skill_id".
+				// posts to skill_zixun with "skill_id".
 				if (getIntent().getIntExtra("from_what", 0) == 1) {
 					sumbit_liuyan();
 				} else if (getIntent().getIntExtra("from_what", 0) == 2) {
@@ -131,7 +131,7 @@ public class Main_Want_ZiXunActivity extends Activity implements View.OnClickLis
 				.toString());
 		// The request is the same as sumbit_liuyan, except the id goes under "achieve_id".
 		parms.addBodyParameter("achieve_id", getIntent().getIntExtra("skill_id", 0)+"");
-		httpUtils.send(HttpRequest.HttpMethod.POST, Contant.skill_details,parms, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, Contant.skill_zixun,parms, new RequestCallBack<String>() {
 
 					@Override
 					public void onFailure(HttpException exception, String msg) {
