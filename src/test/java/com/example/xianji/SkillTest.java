@@ -1,0 +1,233 @@
+package com.example.xianji;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tencent.tauth.Tencent;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 9: the skill hall, the contact card, military-civil fusion and the jobs hall. */
+public class SkillTest extends ServerTestBase {
+
+	@Before
+	public void clearFilters() {
+		Main_SearchActivity.text_skill_content = "";
+		Main_SearchActivity.text_zhaoping_content = "";
+		Main_SearchActivity.text_junming_content = "";
+		Main_Skill_Activity.skill_fenlei_flag = false;
+		Main_ZhaoPing_DaTingActivity.zhaoping_province_flag = false;
+		Main_ZhaoPing_DaTingActivity.zhaoping_hangye_flag = false;
+		Main_ZhaoPing_DaTingActivity.zhaoping_zhiwei_flag = false;
+	}
+
+	private String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private void type(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
+	}
+
+	/** Clicks row i of a list as the user would: through the adapter's own row view. */
+	private void clickRow(Activity a, int listId, int i) {
+		ListView l = (ListView) a.findViewById(listId);
+		l.getAdapter().getView(i, null, l).performClick();
+	}
+
+	/** Picks item i in the grid or list of the popup just shown. */
+	private void pick(int listId, int i) {
+		AdapterView<?> g = (AdapterView<?>) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(listId);
+		g.performItemClick(g.getAdapter().getView(i, null, g), i, i);
+	}
+
+	private int rows(Activity a, int listId) {
+		ListView l = (ListView) a.findViewById(listId);
+		return l.getAdapter() == null ? -1 : l.getAdapter().getCount();
+	}
+
+	/** Scrolls the list to its end, then drags the pull view up. */
+	private void pullUp(Activity a, int pullId, int listId) {
+		((View) a.findViewById(listId).getParent()).scrollTo(0, 1 << 20);
+		View p = a.findViewById(pullId);
+		long t = SystemClock.uptimeMillis();
+		p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+		p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 100, 0));
+		p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 100, 0));
+	}
+
+	/** Waits until the latest progress dialog is gone: the screen's reply has come in. */
+	private void loaded() {
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	private JSONObject lastConsult() throws Exception {
+		JSONArray c = server.list("consults");
+		return c.length() == 0 ? null : c.getJSONObject(c.length() - 1);
+	}
+
+	@Test
+	public void browseSearchFilterOpenAndConsultOnASkill() throws Exception {
+		login("13800000001");
+		ActivityController<Main_Skill_Activity> c = Robolectric.buildActivity(Main_Skill_Activity.class).setup();
+		Main_Skill_Activity list = c.get();
+		waitFor(() -> rows(list, R.id.skill_mylistview) == 3);
+		list.findViewById(R.id.linear_layout_skill_fenlei).performClick();
+		pick(R.id.information_photo_listview, 1);
+		waitFor(() -> rows(list, R.id.skill_mylistview) == 1);
+		assertEquals("新材料", text(list, R.id.text_skill_fenlei));
+		list.findViewById(R.id.skill_search).performClick();
+		Main_SearchActivity search = follow(Main_SearchActivity.class);
+		type(search, R.id.editText_search, "无线");
+		search.findViewById(R.id.sousuo).performClick();
+		Main_Skill_Activity.skill_fenlei_flag = false; // the category is kept by design; drop it to see the keyword alone
+		c.pause().resume();
+		loaded();
+		assertEquals(1, rows(list, R.id.skill_mylistview));
+		assertEquals("无线", text(list, R.id.text_skill_title));
+		clickRow(list, R.id.skill_mylistview, 0);
+		Main_Skill_DetailsActivity details = follow(Main_Skill_DetailsActivity.class);
+		waitFor(() -> text(details, R.id.skill_details_title).equals("低功耗无线传感网络"));
+		assertEquals("技术分类  : 电子信息", text(details, R.id.skill_details_tag));
+		details.findViewById(R.id.skill_zixun).performClick();
+		Main_Want_ZiXunActivity zixun = follow(Main_Want_ZiXunActivity.class);
+		zixun.findViewById(R.id.junming_sumbit).performClick();
+		assertEquals("请填写留言内容", ShadowToast.getTextOfLatestToast());
+		type(zixun, R.id.edittext_zixun_liuyan, "请问能否用于矿井？");
+		zixun.findViewById(R.id.junming_sumbit).performClick();
+		waitFor(zixun::isFinishing);
+		JSONObject q = lastConsult();
+		assertEquals("skills", q.getString("item"));
+		assertEquals(1, q.getInt("item_id"));
+		assertEquals("请问能否用于矿井？", q.getString("details"));
+	}
+
+	@Test
+	public void consultWithoutLoginIsRefused() throws Exception {
+		Main_Skill_DetailsActivity details = open(new Intent(RuntimeEnvironment.getApplication(), Main_Skill_DetailsActivity.class).putExtra("skill_id", "2"));
+		waitFor(() -> text(details, R.id.skill_details_title).length() > 0);
+		details.findViewById(R.id.skill_detail_upload).performClick();
+		assertEquals(Main_LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+		details.findViewById(R.id.skill_zixun).performClick();
+		Main_Want_ZiXunActivity zixun = follow(Main_Want_ZiXunActivity.class);
+		type(zixun, R.id.edittext_zixun_liuyan, "想了解工艺");
+		zixun.findViewById(R.id.junming_sumbit).performClick();
+		assertEquals(Main_LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+		waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()) && ShadowToast.shownToastCount() == 2);
+		assertFalse(zixun.isFinishing());
+		assertEquals(null, lastConsult());
+	}
+
+	@Test
+	public void saveAndReopenMyContactCard() throws Exception {
+		login("13800000001");
+		Main_Skill_DetailsActivity details = open(new Intent(RuntimeEnvironment.getApplication(), Main_Skill_DetailsActivity.class).putExtra("skill_id", "1"));
+		details.findViewById(R.id.skill_detail_upload).performClick();
+		Main_UpLoadActivity card = follow(Main_UpLoadActivity.class);
+		waitFor(() -> text(card, R.id.edittext_name).equals("张三"));
+		assertEquals("10001", text(card, R.id.edittext_qq));
+		type(card, R.id.edittext_name, "");
+		card.findViewById(R.id.up_load).performClick();
+		waitFor(() -> "请填写姓名".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(card.isFinishing());
+		type(card, R.id.edittext_name, "张工程师");
+		type(card, R.id.edittext_emails, "zgc@example.com");
+		type(card, R.id.edittext_qq, "20002");
+		card.findViewById(R.id.up_load).performClick();
+		waitFor(card::isFinishing);
+		Main_UpLoadActivity again = open(Main_UpLoadActivity.class);
+		waitFor(() -> text(again, R.id.edittext_name).equals("张工程师"));
+		assertEquals("zgc@example.com", text(again, R.id.edittext_emails));
+		assertEquals("20002", text(again, R.id.edittext_qq));
+	}
+
+	@Test
+	public void browseFusionOpenAnItemAndConsult() throws Exception {
+		login("13800000002");
+		Main_JunMing_RongHeActivity list = open(Main_JunMing_RongHeActivity.class);
+		waitFor(() -> rows(list, R.id.junming_ronghe_listview) == 3);
+		pullUp(list, R.id.junming_pullToRefreshView, R.id.junming_ronghe_listview);
+		waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(3, rows(list, R.id.junming_ronghe_listview));
+		clickRow(list, R.id.junming_ronghe_listview, 0); // newest first: item 3
+		Main_JunMing_DetailsActivity details = follow(Main_JunMing_DetailsActivity.class);
+		waitFor(() -> text(details, R.id.junming_details_title).equals("应急通信设备"));
+		assertEquals("电子信息", text(details, R.id.junming_details_name));
+		details.findViewById(R.id.junming_ronghe_zixun).performClick();
+		Main_Want_ZiXunActivity zixun = follow(Main_Want_ZiXunActivity.class);
+		type(zixun, R.id.edittext_zixun_liuyan, "可否批量采购？");
+		zixun.findViewById(R.id.junming_sumbit).performClick();
+		waitFor(zixun::isFinishing);
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		JSONObject q = lastConsult();
+		assertEquals("convert", q.getString("item"));
+		assertEquals(3, q.getInt("item_id"));
+		assertEquals(2, q.getInt("uid"));
+	}
+
+	@Test
+	public void browseJobsWithFiltersPageOnOpenAndShare() throws Exception {
+		JSONArray jobs = server.list("jobs");
+		for (int i = 0; i < 10; i++)
+			jobs.put(new JSONObject(jobs.getJSONObject(0).toString()).put("id", 10 + i).put("job_title", "嵌入式工程师" + i));
+		Main_ZhaoPing_DaTingActivity hall = open(Main_ZhaoPing_DaTingActivity.class);
+		waitFor(() -> rows(hall, R.id.my_listview) == 10);
+		pullUp(hall, R.id.pullToRefreshView, R.id.my_listview);
+		waitFor(() -> rows(hall, R.id.my_listview) == 13);
+		hall.findViewById(R.id.relativelayout_zhaoping_place).performClick();
+		pick(R.id.province_gridview, 2); // 广东
+		waitFor(() -> rows(hall, R.id.my_listview) == 1);
+		assertEquals("广东", text(hall, R.id.text_zhaoping_province_name));
+		hall.findViewById(R.id.relativelayout_zhaoping_hangye).performClick();
+		pick(R.id.province_gridview, 1); // 制造业
+		hall.findViewById(R.id.zhiwei_leibie).performClick();
+		pick(R.id.province_gridview, 1); // 硬件工程师
+		loaded();
+		assertEquals(1, rows(hall, R.id.my_listview));
+		ListView l = (ListView) hall.findViewById(R.id.my_listview);
+		View row = l.getAdapter().getView(0, null, l);
+		assertEquals("广东  深圳  | 大专", ((TextView) row.findViewById(R.id.textview_place_xueli)).getText().toString());
+		row.performClick();
+		Main_ZhiWei_DetailsActivity job = follow(Main_ZhiWei_DetailsActivity.class);
+		waitFor(() -> text(job, R.id.textview_job_title).equals("硬件测试工程师"));
+		assertEquals("6001-8000 元/月", text(job, R.id.zhiwei_xiangqing_xinzi));
+		assertEquals("3-5 年", text(job, R.id.zhiwei_xiangqing_job_jinyan));
+		job.findViewById(R.id.relative_layout_zhiwei_share).performClick();
+		pick(R.id.province_gridview, 5); // QQ
+		assertEquals("http://recruit.example/recruit/detail_2", Tencent.lastShared.getString("targetUrl"));
+		assertEquals("硬件测试工程师", Tencent.lastShared.getString("summary"));
+		// a filter that matches nothing empties the list
+		hall.findViewById(R.id.relativelayout_zhaoping_place).performClick();
+		pick(R.id.province_gridview, 0); // 北京: no hardware job there
+		waitFor(() -> rows(hall, R.id.my_listview) == 0);
+		assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void openTheJobCategoryScreen() {
+		Main_ZhiWei_LeibieActivity a = open(Main_ZhiWei_LeibieActivity.class);
+		assertEquals(6, rows(a, R.id.zhiwei_leibie_listview));
+		a.findViewById(R.id.zhiwei_leibie_back).performClick();
+		assertTrue(a.isFinishing());
+	}
+}
