@@ -11,7 +11,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,10 +42,6 @@ public class SkillTest extends ServerTestBase {
 
 	private String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
 	}
 
 	/** Clicks row i of a list as the user would: through the adapter's own row view. */
@@ -92,14 +87,14 @@ public class SkillTest extends ServerTestBase {
 		ActivityController<Main_Skill_Activity> c = Robolectric.buildActivity(Main_Skill_Activity.class).setup();
 		Main_Skill_Activity list = c.get();
 		waitFor(() -> rows(list, R.id.skill_mylistview) == 3);
-		list.findViewById(R.id.linear_layout_skill_fenlei).performClick();
+		click(list, R.id.linear_layout_skill_fenlei);
 		pick(R.id.information_photo_listview, 1);
 		waitFor(() -> rows(list, R.id.skill_mylistview) == 1);
 		assertEquals("新材料", text(list, R.id.text_skill_fenlei));
-		list.findViewById(R.id.skill_search).performClick();
+		click(list, R.id.skill_search);
 		Main_SearchActivity search = follow(Main_SearchActivity.class);
 		type(search, R.id.editText_search, "无线");
-		search.findViewById(R.id.sousuo).performClick();
+		click(search, R.id.sousuo);
 		Main_Skill_Activity.skill_fenlei_flag = false; // the category is kept by design; drop it to see the keyword alone
 		c.pause().resume();
 		loaded();
@@ -109,12 +104,12 @@ public class SkillTest extends ServerTestBase {
 		Main_Skill_DetailsActivity details = follow(Main_Skill_DetailsActivity.class);
 		waitFor(() -> text(details, R.id.skill_details_title).equals("低功耗无线传感网络"));
 		assertEquals("技术分类  : 电子信息", text(details, R.id.skill_details_tag));
-		details.findViewById(R.id.skill_zixun).performClick();
+		click(details, R.id.skill_zixun);
 		Main_Want_ZiXunActivity zixun = follow(Main_Want_ZiXunActivity.class);
-		zixun.findViewById(R.id.junming_sumbit).performClick();
+		click(zixun, R.id.junming_sumbit);
 		assertEquals("请填写留言内容", ShadowToast.getTextOfLatestToast());
 		type(zixun, R.id.edittext_zixun_liuyan, "请问能否用于矿井？");
-		zixun.findViewById(R.id.junming_sumbit).performClick();
+		click(zixun, R.id.junming_sumbit);
 		waitFor(zixun::isFinishing);
 		JSONObject q = lastConsult();
 		assertEquals("skills", q.getString("item"));
@@ -126,12 +121,12 @@ public class SkillTest extends ServerTestBase {
 	public void consultWithoutLoginIsRefused() throws Exception {
 		Main_Skill_DetailsActivity details = open(new Intent(RuntimeEnvironment.getApplication(), Main_Skill_DetailsActivity.class).putExtra("skill_id", "2"));
 		waitFor(() -> text(details, R.id.skill_details_title).length() > 0);
-		details.findViewById(R.id.skill_detail_upload).performClick();
+		click(details, R.id.skill_detail_upload);
 		assertEquals(Main_LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
-		details.findViewById(R.id.skill_zixun).performClick();
+		click(details, R.id.skill_zixun);
 		Main_Want_ZiXunActivity zixun = follow(Main_Want_ZiXunActivity.class);
 		type(zixun, R.id.edittext_zixun_liuyan, "想了解工艺");
-		zixun.findViewById(R.id.junming_sumbit).performClick();
+		click(zixun, R.id.junming_sumbit);
 		assertEquals(Main_LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 		waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()) && ShadowToast.shownToastCount() == 2);
 		assertFalse(zixun.isFinishing());
@@ -142,18 +137,18 @@ public class SkillTest extends ServerTestBase {
 	public void saveAndReopenMyContactCard() throws Exception {
 		login("13800000001");
 		Main_Skill_DetailsActivity details = open(new Intent(RuntimeEnvironment.getApplication(), Main_Skill_DetailsActivity.class).putExtra("skill_id", "1"));
-		details.findViewById(R.id.skill_detail_upload).performClick();
+		click(details, R.id.skill_detail_upload);
 		Main_UpLoadActivity card = follow(Main_UpLoadActivity.class);
 		waitFor(() -> text(card, R.id.edittext_name).equals("张三"));
 		assertEquals("10001", text(card, R.id.edittext_qq));
 		type(card, R.id.edittext_name, "");
-		card.findViewById(R.id.up_load).performClick();
-		waitFor(() -> "请填写姓名".equals(ShadowToast.getTextOfLatestToast()));
+		click(card, R.id.up_load);
+		waitToast("请填写姓名");
 		assertFalse(card.isFinishing());
 		type(card, R.id.edittext_name, "张工程师");
 		type(card, R.id.edittext_emails, "zgc@example.com");
 		type(card, R.id.edittext_qq, "20002");
-		card.findViewById(R.id.up_load).performClick();
+		click(card, R.id.up_load);
 		waitFor(card::isFinishing);
 		Main_UpLoadActivity again = open(Main_UpLoadActivity.class);
 		waitFor(() -> text(again, R.id.edittext_name).equals("张工程师"));
@@ -167,16 +162,16 @@ public class SkillTest extends ServerTestBase {
 		Main_JunMing_RongHeActivity list = open(Main_JunMing_RongHeActivity.class);
 		waitFor(() -> rows(list, R.id.junming_ronghe_listview) == 3);
 		pullUp(list, R.id.junming_pullToRefreshView, R.id.junming_ronghe_listview);
-		waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("没有更多数据");
 		assertEquals(3, rows(list, R.id.junming_ronghe_listview));
 		clickRow(list, R.id.junming_ronghe_listview, 0); // newest first: item 3
 		Main_JunMing_DetailsActivity details = follow(Main_JunMing_DetailsActivity.class);
 		waitFor(() -> text(details, R.id.junming_details_title).equals("应急通信设备"));
 		assertEquals("电子信息", text(details, R.id.junming_details_name));
-		details.findViewById(R.id.junming_ronghe_zixun).performClick();
+		click(details, R.id.junming_ronghe_zixun);
 		Main_Want_ZiXunActivity zixun = follow(Main_Want_ZiXunActivity.class);
 		type(zixun, R.id.edittext_zixun_liuyan, "可否批量采购？");
-		zixun.findViewById(R.id.junming_sumbit).performClick();
+		click(zixun, R.id.junming_sumbit);
 		waitFor(zixun::isFinishing);
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		JSONObject q = lastConsult();
@@ -194,13 +189,13 @@ public class SkillTest extends ServerTestBase {
 		waitFor(() -> rows(hall, R.id.my_listview) == 10);
 		pullUp(hall, R.id.pullToRefreshView, R.id.my_listview);
 		waitFor(() -> rows(hall, R.id.my_listview) == 13);
-		hall.findViewById(R.id.relativelayout_zhaoping_place).performClick();
+		click(hall, R.id.relativelayout_zhaoping_place);
 		pick(R.id.province_gridview, 2); // 广东
 		waitFor(() -> rows(hall, R.id.my_listview) == 1);
 		assertEquals("广东", text(hall, R.id.text_zhaoping_province_name));
-		hall.findViewById(R.id.relativelayout_zhaoping_hangye).performClick();
+		click(hall, R.id.relativelayout_zhaoping_hangye);
 		pick(R.id.province_gridview, 1); // 制造业
-		hall.findViewById(R.id.zhiwei_leibie).performClick();
+		click(hall, R.id.zhiwei_leibie);
 		pick(R.id.province_gridview, 1); // 硬件工程师
 		loaded();
 		assertEquals(1, rows(hall, R.id.my_listview));
@@ -212,12 +207,12 @@ public class SkillTest extends ServerTestBase {
 		waitFor(() -> text(job, R.id.textview_job_title).equals("硬件测试工程师"));
 		assertEquals("6001-8000 元/月", text(job, R.id.zhiwei_xiangqing_xinzi));
 		assertEquals("3-5 年", text(job, R.id.zhiwei_xiangqing_job_jinyan));
-		job.findViewById(R.id.relative_layout_zhiwei_share).performClick();
+		click(job, R.id.relative_layout_zhiwei_share);
 		pick(R.id.province_gridview, 5); // QQ
 		assertEquals("http://recruit.example/recruit/detail_2", Tencent.lastShared.getString("targetUrl"));
 		assertEquals("硬件测试工程师", Tencent.lastShared.getString("summary"));
 		// a filter that matches nothing empties the list
-		hall.findViewById(R.id.relativelayout_zhaoping_place).performClick();
+		click(hall, R.id.relativelayout_zhaoping_place);
 		pick(R.id.province_gridview, 0); // 北京: no hardware job there
 		waitFor(() -> rows(hall, R.id.my_listview) == 0);
 		assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
@@ -227,7 +222,7 @@ public class SkillTest extends ServerTestBase {
 	public void openTheJobCategoryScreen() {
 		Main_ZhiWei_LeibieActivity a = open(Main_ZhiWei_LeibieActivity.class);
 		assertEquals(6, rows(a, R.id.zhiwei_leibie_listview));
-		a.findViewById(R.id.zhiwei_leibie_back).performClick();
+		click(a, R.id.zhiwei_leibie_back);
 		assertTrue(a.isFinishing());
 	}
 }
