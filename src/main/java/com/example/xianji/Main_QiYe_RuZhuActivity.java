@@ -691,12 +691,12 @@ public class Main_QiYe_RuZhuActivity extends Activity implements
 		super.onResume();
 		Log.i("sizesizesizesize",
 				String.valueOf(Main_Choose_HangyeActivity.indext.size()));
-		// The label counts Main_Choose_HangyeActivity.array, while the submit checks and sends
-		// indext. It is refreshed on every resume, so returning from the industry screen updates
+		// The label counts Main_Choose_HangyeActivity.indext, the ids the submit checks and sends.
+		// It is refreshed on every resume, so returning from the industry screen updates
 		// it.
-		if (Main_Choose_HangyeActivity.array.size() > 0) {
+		if (Main_Choose_HangyeActivity.indext.size() > 0) {
 			button_choose_hangye.setText("已选择"
-					+ Main_Choose_HangyeActivity.array.size() + "项");
+					+ Main_Choose_HangyeActivity.indext.size() + "项");
 			button_choose_hangye.setTextColor(getResources().getColor(
 					R.color.black));
 		} else {

@@ -543,7 +543,8 @@ public class Main_news_detailsActivity extends Activity implements
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // The Weibo client returns share results as a new intent to this activity. They are
-        // forwarded to onResponse.
+        // forwarded to onResponse; before any Sina share there is no API to forward them to.
+        if (mWeiboShareAPI != null)
         mWeiboShareAPI.handleWeiboResponse(intent, this);
     }
 
