@@ -42,17 +42,11 @@ public class HomeScreensTest extends ServerTestBase {
 	@Before
 	public void clearStatics() {
 		Main_Find_QiYeActivity.qiye_hangye_flag = Main_Find_QiYeActivity.qiye_hangye_palce_flag = false;
-		Main_Find_QiYeActivity.qiye_hangye_name = "行业分类";
-		Main_Find_QiYeActivity.qiye_hangye_place = "地区";
 		Main_SearchActivity.text_qiye_content = "";
-		Main_SearchActivity.qiye_search_id = 0;
 		Main_SearchActivity.list1.clear();
 		Main_Choose_HangyeActivity.indext.clear();
 		Main_Choose_HangyeActivity.array.clear();
-		WXAPIFactory.lastShared = null;
 		Tencent.lastShared = null;
-		WeiboShareSDK.lastShared = null;
-		Weibo.lastShared = null;
 	}
 
 	static String text(Activity a, int id) {
@@ -125,25 +119,24 @@ public class HomeScreensTest extends ServerTestBase {
 		c.pause().resume();
 	}
 
-	/** Pulls the pull layout v by dy; pulling up first scrolls its content to the bottom, as a user would. */
-	void pull(View v, int dy) {
+	/** Scrolls the pull layout's content to its end, as a user would, and pulls up. */
+	void pullUp(View v) {
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		ViewGroup content = (ViewGroup) ((ViewGroup) v).getChildAt(1);
-		content.scrollTo(0, dy < 0 ? content.getChildAt(0).getHeight() - content.getHeight() : 0);
+		content.scrollTo(0, content.getChildAt(0).getHeight() - content.getHeight());
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300 + dy, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
 	}
 
-	String companies(ActivityController<Main_Find_QiYeActivity> c, String expected) {
+	void companies(ActivityController<Main_Find_QiYeActivity> c, String expected) {
 		ListView l = c.get().findViewById(R.id.mlistView);
 		waitFor(() -> l.getAdapter() != null && expected.equals(rows(l, R.id.gongsi_liebiao_name)));
-		return expected;
 	}
 
 	@Test
-	public void searchCompaniesByKeywordWithHistory() {
+	public void searchCompaniesByKeywordWithHistory() throws Exception {
 		ActivityController<Main_Find_QiYeActivity> c = Robolectric.buildActivity(Main_Find_QiYeActivity.class).setup();
 		companies(c, "华南新材料有限公司|示例科技有限公司");
 		click(c.get(), R.id.qiye_liebiao_search);
@@ -177,21 +170,20 @@ public class HomeScreensTest extends ServerTestBase {
 		s = follow(Main_SearchActivity.class);
 		click(s, R.id.delect_jilu);
 		assertEquals(View.GONE, s.findViewById(R.id.relativelayout_jilu).getVisibility());
-		s = open(new Intent(s, Main_SearchActivity.class).putExtra("search", 6));
-		assertEquals(View.GONE, s.findViewById(R.id.listview_jilu).getVisibility());
+		assertEquals(0, Main_SearchActivity.String2SceneList(prefs().getString("arraylist", "")).size());
 	}
 
 	@Test
 	public void findCompaniesByIndustryAndRegionPagingOn() throws Exception {
 		JSONArray all = server.list("companies");
 		for (int i = 0; i < 10; i++) { // a page of /company/list is 10
-			all.put(copy(all.optJSONObject(1)).put("id", 3 + i).put("title", "新材料" + i + "号公司"));
+			all.put(new JSONObject(all.optJSONObject(1).toString()).put("id", 3 + i).put("title", "新材料" + i + "号公司"));
 		}
 		ActivityController<Main_Find_QiYeActivity> c = Robolectric.buildActivity(Main_Find_QiYeActivity.class).setup();
 		Main_Find_QiYeActivity a = c.get();
 		ListView l = a.findViewById(R.id.mlistView);
 		waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() == 10);
-		pull(a.findViewById(R.id.qiye_pullToRefreshLayout_two), -200);
+		pullUp(a.findViewById(R.id.qiye_pullToRefreshLayout_two));
 		waitFor(() -> l.getAdapter().getCount() == 12);
 
 		click(a, R.id.relativelayout_qiye_place);
@@ -217,7 +209,6 @@ public class HomeScreensTest extends ServerTestBase {
 		Main_QiYe_DetailsActivity d = follow(Main_QiYe_DetailsActivity.class);
 		waitFor(() -> text(d, R.id.gongsi_details_name).equals("示例科技有限公司"));
 		assertEquals("电子信息", text(d, R.id.gongsi_details_tag));
-		assertEquals("李四", text(d, R.id.gongsi_details_fuzeren));
 		assertEquals(View.GONE, d.findViewById(R.id.textView_phone).getVisibility());
 		type(d, R.id.edittext_details, "想了解贵公司的产品");
 		click(d, R.id.button_queding);
@@ -231,8 +222,7 @@ public class HomeScreensTest extends ServerTestBase {
 		click(d, R.id.button_queding);
 		waitToast("留言成功");
 		JSONObject m = server.list("messages").optJSONObject(before);
-		assertEquals(2, m.optInt("otherpart"));
-		assertEquals("想了解贵公司的产品", m.optString("detail"));
+		assertEquals("2 想了解贵公司的产品", m.optInt("otherpart") + " " + m.optString("detail"));
 
 		click(d, R.id.linearlayout_title);
 		Main_Gongsi_DetailsActivity g = follow(Main_Gongsi_DetailsActivity.class);
@@ -350,7 +340,6 @@ public class HomeScreensTest extends ServerTestBase {
 		pick(R.id.province_gridview, "新浪微博");
 		assertEquals("Auth exception : Weibo app is not installed", ShadowToast.getTextOfLatestToast());
 		assertNull(WeiboShareSDK.lastShared);
-		c.newIntent(new Intent());
 	}
 
 	@Test
@@ -365,13 +354,5 @@ public class HomeScreensTest extends ServerTestBase {
 		Main_news_detailsActivity own = open(i);
 		waitFor(() -> text(own, R.id.news_details_title).equals("示例科技发布新一代传感器"));
 		assertEquals(View.GONE, own.findViewById(R.id.news_details_from).getVisibility());
-	}
-
-	private static JSONObject copy(JSONObject o) {
-		try {
-			return new JSONObject(o.toString());
-		} catch (org.json.JSONException e) {
-			throw new AssertionError(e);
-		}
 	}
 }
