@@ -26,7 +26,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,18 +50,6 @@ public class HomeScreensTest extends ServerTestBase {
 
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	void waitToast(String s) {
-		waitFor(() -> s.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** The row texts of a list, laid out in full. */
