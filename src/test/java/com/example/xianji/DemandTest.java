@@ -33,14 +33,6 @@ public class DemandTest extends ServerTestBase {
 		return a;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
 	/** Waits for the list to show n rows and returns it. */
 	private ListView rows(View root, int id, int n) {
 		ListView l = (ListView) root.findViewById(id);

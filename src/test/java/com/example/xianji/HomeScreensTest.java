@@ -48,10 +48,6 @@ public class HomeScreensTest extends ServerTestBase {
 		Tencent.lastShared = null;
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The row texts of a list, laid out in full. */
 	String rows(ListView l, int textId) {
 		l.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

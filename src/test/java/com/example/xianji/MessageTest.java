@@ -16,10 +16,6 @@ import android.widget.TextView;
 /** Jobs 39-43: message threads, questions asked and received, site notices, company news. */
 public class MessageTest extends ServerTestBase {
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	void waitText(Activity a, int id, String s) {
 		waitFor(() -> s.equals(text(a, id)));
 	}

@@ -211,10 +211,6 @@ public class ProfileTest extends ServerTestBase {
 		c.pause().stop().restart().resume();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static String textOf(View v) {
 		if (v instanceof TextView) {
 			return ((TextView) v).getText().toString();

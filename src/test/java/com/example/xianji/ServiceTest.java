@@ -28,22 +28,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 public class ServiceTest extends ServerTestBase {
 	static final String ZHANG = "13800000001", LI = "13800000002";
 
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	void waitToast(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	Main_FuWu_DetailsActivity details(int id) {
 		Main_FuWu_DetailsActivity d = open(new Intent(RuntimeEnvironment.getApplication(), Main_FuWu_DetailsActivity.class)
 				.putExtra("fuwu_details_id", id));

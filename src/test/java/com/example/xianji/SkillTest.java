@@ -40,10 +40,6 @@ public class SkillTest extends ServerTestBase {
 		Main_ZhaoPing_DaTingActivity.zhaoping_zhiwei_flag = false;
 	}
 
-	private String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Clicks row i of a list as the user would: through the adapter's own row view. */
 	private void clickRow(Activity a, int listId, int i) {
 		ListView l = (ListView) a.findViewById(listId);
