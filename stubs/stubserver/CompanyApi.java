@@ -100,11 +100,12 @@ final class CompanyApi {
 			me.put("type", "FC");
 			JSONObject city = s.find("areas", "id", r.integer("city"));
 			JSONObject district = s.find("areas", "id", r.integer("district"));
+			// A municipality is its own (only) city.
 			String cityName = city == null ? "" : city.getString("name");
 			String districtName = district == null ? "" : district.getString("name");
 			s.list("companies").put(new JSONObject().put("id", s.nextId("companies")).put("uid", me.getInt("id"))
 					.put("title", r.str("title")).put("details", "").put("name", r.str("username"))
-					.put("address", province.getString("name") + cityName + districtName + r.str("details"))
+					.put("address", province.getString("name") + (city == province ? "" : cityName) + districtName + r.str("details"))
 					.put("capital", r.str("capital")).put("scope", r.str("scope")).put("isopen", 0).put("cats", cats)
 					.put("province", province.getInt("id")).put("city", r.integer("city")).put("district", r.integer("district"))
 					.put("province_name", province.getString("name")).put("city_name", cityName)

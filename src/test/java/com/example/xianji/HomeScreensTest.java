@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,10 +27,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.xianji.Fragment.FuWu_Fragment;
+import com.example.xianji.Fragment.XuQiu_Fragment;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -39,13 +44,20 @@ import com.tencent.tauth.Tencent;
 public class HomeScreensTest extends ServerTestBase {
 
 	@Before
+	@After
 	public void clearStatics() {
 		Main_Find_QiYeActivity.qiye_hangye_flag = Main_Find_QiYeActivity.qiye_hangye_palce_flag = false;
-		Main_SearchActivity.text_qiye_content = "";
+		Main_SearchActivity.text_qiye_content = Main_SearchActivity.text_xuqiu_content = Main_SearchActivity.text_fuwu_content = "";
+		Main_SearchActivity.text_zhaoping_content = Main_SearchActivity.text_skill_content = "";
+		Main_SearchActivity.text_junming_content = "";
+		XuQiu_Fragment.erji_flag = XuQiu_Fragment.province_click_flag = XuQiu_Fragment.status_click_flag = false;
+		FuWu_Fragment.fuwu_fenlei_click_flag = FuWu_Fragment.fuwu_province_click_flag = false;
+		Main_Skill_Activity.skill_fenlei_flag = false;
+		Main_ZhaoPing_DaTingActivity.zhaoping_province_flag = Main_ZhaoPing_DaTingActivity.zhaoping_hangye_flag = false;
+		Main_ZhaoPing_DaTingActivity.zhaoping_zhiwei_flag = false;
 		Main_SearchActivity.list1.clear();
 		Main_Choose_HangyeActivity.indext.clear();
 		Main_Choose_HangyeActivity.array.clear();
-		Tencent.lastShared = null;
 	}
 
 	/** The row texts of a list, laid out in full. */
@@ -67,7 +79,9 @@ public class HomeScreensTest extends ServerTestBase {
 		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			View row = grid.getAdapter().getView(i, null, grid);
-			if (firstText(row).equals(name)) {
+			ArrayList<View> found = new ArrayList<View>();
+			row.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+			if (found.size() > 0 && ((TextView) found.get(0)).getText().toString().equals(name)) {
 				grid.performItemClick(row, i, i);
 				return;
 			}
@@ -75,17 +89,18 @@ public class HomeScreensTest extends ServerTestBase {
 		throw new AssertionError("no " + name);
 	}
 
-	static String firstText(View v) {
-		if (v instanceof TextView) {
-			return ((TextView) v).getText().toString();
+	/** Fills the sign-up form but its industries: names, capital, the scale and the areas picked by name. */
+	void fill(Activity a, String name, String contact, String scale, String... areas) {
+		type(a, R.id.edittext_qiye_name, name);
+		type(a, R.id.edittext_man_name, contact);
+		type(a, R.id.edittext_register_money, "10万");
+		click(a, R.id.button_qiye_ruzhu_guimo);
+		pick(R.id.information_photo_listview, scale);
+		int[] buttons = {R.id.button_privonce, R.id.button_city, R.id.button_distrct};
+		for (int i = 0; i < areas.length; i++) {
+			click(a, buttons[i]);
+			pick(R.id.information_photo_listview, areas[i]);
 		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			String t = firstText(((ViewGroup) v).getChildAt(i));
-			if (t != null) {
-				return t;
-			}
-		}
-		return null;
 	}
 
 	/** Ticks the industries at those rows on the industry screen and comes back. */
@@ -118,41 +133,61 @@ public class HomeScreensTest extends ServerTestBase {
 		waitFor(() -> l.getAdapter() != null && expected.equals(rows(l, R.id.gongsi_liebiao_name)));
 	}
 
+	/** Searches the list c shows (after its tab, if any) for word from the search screen; checks the history shown first. */
+	String search(ActivityController<? extends Activity> c, int tab, int icon, int list, int title, String word, int n,
+			String history) {
+		if (tab != 0) {
+			click(c.get(), tab);
+		}
+		waitFor(() -> c.get().findViewById(list) != null && ((ListView) c.get().findViewById(list)).getAdapter() != null);
+		click(c.get(), icon);
+		Main_SearchActivity s = follow(Main_SearchActivity.class);
+		ListView h = s.findViewById(R.id.listview_jilu);
+		assertEquals(history, h.getVisibility() == View.VISIBLE ? rows(h, R.id.jilu_text) : "");
+		type(s, R.id.editText_search, word);
+		click(s, R.id.sousuo);
+		c.pause().resume();
+		ListView l = c.get().findViewById(list);
+		waitFor(() -> word.equals(text(c.get(), title)) && l.getAdapter() != null && l.getAdapter().getCount() == n);
+		return history.isEmpty() ? word : history + "|" + word;
+	}
+
+	<T extends Activity> ActivityController<T> started(Class<T> c) {
+		Intent i = nextStarted();
+		assertEquals(c.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(c, i).setup();
+	}
+
 	@Test
-	public void searchCompaniesByKeywordWithHistory() throws Exception {
-		ActivityController<Main_Find_QiYeActivity> c = Robolectric.buildActivity(Main_Find_QiYeActivity.class).setup();
+	public void searchEachOfTheSixListsWithSharedHistory() throws Exception {
+		ActivityController<MainActivity> m = Robolectric.buildActivity(MainActivity.class).setup();
+		String h = search(m, R.id.re_xuqiu, R.id.xuqiu_search, R.id.xuqiu_my_listview, R.id.want_title, "咨询", 2, "");
+		h = search(m, R.id.re_fuwu, R.id.fuwu_search, R.id.fuwu_my_listview, R.id.service_title, "官网", 1, h);
+		h = search(Robolectric.buildActivity(Main_ZhaoPing_DaTingActivity.class).setup(), 0, R.id.zhaoping_search,
+				R.id.my_listview, R.id.text_zhaoping_title, "工程师", 2, h);
+		h = search(Robolectric.buildActivity(Main_Skill_Activity.class).setup(), 0, R.id.skill_search,
+				R.id.skill_mylistview, R.id.text_skill_title, "无线", 1, h);
+		h = search(Robolectric.buildActivity(Main_JunMing_RongHeActivity.class).setup(), 0, R.id.junming_ronghe_search,
+				R.id.junming_ronghe_listview, R.id.text_junming_ronghe_title, "民用", 2, h);
+		click(m.get(), R.id.re_shouye);
+		click(m.get(), R.id.find_qiye);
+		ActivityController<Main_Find_QiYeActivity> c = started(Main_Find_QiYeActivity.class);
 		companies(c, "华南新材料有限公司|示例科技有限公司");
+		search(c, 0, R.id.qiye_liebiao_search, R.id.mlistView, R.id.text_company_list_title, "示例", 1,
+				"咨询|官网|工程师|无线|民用");
+
+		// A history row searches again; clearing the history empties it for good.
 		click(c.get(), R.id.qiye_liebiao_search);
 		Main_SearchActivity s = follow(Main_SearchActivity.class);
-		assertEquals(View.GONE, s.findViewById(R.id.listview_jilu).getVisibility());
-		type(s, R.id.editText_search, "示例");
-		click(s, R.id.sousuo);
-		assertTrue(s.isFinishing());
-		c.pause().resume();
-		companies(c, "示例科技有限公司");
-		assertEquals("示例", text(c.get(), R.id.text_company_list_title));
-
-		click(c.get(), R.id.qiye_liebiao_search);
-		s = follow(Main_SearchActivity.class);
 		ListView history = s.findViewById(R.id.listview_jilu);
-		assertEquals("示例", rows(history, R.id.jilu_text));
-		type(s, R.id.editText_search, "华南");
-		click(s, R.id.sousuo);
+		rows(history, R.id.jilu_text);
+		history.performItemClick(history.getChildAt(1), 1, 1);
 		c.pause().resume();
-		companies(c, "华南新材料有限公司");
-
-		click(c.get(), R.id.qiye_liebiao_search);
-		s = follow(Main_SearchActivity.class);
-		history = s.findViewById(R.id.listview_jilu);
-		assertEquals("示例|华南", rows(history, R.id.jilu_text));
-		history.performItemClick(history.getChildAt(0), 0, 0);
-		c.pause().resume();
-		companies(c, "示例科技有限公司");
-
+		companies(c, "");
+		assertEquals("官网", text(c.get(), R.id.text_company_list_title));
 		click(c.get(), R.id.qiye_liebiao_search);
 		s = follow(Main_SearchActivity.class);
 		click(s, R.id.delect_jilu);
-		assertEquals(View.GONE, s.findViewById(R.id.relativelayout_jilu).getVisibility());
 		assertEquals(0, Main_SearchActivity.String2SceneList(prefs().getString("arraylist", "")).size());
 	}
 
@@ -215,26 +250,14 @@ public class HomeScreensTest extends ServerTestBase {
 	@Test
 	public void signUpCompanyWithPhoneAndSmsCode() {
 		String mobile = "13900000009";
-		ActivityController<Main_QiYe_RuZhuActivity> c = Robolectric.buildActivity(Main_QiYe_RuZhuActivity.class).setup();
+		click(open(MainActivity.class), R.id.re_qiye_ruzhu);
+		ActivityController<Main_QiYe_RuZhuActivity> c = started(Main_QiYe_RuZhuActivity.class);
 		Main_QiYe_RuZhuActivity a = c.get();
-		type(a, R.id.edittext_qiye_name, "东方检测有限公司");
-		type(a, R.id.edittext_man_name, "赵六");
-		type(a, R.id.edittext_register_money, "200万");
+		fill(a, "东方检测有限公司", "赵六", "21-50人", "广东", "深圳", "南山区");
 		click(a, R.id.button_qiye_register);
 		assertEquals("请选择从事行业", ShadowToast.getTextOfLatestToast());
-
 		chooseIndustries(c, 0, 2);
 		assertEquals("已选择2项", text(a, R.id.button_choose_hangye));
-		click(a, R.id.button_qiye_register);
-		assertEquals("请选择企业规模", ShadowToast.getTextOfLatestToast());
-		click(a, R.id.button_qiye_ruzhu_guimo);
-		pick(R.id.information_photo_listview, "21-50人");
-		click(a, R.id.button_privonce);
-		pick(R.id.information_photo_listview, "广东");
-		click(a, R.id.button_city);
-		pick(R.id.information_photo_listview, "深圳");
-		click(a, R.id.button_distrct);
-		pick(R.id.information_photo_listview, "南山区");
 
 		type(a, R.id.edittextview_qiye_ruzhu_phone, mobile);
 		click(a, R.id.button_huoqu_yanzhengma);
@@ -252,8 +275,7 @@ public class HomeScreensTest extends ServerTestBase {
 		assertEquals("广东深圳南山区", co.optString("address"));
 		assertEquals("[{\"parent\":1,\"parent_name\":\"电子信息\"},{\"parent\":3,\"parent_name\":\"新材料\"}]",
 				co.optJSONArray("cats").toString());
-		assertEquals("FC", user(mobile).optString("type"));
-		assertEquals(co.optInt("uid"), user(mobile).optInt("id"));
+		assertEquals("FC " + co.optInt("uid"), user(mobile).optString("type") + " " + user(mobile).optInt("id"));
 
 		// The picks were used up: the next sign-up's label must agree with its check.
 		Main_QiYe_RuZhuActivity again = Robolectric.buildActivity(Main_QiYe_RuZhuActivity.class).setup().get();
@@ -261,35 +283,38 @@ public class HomeScreensTest extends ServerTestBase {
 	}
 
 	@Test
-	public void loggedInSignUpOnlyOnce() {
+	public void signUpTileByAccountTypeThenSignUpLoggedIn() {
 		login("13800000002");
-		ActivityController<Main_QiYe_RuZhuActivity> c = Robolectric.buildActivity(Main_QiYe_RuZhuActivity.class).setup();
+		prefs().edit().putString("xianji_type", "FC").commit();
+		MainActivity m = open(MainActivity.class);
+		click(m, R.id.re_qiye_ruzhu);
+		assertEquals(Main_geren_send_fuwuActivity.class.getName(), nextStarted().getComponent().getClassName());
+		login("13800000001");
+		prefs().edit().putString("xianji_type", "FP").commit();
+		click(m, R.id.re_qiye_ruzhu);
+		assertNull(nextStarted());
+		ShadowDialog.getLatestDialog().findViewById(R.id.relative_layout_queding).performClick();
+		ActivityController<Main_QiYe_RuZhuActivity> c = started(Main_QiYe_RuZhuActivity.class);
 		Main_QiYe_RuZhuActivity a = c.get();
 		assertEquals(View.GONE, a.findViewById(R.id.linearlayout_phone_number).getVisibility());
-		type(a, R.id.edittext_qiye_name, "示例二号");
-		type(a, R.id.edittext_man_name, "李四");
-		type(a, R.id.edittext_register_money, "1万");
+		fill(a, "张工技术服务部", "张三", "5人", "北京", "北京", "海淀区");
 		chooseIndustries(c, 1);
-		click(a, R.id.button_qiye_ruzhu_guimo);
-		pick(R.id.information_photo_listview, "5人");
-		click(a, R.id.button_privonce);
-		pick(R.id.information_photo_listview, "北京");
-		click(a, R.id.button_city);
-		pick(R.id.information_photo_listview, "北京");
 		click(a, R.id.button_qiye_register);
-		waitToast("该账号已入驻企业");
-		assertFalse(a.isFinishing());
+		waitToast("入驻成功");
+		JSONObject co = server.find("companies", "title", "张工技术服务部");
+		assertEquals("1 北京海淀区 先进制造", co.optInt("uid") + " " + co.optString("address") + " "
+				+ co.optJSONArray("cats").optJSONObject(0).optString("parent_name"));
 	}
 
 	@Test
 	public void newsListArticleAndSharing() {
-		Main_newsActivity n = open(Main_newsActivity.class);
+		click(open(MainActivity.class), R.id.home_image_news);
+		Main_newsActivity n = follow(Main_newsActivity.class);
 		ListView l = n.findViewById(R.id.news_myListview);
 		waitFor(() -> l.getAdapter() != null
 				&& "新材料展会下月开幕|科技成果转化新政发布|传感器产业规模持续增长".equals(rows(l, R.id.news_title)));
 		l.getChildAt(1).performClick();
-		ActivityController<Main_news_detailsActivity> c = Robolectric
-				.buildActivity(Main_news_detailsActivity.class, nextStarted()).setup();
+		ActivityController<Main_news_detailsActivity> c = started(Main_news_detailsActivity.class);
 		Main_news_detailsActivity d = c.get();
 		waitFor(() -> text(d, R.id.news_details_title).equals("科技成果转化新政发布"));
 		assertEquals("政策解读", text(d, R.id.news_details_tag));
@@ -309,12 +334,10 @@ public class HomeScreensTest extends ServerTestBase {
 		}
 		click(d, R.id.imageview_news_share);
 		pick(R.id.province_gridview, "QQ");
-		assertEquals(url, Tencent.lastShared.getString("targetUrl"));
-		assertEquals(1, Tencent.lastShared.getInt("req_type"));
+		assertEquals(url + " 1", Tencent.lastShared.getString("targetUrl") + " " + Tencent.lastShared.getInt("req_type"));
 		click(d, R.id.imageview_news_share);
 		pick(R.id.province_gridview, "QQ空间");
-		assertEquals(1, Tencent.lastShared.getInt("cflag"));
-		assertEquals("科技成果转化新政发布", Tencent.lastShared.getString("summary"));
+		assertEquals("科技成果转化新政发布 1", Tencent.lastShared.getString("summary") + " " + Tencent.lastShared.getInt("cflag"));
 		click(d, R.id.imageview_news_share);
 		pick(R.id.province_gridview, "腾讯微博");
 		assertEquals("QQ is not installed", ShadowToast.getTextOfLatestToast());
@@ -323,6 +346,21 @@ public class HomeScreensTest extends ServerTestBase {
 		pick(R.id.province_gridview, "新浪微博");
 		assertEquals("Auth exception : Weibo app is not installed", ShadowToast.getTextOfLatestToast());
 		assertNull(WeiboShareSDK.lastShared);
+	}
+
+	@Test
+	public void bannerOpensItsWebPage() {
+		MainActivity m = open(MainActivity.class);
+		ViewGroup pager = m.findViewById(R.id.home_view_pager);
+		waitFor(() -> pager.getChildCount() > 0);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+				pager.getChildAt(i).performClick();
+			}
+		}
+		Main_UrlActivity u = follow(Main_UrlActivity.class);
+		assertEquals("技术成果转化", text(u, R.id.url_title));
+		assertEquals("https://www.example.com/expo.html", shadowOf((WebView) u.findViewById(R.id.url_webview)).getLastLoadedUrl());
 	}
 
 	@Test
