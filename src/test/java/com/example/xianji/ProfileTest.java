@@ -2,11 +2,11 @@ package com.example.xianji;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -21,12 +21,9 @@ import android.widget.TextView;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 
 import javax.imageio.ImageIO;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Profile jobs, each from the profile hub (My tab → avatar), each once with a mistake. */
+/** Profile jobs, each from the My tab (its avatar opens the profile hub), each once with a mistake. */
 public class ProfileTest extends ServerTestBase {
 
 	@Before
@@ -46,8 +43,7 @@ public class ProfileTest extends ServerTestBase {
 
 	@Test
 	public void editPersonalProfile() throws Exception {
-		login("13800000001");
-		ActivityController<Main_InformationActivity> info = go(open(Main_GeRen_ZhongXinActivity.class), R.id.jiben_xinxi, Main_InformationActivity.class);
+		ActivityController<Main_InformationActivity> info = go(hub("13800000001"), R.id.jiben_xinxi, Main_InformationActivity.class);
 		waitFor(() -> text(info.get(), R.id.textview_place).equals("广东广州天河区"));
 		Main_BianJi_XinxiActivity edit = go(info.get(), R.id.bianji, Main_BianJi_XinxiActivity.class).get();
 		assertEquals("广东", text(edit, R.id.geren_button_privonce));
@@ -86,26 +82,25 @@ public class ProfileTest extends ServerTestBase {
 
 	@Test
 	public void setAvatar() throws Exception {
-		login("13800000001");
-		Main_set_up_photoActivity photo = go(open(Main_GeRen_ZhongXinActivity.class), R.id.set_up_geren_logo, Main_set_up_photoActivity.class).get();
+		Main_set_up_photoActivity photo = go(hub("13800000001"), R.id.set_up_geren_logo, Main_set_up_photoActivity.class).get();
 		click(photo, R.id.photo_save);
 		assertEquals("请先选择头像图片", ShadowToast.getTextOfLatestToast());
-		File png = pick(photo, R.id.imageview_logo, "me.png", 7);
+		pick(photo, R.id.imageview_logo, "me.png", 7);
 		quietExit(() -> {
 			click(photo, R.id.photo_save);
 			waitFor(() -> false);
 		});
 		assertTrue(photo.isFinishing());
-		assertEquals(2, prefs().getInt("my_xianji_set", 0));
-		String avatar = user("13800000001").getString("avatar");
-		assertNotEquals("avatar1.png", avatar);
-		assertEquals(png.length(), fetch(Contant.replay_touxiang + avatar).length);
+		// The app comes back on the My tab, which loads the new avatar.
+		MainActivity main = open(MainActivity.class);
+		ImageView my_photo = main.findViewById(R.id.my_photo);
+		waitFor(() -> my_photo.isShown() && my_photo.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) my_photo.getDrawable()).getBitmap().getWidth() == 7);
 	}
 
 	@Test
 	public void submitViewAndDeleteVerification() throws Exception {
-		login("13800000001");
-		Main_GeRen_ZhongXinActivity hub = open(Main_GeRen_ZhongXinActivity.class);
+		Main_GeRen_ZhongXinActivity hub = hub("13800000001");
 		Main_MyRengZhengActivity mine = go(hub, R.id.relativelayout_geren_renzheng, Main_MyRengZhengActivity.class).get();
 		waitToast("您还没有提交认证");
 		Main_GeRen_RenZhengActivity submit = go(mine, R.id.liji_renzheng, Main_GeRen_RenZhengActivity.class).get();
@@ -128,8 +123,7 @@ public class ProfileTest extends ServerTestBase {
 
 	@Test
 	public void uploadQualification() throws Exception {
-		login("13800000002");
-		ActivityController<Main_ZiZhiActivity> zizhi = go(open(Main_GeRen_ZhongXinActivity.class), R.id.shezhi_geren_zizhi, Main_ZiZhiActivity.class);
+		ActivityController<Main_ZiZhiActivity> zizhi = go(hub("13800000002"), R.id.shezhi_geren_zizhi, Main_ZiZhiActivity.class);
 		waitToast("您还没有上传资质哦！");
 		Main_Up_Load_ZiZhiActivity up = go(zizhi.get(), R.id.up_load_zizhi, Main_Up_Load_ZiZhiActivity.class).get();
 		// Mistake: a file that is no picture.
@@ -153,9 +147,7 @@ public class ProfileTest extends ServerTestBase {
 
 	@Test
 	public void editCompanyProfileWithOneIndustry() {
-		login("13800000003");
-		prefs().edit().putString("xianji_type", "FC").commit(); // as the My tab stores it
-		Main_GeRen_ZhongXinActivity hub = open(Main_GeRen_ZhongXinActivity.class);
+		Main_GeRen_ZhongXinActivity hub = hub("13800000003");
 		assertEquals("企业简介", text(hub, R.id.geren_zhongxin_title));
 		ActivityController<Main_QiYe_informationActivity> info = go(hub, R.id.jiben_xinxi, Main_QiYe_informationActivity.class);
 		waitFor(() -> text(info.get(), R.id.qiye_textview_hangye).equals("新材料"));
@@ -197,6 +189,15 @@ public class ProfileTest extends ServerTestBase {
 	}
 
 	// ---- helpers ----
+
+	/** Logs in, opens the My tab (which stores the account type) and taps the avatar: the profile hub. */
+	private Main_GeRen_ZhongXinActivity hub(String mobile) {
+		login(mobile);
+		MainActivity main = open(MainActivity.class);
+		click(main, R.id.re_my_xianji);
+		waitFor(() -> prefs().getInt("uid", 0) == user(mobile).optInt("id"));
+		return go(main, R.id.my_photo, Main_GeRen_ZhongXinActivity.class).get();
+	}
 
 	/** Clicks the view and opens the screen it starts, keeping its controller for the way back. */
 	private <T extends Activity> ActivityController<T> go(Activity from, int id, Class<T> c) {
@@ -247,11 +248,9 @@ public class ProfileTest extends ServerTestBase {
 	}
 
 	/** Taps the view that opens the picture picker and hands a w x 5 PNG back. */
-	private File pick(Activity a, int id, String name, int w) throws Exception {
-		a.findViewById(id).performClick();
-		File f = picture(name, w);
-		returnPicture(a, f);
-		return f;
+	private void pick(Activity a, int id, String name, int w) {
+		click(a, id);
+		returnPicture(a, picture(name, w));
 	}
 
 	private static File picture(String name, int w) {
@@ -268,11 +267,5 @@ public class ProfileTest extends ServerTestBase {
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-	}
-
-	private static byte[] fetch(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return in.readAllBytes();
-		}
 	}
 }
