@@ -16,32 +16,20 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.example.xianji.Fragment.FuWu_Fragment;
 import com.example.xianji.View.PullToRefreshLayout_two;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-/** Jobs 32-35: service details (phone, comments, bookmark, share), message the publisher, publish, my services and their edit. */
+/** Jobs 32-35: service details (phone, comments, bookmark, share), message the publisher, publish (seen in the hall), my services and their edit. */
 public class ServiceTest extends ServerTestBase {
 	static final String ZHANG = "13800000001", LI = "13800000002";
 
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	void waitToast(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	Main_FuWu_DetailsActivity details(int id) {
@@ -200,6 +188,19 @@ public class ServiceTest extends ServerTestBase {
 		waitFor(() -> l.getAdapter() != null);
 		assertEquals(2, l.getAdapter().getCount());
 		assertEquals("嵌入式固件开发", ((TextView) l.getAdapter().getView(0, null, l).findViewById(R.id.service_title)).getText().toString());
+
+		// the services hall lists it first, and a tap opens its details
+		FuWu_Fragment.fuwu_fenlei_click_flag = FuWu_Fragment.fuwu_province_click_flag = false;
+		Main_SearchActivity.text_fuwu_content = "";
+		MainActivity main = open(MainActivity.class);
+		click(main, R.id.re_fuwu);
+		waitFor(() -> main.findViewById(R.id.fuwu_my_listview) != null
+				&& ((ListView) main.findViewById(R.id.fuwu_my_listview)).getCount() == 5);
+		ListView hall = main.findViewById(R.id.fuwu_my_listview);
+		hall.getAdapter().getView(0, null, hall).performClick();
+		Main_FuWu_DetailsActivity d = follow(Main_FuWu_DetailsActivity.class);
+		waitFor(() -> text(d, R.id.fuwu_details_title).equals("嵌入式固件开发"));
+		assertEquals("研发服务", text(d, R.id.fuwu_details_tag));
 	}
 
 	@Test
