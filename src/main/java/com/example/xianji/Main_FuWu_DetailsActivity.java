@@ -422,6 +422,7 @@ public class Main_FuWu_DetailsActivity extends Activity implements View.OnClickL
 	    protected void onNewIntent(Intent intent) {
 	    	super.onNewIntent(intent);
 	    	
+	        if (mWeiboShareAPI != null)
 	        mWeiboShareAPI.handleWeiboResponse(intent, this);
 	    }
 

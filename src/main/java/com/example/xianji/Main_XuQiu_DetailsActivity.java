@@ -588,6 +588,7 @@ public class Main_XuQiu_DetailsActivity extends Activity implements
 		super.onNewIntent(intent);
 
 		// 分享后返回当前应用时，接收微博客户端返回的数据
+		if (mWeiboShareAPI != null)
 		mWeiboShareAPI.handleWeiboResponse(intent, this);
 	}
 

@@ -498,8 +498,9 @@ public class Main_ZhiWei_DetailsActivity extends Activity implements
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 
-		// This relies on mWeiboShareAPI having been created by WeiBo_share. Weibo client results
-		// reach this activity as a new intent.
+		// Weibo client results reach this activity as a new intent; before any Sina share
+		// (WeiBo_share creates mWeiboShareAPI) there is nothing to forward them to.
+		if (mWeiboShareAPI != null)
 		mWeiboShareAPI.handleWeiboResponse(intent,
 				Main_ZhiWei_DetailsActivity.this);
 	}
