@@ -2,14 +2,18 @@ package com.example.xianji;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-import android.content.Intent;
 import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,11 +41,40 @@ public class MessageTest extends ServerTestBase {
 		((ListView) a.findViewById(listId)).getChildAt(row).performClick();
 	}
 
+	/** Logs in, opens the My tab (which stores uid and account type) and returns the screen the row opens. */
+	<T extends Activity> T fromMyTab(String mobile, int row, Class<T> target) {
+		login(mobile);
+		MainActivity m = myTab();
+		waitFor(() -> prefs().getString("xianji_type", "").length() > 0);
+		if (!m.findViewById(row).isShown()) {
+			// the account-type rows follow the type stored by an earlier visit
+			m = myTab();
+		}
+		click(m, row);
+		return follow(target);
+	}
+
+	MainActivity myTab() {
+		MainActivity m = open(MainActivity.class);
+		click(m, R.id.re_my_xianji);
+		waitFor(() -> m.findViewById(R.id.my_message) != null);
+		return m;
+	}
+
+	/** Pull-down (dy > 0) on a pull layout whose content is at its top. */
+	static void pull(Activity a, int layoutId, int dy) {
+		View layout = a.findViewById(layoutId);
+		long t = SystemClock.uptimeMillis();
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 300 + dy, 0));
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 300 + dy, 0));
+	}
+
 	@Test
 	public void readThreadAndReply() {
-		login("13800000001");
-		prefs().edit().putInt("uid", 1).commit();
-		Activity list = open(Main_My_LiuYanActivity.class);
+		Activity hub = fromMyTab("13800000001", R.id.my_message, Main_my_messageActivity.class);
+		click(hub, R.id.relative_layout_my_liuyan);
+		Activity list = follow(Main_My_LiuYanActivity.class);
 		waitFor(() -> "您好，欢迎来电咨询。".equals(rows(list, R.id.liuyan_mylistview, R.id.liuyan_details)));
 		assertEquals("2024-05-09", rows(list, R.id.liuyan_mylistview, R.id.liuyan_time));
 		tapRow(list, R.id.liuyan_mylistview, 0);
@@ -51,7 +84,7 @@ public class MessageTest extends ServerTestBase {
 		assertEquals(View.VISIBLE, l.getChildAt(0).findViewById(R.id.linearlayout_me).getVisibility());
 		assertEquals("示例科技", ((TextView) l.getChildAt(1).findViewById(R.id.other_nickname)).getText().toString());
 		assertEquals("来自示例科技有限公司的提问", rows(thread, R.id.liuyan_detail_mylistview, R.id.from_title).split("\\|")[0]);
-		((EditText) thread.findViewById(R.id.edittext_contant)).setText("请发一份报价。");
+		type(thread, R.id.edittext_contant, "请发一份报价。");
 		thread.findViewById(R.id.liuyan_send).performClick();
 		waitFor(() -> rows(thread, R.id.liuyan_detail_mylistview, R.id.liuyan_detail).endsWith("|请发一份报价。"));
 		assertEquals("", text(thread, R.id.edittext_contant));
@@ -64,7 +97,6 @@ public class MessageTest extends ServerTestBase {
 	@Test
 	public void emptyReplyIsRefused() {
 		login("13800000001");
-		prefs().edit().putInt("uid", 1).commit();
 		Activity thread = open(new Intent(RuntimeEnvironment.getApplication(), Main_LiuYan_DetailsActivity.class)
 				.putExtra("liuyan_detail_id", "1"));
 		waitFor(() -> rows(thread, R.id.liuyan_detail_mylistview, R.id.other_detail).length() > 1);
@@ -75,8 +107,9 @@ public class MessageTest extends ServerTestBase {
 
 	@Test
 	public void readAnswerToMyQuestion() {
-		login("13800000001");
-		Activity list = open(Main_My_TiWenActivity.class);
+		Activity hub = fromMyTab("13800000001", R.id.my_message, Main_my_messageActivity.class);
+		click(hub, R.id.relativelayout_my_tiwen);
+		Activity list = follow(Main_My_TiWenActivity.class);
 		waitFor(() -> "复合材料专利布局咨询|智能仓储管理系统开发".equals(rows(list, R.id.tiwen_mylistview, R.id.duijie_title)));
 		assertEquals("已解决|已解决", rows(list, R.id.tiwen_mylistview, R.id.duijie_fabu));
 		tapRow(list, R.id.tiwen_mylistview, 1);
@@ -87,9 +120,39 @@ public class MessageTest extends ServerTestBase {
 	}
 
 	@Test
+	public void answerAReceivedQuestionOnceEmpty() {
+		Activity hub = fromMyTab("13800000002", R.id.my_message, Main_my_messageActivity.class);
+		click(hub, R.id.relative_layout_my_receive_tiwen);
+		Activity list = follow(Main_My_Receive_TiWenActivity.class);
+		waitFor(() -> "是否提供现有数据接口文档？|系统需要支持多少个仓库？".equals(rows(list, R.id.my_recieve_mylistview, R.id.duijie_title)));
+		assertEquals("未阅读|已阅读", rows(list, R.id.my_recieve_mylistview, R.id.duijie_fabu));
+		tapRow(list, R.id.my_recieve_mylistview, 0);
+		Intent opened = nextStarted();
+		Activity d = open(opened);
+		waitText(d, R.id.tiwen_details_question, "服务方 :  是否提供现有数据接口文档？");
+		click(d, R.id.button_details_send);
+		assertEquals("请输入回答内容", ShadowToast.getTextOfLatestToast());
+		type(d, R.id.edittext_my_question, "提供，签约后发送。");
+		click(d, R.id.button_details_send);
+		waitToast("回答成功");
+		assertTrue(d.isFinishing());
+		Activity again = open(opened);
+		waitText(again, R.id.details_my_question, "提供，签约后发送。");
+		assertFalse(again.findViewById(R.id.button_details_send).isShown());
+		// the asker reads the answer
+		login("13800000003");
+		Activity asked = open(Main_My_TiWenActivity.class);
+		waitFor(() -> "已解决".equals(rows(asked, R.id.tiwen_mylistview, R.id.duijie_fabu)));
+		tapRow(asked, R.id.tiwen_mylistview, 0);
+		Activity answer = follow(Main_TiWen_DetailsActivity.class);
+		waitText(answer, R.id.textview_xuqiu, "需求方:   提供，签约后发送。");
+	}
+
+	@Test
 	public void readNoticesStepNextAndPrevious() {
-		login("13800000001");
-		Activity list = open(Main_My_ZhanNei_XingActivity.class);
+		Activity hub = fromMyTab("13800000001", R.id.my_message, Main_my_messageActivity.class);
+		click(hub, R.id.relativelayout_zhanneixin);
+		Activity list = follow(Main_My_ZhanNei_XingActivity.class);
 		waitFor(() -> "需求发布流程已更新，请查看帮助。|平台将于本周六凌晨维护两小时。|欢迎使用本平台，请完善个人资料。"
 				.equals(rows(list, R.id.mylistview, R.id.zhannei_title)));
 		tapRow(list, R.id.mylistview, 0);
@@ -113,5 +176,46 @@ public class MessageTest extends ServerTestBase {
 		TextView next = (TextView) d.findViewById(R.id.button_next_item);
 		assertEquals(d.getResources().getColor(R.color.black), next.getCurrentTextColor());
 		assertFalse(next.performClick());
+	}
+
+	@Test
+	public void listOpenAndPublishCompanyNews() {
+		Activity guanli = fromMyTab("13800000002", R.id.me_news_guanli, Main_News_GuanLiActivity.class);
+		click(guanli, R.id.relativelayout_my_news);
+		Activity mine = follow(Main_My_NewsActivity.class);
+		waitFor(() -> "示例科技发布新一代传感器".equals(rows(mine, R.id.news_mylistview, R.id.duijie_title)));
+		assertEquals("企业新闻", rows(mine, R.id.news_mylistview, R.id.duijie_fabu));
+		click(guanli, R.id.relativelayout_send_news);
+		Activity send = follow(Main_Send_NewsActivity.class);
+		type(send, R.id.edittext_title, "新品发布会");
+		type(send, R.id.news_edittext_details, "下月举行新品发布会。");
+		click(send, R.id.button_news_fenlei);
+		ListView cats = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.information_photo_listview);
+		waitFor(() -> cats.getAdapter() != null && cats.getCount() == 3);
+		cats.performItemClick(cats.getAdapter().getView(0, null, cats), 0, 0);
+		assertEquals("行业动态", text(send, R.id.button_news_fenlei));
+		click(send, R.id.button_qiye_news_send);
+		waitToast("发布成功");
+		assertTrue(send.isFinishing());
+		pull(mine, R.id.news_PullToRefreshLayout_two, 200);
+		waitFor(() -> "新品发布会|示例科技发布新一代传感器".equals(rows(mine, R.id.news_mylistview, R.id.duijie_title)));
+		tapRow(mine, R.id.news_mylistview, 0);
+		Activity article = follow(Main_news_detailsActivity.class);
+		waitText(article, R.id.news_details_title, "新品发布会");
+	}
+
+	@Test
+	public void newsWithoutTitleOrCategoryIsRefused() {
+		login("13800000002");
+		Activity send = open(Main_Send_NewsActivity.class);
+		type(send, R.id.news_edittext_details, "下月举行新品发布会。");
+		click(send, R.id.button_qiye_news_send);
+		assertEquals("请先填写新闻标题", ShadowToast.getTextOfLatestToast());
+		type(send, R.id.edittext_title, "新品发布会");
+		click(send, R.id.button_qiye_news_send);
+		waitToast("请选择新闻分类");
+		assertFalse(send.isFinishing());
+		assertEquals(1, server.list("company_news").length());
 	}
 }
