@@ -40,18 +40,14 @@ final class AccountApi {
 			u.put("password", r.str("password"));
 			return StubServer.ok(null).put("msg", "密码已重置");
 		});
-		s.route("/manager/basic/reset", r -> {
-			JSONObject u = r.user();
-			if (u == null) return StubServer.fail("请先登录");
+		s.userRoute("/manager/basic/reset", (r, u) -> {
 			if (!r.str("oldpass").equals(u.optString("password"))) return StubServer.fail("原始密码错误");
 			String bad = checkPassword(r.str("password"), r.str("password_confirmation"));
 			if (bad != null) return StubServer.fail(bad);
 			u.put("password", r.str("password"));
 			return StubServer.ok(null).put("msg", "密码修改成功");
 		});
-		s.route("/manager/basic/mobile-edit", r -> {
-			JSONObject u = r.user();
-			if (u == null) return StubServer.fail("请先登录");
+		s.userRoute("/manager/basic/mobile-edit", (r, u) -> {
 			String mobile = r.str("mobile");
 			if (!mobile.matches("1\\d{10}")) return StubServer.fail("请输入正确的手机号");
 			if (s.find("users", "mobile", mobile) != null) return StubServer.fail("该手机号已被使用");

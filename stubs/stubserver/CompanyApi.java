@@ -21,16 +21,8 @@ final class CompanyApi {
 					found.put(c);
 				}
 			}
-			JSONArray regions = new JSONArray();
-			JSONArray areas = s.list("areas");
-			for (int i = 0; i < areas.length(); i++) {
-				JSONObject a = areas.getJSONObject(i);
-				if (a.optInt("pid") == 0) {
-					regions.put(new JSONObject().put("area_id", a.getInt("id")).put("area_name", a.getString("name")));
-				}
-			}
 			return StubServer.ok(new JSONArray().put(StubServer.page(found, r.integer("page"), PAGE_SIZE))
-					.put(s.list("industries")).put(regions));
+					.put(s.list("industries")).put(s.provinces()));
 		});
 
 		s.route("/company/detail", r -> {
@@ -128,11 +120,7 @@ final class CompanyApi {
 		});
 
 		// A company's own news, read from its news management.
-		s.route("/company/news-detail", r -> {
-			JSONObject me = r.user();
-			if (me == null) {
-				return StubServer.fail("请先登录");
-			}
+		s.userRoute("/company/news-detail", (r, me) -> {
 			JSONObject n = s.find("company_news", "id", r.str("newid"));
 			if (n == null || n.getInt("uid") != me.getInt("id")) {
 				return StubServer.fail("新闻不存在");

@@ -7,7 +7,6 @@
 package stubserver;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -23,47 +22,29 @@ final class DemandApi {
 
 	static void register(StubServer s) {
 		s.route("/require/detail", r -> detail(s, r));
-		s.route("/require/query", r -> ask(s, r));
-		s.route("/require/tender", r -> tender(s, r));
-		s.route("/manager/demand/index", r -> StubServer.ok(new JSONArray().put(categories(s, 0))));
-		s.route("/manager/demand/category", r -> StubServer.ok(new JSONArray().put(categories(s, r.integer("cid")))));
-		s.route("/manager/demand/create", r -> create(s, r));
-		s.route("/require/expert", r -> expert(s, r));
-		s.route("/manager/personal/demand", r -> myDemands(s, r));
-		s.route("/manager/demand/tender", r -> demandTenders(s, r));
-		s.route("/manager/personal/tender", r -> myTenders(s, r, false));
-		s.route("/manager/personal/negdte", r -> myTenders(s, r, true));
-		s.route("/manager/personal/tender-demand", r -> tenderDemand(s, r));
-		s.route("/manager/tender/negdte", r -> hide(s, r, true));
-		s.route("/manager/tender/renegdte", r -> hide(s, r, false));
+		s.userRoute("/require/query", (r, me) -> ask(s, r, me));
+		s.userRoute("/require/tender", (r, me) -> tender(s, r, me));
+		s.route("/manager/demand/index", r -> StubServer.ok(new JSONArray().put(s.idNames(CATEGORIES, 0))));
+		s.route("/manager/demand/category", r -> StubServer.ok(new JSONArray().put(s.idNames(CATEGORIES, r.integer("cid")))));
+		s.userRoute("/manager/demand/create", (r, me) -> create(s, r, me));
+		s.userRoute("/require/expert", (r, me) -> expert(s, r, me));
+		s.userRoute("/manager/personal/demand", (r, me) -> myDemands(s, r, me));
+		s.userRoute("/manager/demand/tender", (r, me) -> demandTenders(s, r, me));
+		s.userRoute("/manager/personal/tender", (r, me) -> myTenders(s, r, me, false));
+		s.userRoute("/manager/personal/negdte", (r, me) -> myTenders(s, r, me, true));
+		s.userRoute("/manager/personal/tender-demand", (r, me) -> tenderDemand(s, r, me));
+		s.userRoute("/manager/tender/negdte", (r, me) -> hide(s, r, me, true));
+		s.userRoute("/manager/tender/renegdte", (r, me) -> hide(s, r, me, false));
 	}
 
 	/** The items of list(key) matching the filter, newest (largest id) first. */
-	static List<JSONObject> select(StubServer s, String key, java.util.function.Predicate<JSONObject> keep) {
-		List<JSONObject> out = new ArrayList<>();
-		JSONArray all = s.list(key);
-		for (int i = 0; i < all.length(); i++) {
-			JSONObject o = all.optJSONObject(i);
-			if (o != null && keep.test(o)) out.add(o);
-		}
-		out.sort((a, b) -> b.optInt("id") - a.optInt("id"));
-		return out;
+	static List<JSONObject> select(StubServer s, String key, StubServer.Filter keep) throws Exception {
+		return StubServer.newestFirst(s.select(key, keep));
 	}
 
 	static JSONArray page(List<JSONObject> rows, Req r) throws Exception {
 		int page = Math.max(1, r.integer("page"));
 		return StubServer.page(new JSONArray(rows), page, SIZE);
-	}
-
-	/** The demand categories under pid (0: the first level), in their stored order. */
-	static JSONArray categories(StubServer s, int pid) throws Exception {
-		JSONArray out = new JSONArray();
-		JSONArray all = s.list(CATEGORIES);
-		for (int i = 0; i < all.length(); i++) {
-			JSONObject c = all.getJSONObject(i);
-			if (c.optInt("pid") == pid) out.put(new JSONObject().put("id", c.getInt("id")).put("name", c.getString("name")));
-		}
-		return out;
 	}
 
 	/** The demand as the detail screens read it, with its category as "name". */
@@ -93,9 +74,7 @@ final class DemandApi {
 		return StubServer.ok(v);
 	}
 
-	static Object ask(StubServer s, Req r) throws Exception {
-		JSONObject u = r.user();
-		if (u == null) return StubServer.fail("请先登录");
+	static Object ask(StubServer s, Req r, JSONObject u) throws Exception {
 		JSONObject d = s.find(DEMANDS, "id", r.str("demand_id"));
 		if (d == null) return StubServer.fail("需求不存在");
 		if (r.str("details").trim().isEmpty()) return StubServer.fail("请输入提问内容");
@@ -105,9 +84,7 @@ final class DemandApi {
 		return new JSONObject().put("status", 1).put("msg", "提问成功，需求方回答后将显示在需求下");
 	}
 
-	static Object tender(StubServer s, Req r) throws Exception {
-		JSONObject u = r.user();
-		if (u == null) return StubServer.fail("请先登录");
+	static Object tender(StubServer s, Req r, JSONObject u) throws Exception {
 		JSONObject d = s.find(DEMANDS, "id", r.str("demand_id"));
 		if (d == null) return StubServer.fail("需求不存在");
 		if (r.str("details").trim().isEmpty()) return StubServer.fail("请填入详细对接内容");
@@ -122,9 +99,7 @@ final class DemandApi {
 		return new JSONObject().put("status", 1).put("msg", "申请成功，请等待需求方联系");
 	}
 
-	static Object create(StubServer s, Req r) throws Exception {
-		JSONObject u = r.user();
-		if (u == null) return StubServer.fail("请先登录");
+	static Object create(StubServer s, Req r, JSONObject u) throws Exception {
 		JSONObject parent = s.find(CATEGORIES, "id", r.integer("parent"));
 		JSONObject category = s.find(CATEGORIES, "id", r.integer("category"));
 		if (parent == null || parent.optInt("pid") != 0) return StubServer.fail("请选择一级分类");
@@ -161,9 +136,7 @@ final class DemandApi {
 				.put("budget", d.optString("budget")).put("budget_val", d.optString("budget_val"));
 	}
 
-	static Object expert(StubServer s, Req r) throws Exception {
-		JSONObject u = r.user();
-		if (u == null) return StubServer.fail("请先登录");
+	static Object expert(StubServer s, Req r, JSONObject u) throws Exception {
 		if (u.optInt("expert") != 1) return StubServer.fail("您还不是专家");
 		JSONArray out = new JSONArray();
 		JSONArray p = page(select(s, DEMANDS, d -> d.optInt("status") == 13 || d.optInt("status") == 14), r);
@@ -171,9 +144,7 @@ final class DemandApi {
 		return StubServer.ok(out);
 	}
 
-	static Object myDemands(StubServer s, Req r) throws Exception {
-		JSONObject u = r.user();
-		if (u == null) return StubServer.fail("请先登录");
+	static Object myDemands(StubServer s, Req r, JSONObject u) throws Exception {
 		JSONArray out = new JSONArray();
 		JSONArray p = page(select(s, DEMANDS, d -> d.optString("uid").equals(u.optString("id"))), r);
 		for (int i = 0; i < p.length(); i++) {
@@ -185,9 +156,7 @@ final class DemandApi {
 	}
 
 	/** One of my demands, followed by the docking applications made on it. */
-	static Object demandTenders(StubServer s, Req r) throws Exception {
-		JSONObject u = r.user();
-		if (u == null) return StubServer.fail("请先登录");
+	static Object demandTenders(StubServer s, Req r, JSONObject u) throws Exception {
 		JSONObject d = s.find(DEMANDS, "id", r.integer("id"));
 		if (d == null || !d.optString("uid").equals(u.optString("id"))) return StubServer.fail("需求不存在");
 		JSONArray out = new JSONArray().put(view(d));
@@ -198,9 +167,7 @@ final class DemandApi {
 		return StubServer.ok(out);
 	}
 
-	static Object myTenders(StubServer s, Req r, boolean hidden) throws Exception {
-		JSONObject u = r.user();
-		if (u == null) return StubServer.fail("请先登录");
+	static Object myTenders(StubServer s, Req r, JSONObject u, boolean hidden) throws Exception {
 		JSONArray out = new JSONArray();
 		JSONArray p = page(select(s, TENDERS, t -> t.optString("uid").equals(u.optString("id"))
 				&& (t.optInt("negdte") == 1) == hidden), r);
@@ -215,9 +182,7 @@ final class DemandApi {
 	}
 
 	/** The demand of one of my dockings, and the docking itself (its id is the tid to cancel / restore). */
-	static Object tenderDemand(StubServer s, Req r) throws Exception {
-		JSONObject u = r.user();
-		if (u == null) return StubServer.fail("请先登录");
+	static Object tenderDemand(StubServer s, Req r, JSONObject u) throws Exception {
 		List<JSONObject> mine = select(s, TENDERS, t -> t.optString("demand_id").equals(r.str("id"))
 				&& t.optString("uid").equals(u.optString("id")));
 		JSONObject d = s.find(DEMANDS, "id", r.str("id"));
@@ -227,9 +192,7 @@ final class DemandApi {
 				.put("details", t.optString("details")).put("negdte", t.optInt("negdte")).put("created_at", t.optString("created_at"))));
 	}
 
-	static Object hide(StubServer s, Req r, boolean hide) throws Exception {
-		JSONObject u = r.user();
-		if (u == null) return StubServer.fail("请先登录");
+	static Object hide(StubServer s, Req r, JSONObject u, boolean hide) throws Exception {
 		JSONObject t = s.find(TENDERS, "id", r.str("tid"));
 		if (t == null || !t.optString("uid").equals(u.optString("id"))) return StubServer.fail("没有找到对接记录");
 		if ((t.optInt("negdte") == 1) == hide) return StubServer.fail(hide ? "该对接已取消" : "该对接未取消");

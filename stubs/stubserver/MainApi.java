@@ -48,29 +48,17 @@ final class MainApi {
 				items.put(new JSONObject().put("id", d.getInt("id")).put("title", d.getString("title"))
 						.put("budget", d.getString("budget")).put("budget_val", d.optString("budget_val")));
 			}
-			JSONArray cats = new JSONArray();
-			for (JSONObject c : children(s.list("demand_categories"), 0)) {
-				cats.put(new JSONObject().put("id", c.getInt("id")).put("name", c.getString("name")));
-			}
-			JSONArray provinces = new JSONArray();
-			for (JSONObject a : children(s.list("areas"), 0)) {
-				provinces.put(new JSONObject().put("area_id", a.getInt("id")).put("area_name", a.getString("name")));
-			}
 			return StubServer.ok(new JSONArray().put(StubServer.page(items, r.integer("page"), PAGE))
-					.put(cats).put(provinces));
+					.put(s.idNames("demand_categories", 0)).put(s.provinces()));
 		});
 
 		// The second-level demand categories under cid, as data[0].
 		s.route("/require/category", r -> {
-			List<JSONObject> kids = children(s.list("demand_categories"), r.integer("cid"));
-			if (r.integer("cid") == 0 || kids.isEmpty()) {
+			JSONArray kids = s.idNames("demand_categories", r.integer("cid"));
+			if (r.integer("cid") == 0 || kids.length() == 0) {
 				return StubServer.fail("该分类下没有子分类");
 			}
-			JSONArray out = new JSONArray();
-			for (JSONObject c : kids) {
-				out.put(new JSONObject().put("id", c.getInt("id")).put("name", c.getString("name")));
-			}
-			return StubServer.ok(new JSONArray().put(out));
+			return StubServer.ok(new JSONArray().put(kids));
 		});
 
 		// The services hall: [services, first-level categories led by "全部" (id 0: no filter), provinces].
@@ -91,40 +79,28 @@ final class MainApi {
 						.put("city_name", v.optString("city_name", "null")));
 			}
 			JSONArray cats = new JSONArray().put(new JSONObject().put("id", 0).put("name", "全部"));
-			for (JSONObject c : children(s.list("service_categories"), 0)) {
-				cats.put(new JSONObject().put("id", c.getInt("id")).put("name", c.getString("name")));
-			}
-			JSONArray provinces = new JSONArray();
-			for (JSONObject a : children(s.list("areas"), 0)) {
-				provinces.put(new JSONObject().put("area_id", a.getInt("id")).put("area_name", a.getString("name")));
+			JSONArray top = s.idNames("service_categories", 0);
+			for (int i = 0; i < top.length(); i++) {
+				cats.put(top.get(i));
 			}
 			return StubServer.ok(new JSONArray().put(StubServer.page(items, r.integer("page"), PAGE))
-					.put(cats).put(provinces));
+					.put(cats).put(s.provinces()));
 		});
 
 		// The second-level service categories under cid, each with its third level as catethree.
 		s.route("/service/category", r -> {
-			List<JSONObject> kids = children(s.list("service_categories"), r.integer("cid"));
-			if (r.integer("cid") == 0 || kids.isEmpty()) {
+			JSONArray kids = s.idNames("service_categories", r.integer("cid"));
+			if (r.integer("cid") == 0 || kids.length() == 0) {
 				return StubServer.fail("该分类下没有子分类");
 			}
-			JSONArray out = new JSONArray();
-			for (JSONObject c : kids) {
-				JSONArray three = new JSONArray();
-				for (JSONObject t : children(s.list("service_categories"), c.getInt("id"))) {
-					three.put(new JSONObject().put("id", t.getInt("id")).put("name", t.getString("name")));
-				}
-				out.put(new JSONObject().put("id", c.getInt("id")).put("name", c.getString("name")).put("catethree", three));
+			for (int i = 0; i < kids.length(); i++) {
+				kids.getJSONObject(i).put("catethree", s.idNames("service_categories", kids.getJSONObject(i).getInt("id")));
 			}
-			return StubServer.ok(out);
+			return StubServer.ok(kids);
 		});
 
 		// The My tab's summary of the logged-in user, as data[0]; the avatar as a full URL.
-		s.route("/manager/user-info", r -> {
-			JSONObject u = r.user();
-			if (u == null) {
-				return StubServer.fail("请先登录");
-			}
+		s.userRoute("/manager/user-info", (r, u) -> {
 			String avatar = u.optString("avatar");
 			if (!avatar.startsWith("http")) {
 				avatar = s.url() + "/avatar/" + avatar;
@@ -146,17 +122,6 @@ final class MainApi {
 					|| status == 6;
 		}
 		return true;
-	}
-
-	private static List<JSONObject> children(JSONArray all, int pid) {
-		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (int i = 0; i < all.length(); i++) {
-			JSONObject o = all.optJSONObject(i);
-			if (o != null && o.optInt("pid") == pid) {
-				out.add(o);
-			}
-		}
-		return out;
 	}
 
 	// Newest first: by created_at, then by id.

@@ -15,14 +15,10 @@ final class MessageApi {
 
 	static void register(StubServer s) {
 		// One row per thread the user takes part in, showing its latest message; latest thread first.
-		s.route("/manager/msg/index", r -> {
-			JSONObject me = r.user();
-			if (me == null) {
-				return StubServer.fail("请先登录");
-			}
+		s.userRoute("/manager/msg/index", (r, me) -> {
 			int uid = me.getInt("id");
 			List<JSONObject> latest = new ArrayList<>();
-			for (JSONObject m : select(s, "messages", m -> m.getInt("author") == uid || m.getInt("otherpart") == uid)) {
+			for (JSONObject m : s.select("messages", m -> m.getInt("author") == uid || m.getInt("otherpart") == uid)) {
 				latest.removeIf(l -> l.optInt("btob") == m.optInt("btob"));
 				latest.add(m);
 			}
@@ -36,14 +32,10 @@ final class MessageApi {
 		});
 
 		// The messages of one thread, oldest first, as data[0].
-		s.route("/manager/msg/msg-detail", r -> {
-			JSONObject me = r.user();
-			if (me == null) {
-				return StubServer.fail("请先登录");
-			}
+		s.userRoute("/manager/msg/msg-detail", (r, me) -> {
 			int uid = me.getInt("id");
 			JSONArray thread = new JSONArray();
-			for (JSONObject m : select(s, "messages", m -> m.optString("btob").equals(r.str("btob")))) {
+			for (JSONObject m : s.select("messages", m -> m.optString("btob").equals(r.str("btob")))) {
 				if (m.getInt("author") != uid && m.getInt("otherpart") != uid) {
 					return StubServer.fail("留言不存在");
 				}
@@ -60,13 +52,9 @@ final class MessageApi {
 		});
 
 		// Questions the user asked, newest first; title is the demand's.
-		s.route("/manager/demand/query", r -> {
-			JSONObject me = r.user();
-			if (me == null) {
-				return StubServer.fail("请先登录");
-			}
+		s.userRoute("/manager/demand/query", (r, me) -> {
 			JSONArray rows = new JSONArray();
-			for (JSONObject q : newestFirst(select(s, "queries", q -> q.getInt("uid") == me.getInt("id")))) {
+			for (JSONObject q : StubServer.newestFirst(s.select("queries", q -> q.getInt("uid") == me.getInt("id")))) {
 				JSONObject d = s.find("demands", "id", q.getInt("demand_id"));
 				rows.put(new JSONObject().put("id", q.getInt("id")).put("title", d == null ? "" : d.getString("title"))
 						.put("status", q.getInt("status")).put("created_at", q.getString("created_at")));
@@ -84,13 +72,9 @@ final class MessageApi {
 		});
 
 		// Questions asked on the user's demands, newest first.
-		s.route("/manager/demand/answer", r -> {
-			JSONObject me = r.user();
-			if (me == null) {
-				return StubServer.fail("请先登录");
-			}
+		s.userRoute("/manager/demand/answer", (r, me) -> {
 			JSONArray rows = new JSONArray();
-			for (JSONObject q : newestFirst(select(s, "queries", q -> ownsDemand(s, me, q)))) {
+			for (JSONObject q : StubServer.newestFirst(s.select("queries", q -> ownsDemand(s, me, q)))) {
 				rows.put(new JSONObject().put("id", q.getInt("id")).put("query", q.getString("query"))
 						.put("status", q.getInt("status")).put("created_at", q.getString("created_at")));
 			}
@@ -123,10 +107,7 @@ final class MessageApi {
 		});
 
 		// Site notices, newest first, as data[0].
-		s.route("/manager/msg/notifi", r -> {
-			if (r.user() == null) {
-				return StubServer.fail("请先登录");
-			}
+		s.userRoute("/manager/msg/notifi", (r, me) -> {
 			JSONArray rows = new JSONArray();
 			for (JSONObject n : notices(s)) {
 				rows.put(new JSONObject().put("id", n.getInt("id")).put("details", n.getString("details"))
@@ -136,10 +117,7 @@ final class MessageApi {
 		});
 
 		// One notice and its neighbours in the list's order ("0" for none): prev is the one above, next the one below.
-		s.route("/manager/msg/notifi-detail", r -> {
-			if (r.user() == null) {
-				return StubServer.fail("请先登录");
-			}
+		s.userRoute("/manager/msg/notifi-detail", (r, me) -> {
 			List<JSONObject> all = notices(s);
 			for (int i = 0; i < all.size(); i++) {
 				JSONObject n = all.get(i);
@@ -155,13 +133,9 @@ final class MessageApi {
 		});
 
 		// The company's own news, newest first.
-		s.route("/manager/news/index", r -> {
-			JSONObject me = r.user();
-			if (me == null) {
-				return StubServer.fail("请先登录");
-			}
+		s.userRoute("/manager/news/index", (r, me) -> {
 			JSONArray rows = new JSONArray();
-			for (JSONObject n : newestFirst(select(s, "company_news", n -> n.getInt("uid") == me.getInt("id")))) {
+			for (JSONObject n : StubServer.newestFirst(s.select("company_news", n -> n.getInt("uid") == me.getInt("id")))) {
 				rows.put(new JSONObject().put("id", n.getInt("id")).put("news_title", n.getString("news_title"))
 						.put("cat_name", n.getString("cat_name")).put("created_at", n.getString("created_at")));
 			}
@@ -170,17 +144,13 @@ final class MessageApi {
 
 		s.route("/manager/news/category", r -> {
 			JSONArray rows = new JSONArray();
-			for (JSONObject c : select(s, "news_categories", c -> true)) {
+			for (JSONObject c : s.select("news_categories", c -> true)) {
 				rows.put(new JSONObject().put("id", c.getInt("id")).put("cat_name", c.getString("cat_name")));
 			}
 			return StubServer.ok(rows);
 		});
 
-		s.route("/manager/news/create", r -> {
-			JSONObject me = r.user();
-			if (me == null) {
-				return StubServer.fail("请先登录");
-			}
+		s.userRoute("/manager/news/create", (r, me) -> {
 			if (r.str("title").trim().length() == 0) {
 				return StubServer.fail("请先填写新闻标题");
 			}
@@ -199,29 +169,8 @@ final class MessageApi {
 		});
 	}
 
-	/** The items of list(key) that pass keep, in stored order. */
-	static List<JSONObject> select(StubServer s, String key, Predicate<JSONObject> keep) throws Exception {
-		List<JSONObject> out = new ArrayList<>();
-		JSONArray all = s.list(key);
-		for (int i = 0; i < all.length(); i++) {
-			if (keep.test(all.getJSONObject(i))) {
-				out.add(all.getJSONObject(i));
-			}
-		}
-		return out;
-	}
-
-	interface Predicate<T> {
-		boolean test(T t) throws Exception;
-	}
-
-	static List<JSONObject> newestFirst(List<JSONObject> items) {
-		items.sort((a, b) -> b.optInt("id") - a.optInt("id"));
-		return items;
-	}
-
 	static List<JSONObject> notices(StubServer s) throws Exception {
-		List<JSONObject> all = select(s, "notices", n -> true);
+		List<JSONObject> all = s.select("notices", n -> true);
 		all.sort((a, b) -> b.optString("created_at").compareTo(a.optString("created_at")));
 		return all;
 	}

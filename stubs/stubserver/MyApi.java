@@ -23,11 +23,7 @@ final class MyApi {
 		});
 
 		// The user's bookmarks, newest first: {id (the bookmark row), fid (the demand or service), type, title, created_at}.
-		s.route("/manager/personal/my-favorites", r -> {
-			JSONObject me = r.user();
-			if (me == null) {
-				return StubServer.fail("请先登录");
-			}
+		s.userRoute("/manager/personal/my-favorites", (r, me) -> {
 			JSONArray mine = new JSONArray();
 			JSONArray favs = s.list("favorites");
 			for (int i = favs.length() - 1; i >= 0; i--) {
@@ -42,11 +38,7 @@ final class MyApi {
 		});
 
 		// The app sends the bookmark row's id as "fid".
-		s.route("/manager/personal/unfavorites", r -> {
-			JSONObject me = r.user();
-			if (me == null) {
-				return StubServer.fail("请先登录");
-			}
+		s.userRoute("/manager/personal/unfavorites", (r, me) -> {
 			JSONArray favs = s.list("favorites");
 			for (int i = 0; i < favs.length(); i++) {
 				JSONObject f = favs.getJSONObject(i);

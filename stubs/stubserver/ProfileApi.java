@@ -11,11 +11,7 @@ final class ProfileApi {
 
 	static void register(StubServer s) {
 		// The profile in entries: [0] the account, [1] the person or company, [2] a company's industries.
-		s.route("/manager/basic/user-info", r -> {
-			JSONObject u = r.user();
-			if (u == null) {
-				return StubServer.fail("请先登录");
-			}
+		s.userRoute("/manager/basic/user-info", (r, u) -> {
 			JSONArray data = new JSONArray().put(pick(u, "nickname", "email", "mobile"));
 			if (company(u)) {
 				data.put(pick(u, "scope", "capital", "name", "province_name", "city_name", "district_name", "info",
@@ -29,11 +25,7 @@ final class ProfileApi {
 		});
 
 		// Saves every field but the mobile (that changes through /manager/basic/mobile-edit).
-		s.route("/manager/basic/info", r -> {
-			JSONObject u = r.user();
-			if (u == null) {
-				return StubServer.fail("请先登录");
-			}
+		s.userRoute("/manager/basic/info", (r, u) -> {
 			if (r.str("nickname").trim().isEmpty()) {
 				return StubServer.fail("请填写昵称");
 			}
@@ -95,11 +87,7 @@ final class ProfileApi {
 		});
 
 		// The avatar: the My tab loads it from /avatar/ + the stored name.
-		s.route("/manager/basic/upload", r -> {
-			JSONObject u = r.user();
-			if (u == null) {
-				return StubServer.fail("请先登录");
-			}
+		s.userRoute("/manager/basic/upload", (r, u) -> {
 			String name = store(s, r, "/avatar/");
 			if (name == null) {
 				return StubServer.fail("请上传 PNG 或 JPG 图片");
@@ -109,11 +97,7 @@ final class ProfileApi {
 		});
 
 		// Verification: the picture is served at /data/cert/<name>; authen A waits for review.
-		s.route("/manager/basic/cert", r -> {
-			JSONObject u = r.user();
-			if (u == null) {
-				return StubServer.fail("请先登录");
-			}
+		s.userRoute("/manager/basic/cert", (r, u) -> {
 			if (u.optString("authen").equals("Y")) {
 				return StubServer.fail("您已通过认证，无需重复提交");
 			}
@@ -125,11 +109,7 @@ final class ProfileApi {
 			return StubServer.ok(null).put("msg", "提交成功，请等待审核");
 		});
 
-		s.route("/manager/basic/user-cert", r -> {
-			JSONObject u = r.user();
-			if (u == null) {
-				return StubServer.fail("请先登录");
-			}
+		s.userRoute("/manager/basic/user-cert", (r, u) -> {
 			JSONObject cert = u.optJSONObject("cert");
 			if (cert == null) {
 				return StubServer.fail("您还没有提交认证");
@@ -137,11 +117,7 @@ final class ProfileApi {
 			return StubServer.ok(pick(cert, "path", "name").put("authen", u.getString("authen"))).put("msg", "获取成功");
 		});
 
-		s.route("/manager/basic/delete-cert", r -> {
-			JSONObject u = r.user();
-			if (u == null) {
-				return StubServer.fail("请先登录");
-			}
+		s.userRoute("/manager/basic/delete-cert", (r, u) -> {
 			if (u.remove("cert") == null) {
 				return StubServer.fail("您还没有提交认证");
 			}
@@ -150,11 +126,7 @@ final class ProfileApi {
 		});
 
 		// Qualifications: the picture is served at /data/qualifica/<name>; the newest comes first.
-		s.route("/manager/basic/qualifica", r -> {
-			JSONObject u = r.user();
-			if (u == null) {
-				return StubServer.fail("请先登录");
-			}
+		s.userRoute("/manager/basic/qualifica", (r, u) -> {
 			if (r.str("title").trim().isEmpty()) {
 				return StubServer.fail("请填写资质名称");
 			}
@@ -168,11 +140,7 @@ final class ProfileApi {
 			return StubServer.ok(null).put("msg", "资质上传成功");
 		});
 
-		s.route("/manager/basic/user-qualifica", r -> {
-			JSONObject u = r.user();
-			if (u == null) {
-				return StubServer.fail("请先登录");
-			}
+		s.userRoute("/manager/basic/user-qualifica", (r, u) -> {
 			JSONArray out = new JSONArray();
 			JSONArray all = s.list("qualifications");
 			for (int i = all.length() - 1; i >= 0; i--) {

@@ -16,22 +16,10 @@ final class ServiceApi {
 			JSONObject ok = StubServer.ok(StubServer.page(comments(s, r.integer("service_id")), r.integer("page"), COMMENT_PAGE));
 			return ok.put("msg", "加载成功");
 		});
-		s.route("/manager/service-reply", r -> reply(s, r));
-		s.route("/manager/skill/category", r -> {
-			if (r.user() == null) return StubServer.fail("请先登录");
-			JSONArray items = new JSONArray();
-			JSONArray all = s.list(CATEGORIES);
-			for (int i = 0; i < all.length(); i++) {
-				JSONObject c = all.getJSONObject(i);
-				if (c.optInt("pid") == r.integer("cid"))
-					items.put(new JSONObject().put("id", c.getInt("id")).put("name", c.getString("name")));
-			}
-			return StubServer.ok(new JSONArray().put(items));
-		});
-		s.route("/manager/skill/create-case", r -> create(s, r));
-		s.route("/manager/skill/case", r -> {
-			JSONObject u = r.user();
-			if (u == null) return StubServer.fail("请先登录");
+		s.userRoute("/manager/service-reply", (r, me) -> reply(s, r, me));
+		s.userRoute("/manager/skill/category", (r, me) -> StubServer.ok(new JSONArray().put(s.idNames(CATEGORIES, r.integer("cid")))));
+		s.userRoute("/manager/skill/create-case", (r, me) -> create(s, r, me));
+		s.userRoute("/manager/skill/case", (r, u) -> {
 			JSONArray mine = new JSONArray();
 			JSONArray all = s.list(SERVICES);
 			for (int i = all.length() - 1; i >= 0; i--) {
@@ -86,9 +74,7 @@ final class ServiceApi {
 		return out;
 	}
 
-	static JSONObject reply(StubServer s, Req r) throws Exception {
-		JSONObject u = r.user();
-		if (u == null) return StubServer.fail("请先登录");
+	static JSONObject reply(StubServer s, Req r, JSONObject u) throws Exception {
 		if (s.find(SERVICES, "id", r.integer("case_id")) == null) return StubServer.fail("服务不存在");
 		if (r.str("detail").trim().isEmpty()) return StubServer.fail("评论内容不能为空");
 		s.list(COMMENTS).put(new JSONObject().put("id", s.nextId(COMMENTS)).put("service_id", r.integer("case_id"))
@@ -96,9 +82,7 @@ final class ServiceApi {
 		return new JSONObject().put("status", 1).put("msg", "评论成功");
 	}
 
-	static JSONObject create(StubServer s, Req r) throws Exception {
-		JSONObject u = r.user();
-		if (u == null) return StubServer.fail("请先登录");
+	static JSONObject create(StubServer s, Req r, JSONObject u) throws Exception {
 		String err = check(s, r);
 		if (err == null && (name(s, AREAS, r.integer("province")) == null || name(s, AREAS, r.integer("city")) == null
 				|| name(s, AREAS, r.integer("district")) == null)) err = "请选择地区";

@@ -26,19 +26,15 @@ final class SkillApi {
 			JSONObject o = s.find(SKILLS, "id", r.integer("achieve_id"));
 			return o == null ? StubServer.fail("成果不存在") : StubServer.ok(o);
 		});
-		s.route("/achieve/create", r -> consult(s, r, SKILLS, "achieve_id"));
-		s.route("/convert/create", r -> consult(s, r, CONVERT, "convert_id"));
-		s.route("/achieve/info", r -> {
-			JSONObject u = r.user();
-			if (u == null) return StubServer.fail("请先登录");
+		s.userRoute("/achieve/create", (r, me) -> consult(s, r, me, SKILLS, "achieve_id"));
+		s.userRoute("/convert/create", (r, me) -> consult(s, r, me, CONVERT, "convert_id"));
+		s.userRoute("/achieve/info", (r, u) -> {
 			JSONObject c = s.find(CONTACTS, "uid", u.getInt("id"));
 			// before a card is saved, the user's own profile fills it
 			if (c == null) c = u;
 			return StubServer.ok(new JSONObject().put("name", c.optString("name")).put("email", c.optString("email")).put("qq", c.optString("qq")));
 		});
-		s.route("/achieve/upload", r -> {
-			JSONObject u = r.user();
-			if (u == null) return StubServer.fail("请先登录");
+		s.userRoute("/achieve/upload", (r, u) -> {
 			if (r.str("name").trim().isEmpty()) return StubServer.fail("请填写姓名");
 			JSONObject c = s.find(CONTACTS, "uid", u.getInt("id"));
 			if (c == null) s.list(CONTACTS).put(c = new JSONObject().put("uid", u.getInt("id")));
@@ -83,9 +79,7 @@ final class SkillApi {
 	}
 
 	/** A consult on a skill or a fusion item, stored against that item. */
-	static JSONObject consult(StubServer s, Req r, String items, String idKey) throws Exception {
-		JSONObject u = r.user();
-		if (u == null) return StubServer.fail("请先登录");
+	static JSONObject consult(StubServer s, Req r, JSONObject u, String items, String idKey) throws Exception {
 		if (s.find(items, "id", r.integer(idKey)) == null) return StubServer.fail("内容不存在");
 		if (r.str("details").trim().isEmpty()) return StubServer.fail("请填写留言内容");
 		s.list(CONSULTS).put(new JSONObject().put("id", s.nextId(CONSULTS)).put("item", items).put("item_id", r.integer(idKey))
