@@ -3,11 +3,11 @@ package com.example.xianji;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -15,7 +15,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,33 +33,21 @@ public class DemandTest extends ServerTestBase {
 	}
 
 	/** Waits for the list to show n rows and returns it. */
-	private ListView rows(View root, int id, int n) {
-		ListView l = (ListView) root.findViewById(id);
+	private ListView waitRows(Activity a, int id, int n) {
+		ListView l = (ListView) a.findViewById(id);
 		waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() == n);
 		return l;
-	}
-
-	private void tap(AdapterView<?> l, int pos) {
-		View row = l.getAdapter().getView(pos, null, l);
-		if (!row.performClick()) {
-			l.performItemClick(row, pos, pos);
-		}
-	}
-
-	private static View popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
 	/** Picks a row of the bottom picker Main_Send_XuQiuActivity opens; returns the rows it offered. */
 	private int pick(Activity a, int button, String name) {
 		a.findViewById(button).performClick();
-		ListView l = (ListView) popup()
-				.findViewById(R.id.information_photo_listview);
+		ListView l = (ListView) popup().findViewById(R.id.information_photo_listview);
 		waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() > 0);
 		for (int i = 0; i < l.getAdapter().getCount(); i++) {
 			TextView t = (TextView) l.getAdapter().getView(i, null, l).findViewById(R.id.place_text);
 			if (t.getText().toString().equals(name)) {
-				tap(l, i);
+				tapRow(l, i);
 				return l.getAdapter().getCount();
 			}
 		}
@@ -80,7 +67,7 @@ public class DemandTest extends ServerTestBase {
 		assertEquals("软件开发", text(a, R.id.xuqiu_details_tag));
 		assertEquals("已发布", text(a, R.id.fabu));
 		assertEquals("服务方提问  (1)", text(a, R.id.tiwen_number));
-		View row = rows(a.getWindow().getDecorView(), R.id.xuqiu_mylistview, 1).getAdapter().getView(0, null, null);
+		View row = waitRows(a, R.id.xuqiu_mylistview, 1).getAdapter().getView(0, null, null);
 		assertEquals("回复: 至少三个仓库。", ((TextView) row.findViewById(R.id.replay_contant)).getText().toString());
 		a.findViewById(R.id.xuqiu_details_iamge_collection).performClick();
 		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -182,7 +169,7 @@ public class DemandTest extends ServerTestBase {
 		assertEquals(6011, d.getInt("district"));
 		// it heads my demands
 		Main_My_XuQiuActivity m = open(Main_My_XuQiuActivity.class);
-		View row = rows(m.getWindow().getDecorView(), R.id.my_send_fuwu_listview, 3).getAdapter().getView(0, null, null);
+		View row = waitRows(m, R.id.my_send_fuwu_listview, 3).getAdapter().getView(0, null, null);
 		assertEquals("仓库机器人调度", ((TextView) row.findViewById(R.id.my_xuqiu_title)).getText().toString());
 	}
 
@@ -208,8 +195,8 @@ public class DemandTest extends ServerTestBase {
 		Main_XuQiu_GuanLiActivity g = open(Main_XuQiu_GuanLiActivity.class);
 		g.findViewById(R.id.relativelayout_zuanjia_xuqiu).performClick();
 		Main_Expert_XuQiuTingActivity e = follow(Main_Expert_XuQiuTingActivity.class);
-		ListView l = rows(e.getWindow().getDecorView(), R.id.expert_mylistview, 1);
-		tap(l, 0);
+		ListView l = waitRows(e, R.id.expert_mylistview, 1);
+		tapRow(l, 0);
 		Intent i = nextStarted();
 		assertEquals(Main_XuQiu_DetailsActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("5", i.getStringExtra("xuqiu_id"));
@@ -220,8 +207,8 @@ public class DemandTest extends ServerTestBase {
 		login("13800000002");
 		open(Main_XuQiu_GuanLiActivity.class).findViewById(R.id.relativelayout_my_xuqiu).performClick();
 		Main_My_XuQiuActivity m = follow(Main_My_XuQiuActivity.class);
-		ListView l = rows(m.getWindow().getDecorView(), R.id.my_send_fuwu_listview, 2);
-		tap(l, 1);
+		ListView l = waitRows(m, R.id.my_send_fuwu_listview, 2);
+		tapRow(l, 1);
 		Main_My_XuQiu_DetailsActivity d = follow(Main_My_XuQiu_DetailsActivity.class);
 		waitFor(() -> text(d, R.id.my_xuqiu_detail_title).length() > 0);
 		assertEquals("智能仓储管理系统开发", text(d, R.id.my_xuqiu_detail_title));
@@ -235,7 +222,7 @@ public class DemandTest extends ServerTestBase {
 		login("13800000001");
 		open(Main_XuQiu_GuanLiActivity.class).findViewById(R.id.relativelayout_my_duijie_xuqiu).performClick();
 		Main_My_DuiJieActivity m = follow(Main_My_DuiJieActivity.class);
-		tap(rows(m.getWindow().getDecorView(), R.id.duijie_MyListview, 1), 0);
+		tapRow(waitRows(m, R.id.duijie_MyListview, 1), 0);
 		Main_DuiJie_XuQiuActivity d = follow(Main_DuiJie_XuQiuActivity.class);
 		waitFor(() -> text(d, R.id.duijie_xuqiu_title).equals("复合材料专利布局咨询"));
 		assertEquals("面议", text(d, R.id.duijie_xuqiu_yusuan));
@@ -245,7 +232,7 @@ public class DemandTest extends ServerTestBase {
 		assertEquals(1, server.find("tenders", "id", 1).getInt("negdte"));
 		m.findViewById(R.id.yincang_liebiao).performClick();
 		Main_XuQiu_InVisibilityActivity v = follow(Main_XuQiu_InVisibilityActivity.class);
-		tap(rows(v.getWindow().getDecorView(), R.id.invisiblity_duijie_MyListview, 2), 1);
+		tapRow(waitRows(v, R.id.invisiblity_duijie_MyListview, 2), 1);
 		Main_DuiJie_XuQiuActivity r = follow(Main_DuiJie_XuQiuActivity.class);
 		assertEquals("恢复取消对接", text(r, R.id.button_quxiao_duijie));
 		waitFor(() -> text(r, R.id.duijie_xuqiu_title).equals("复合材料专利布局咨询"));
@@ -260,8 +247,9 @@ public class DemandTest extends ServerTestBase {
 		for (int i = 0; i < 11; i++) {
 			server.list("tenders").put(new JSONObject(last("tenders").toString()).put("id", server.nextId("tenders")));
 		}
-		Main_XuQiu_InVisibilityActivity v = open(Main_XuQiu_InVisibilityActivity.class);
-		ListView l = rows(v.getWindow().getDecorView(), R.id.invisiblity_duijie_MyListview, 10);
+		// created only: onResume would ask for page 1 a second time, and that reply could land after page 2's
+		Main_XuQiu_InVisibilityActivity v = Robolectric.buildActivity(Main_XuQiu_InVisibilityActivity.class).create().get();
+		ListView l = waitRows(v, R.id.invisiblity_duijie_MyListview, 10);
 		v.onLoadMore((PullToRefreshLayout_two) v.findViewById(R.id.invisiblity_duijie_PullToRefreshLayout_two));
 		waitFor(() -> l.getAdapter().getCount() == 12);
 	}

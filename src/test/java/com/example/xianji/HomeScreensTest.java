@@ -1,39 +1,27 @@
 package com.example.xianji;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.example.xianji.Fragment.FuWu_Fragment;
-import com.example.xianji.Fragment.XuQiu_Fragment;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -43,63 +31,17 @@ import com.tencent.tauth.Tencent;
 /** Jobs 18-21: find companies, a company's details, company sign-up, news and sharing, search with history. */
 public class HomeScreensTest extends ServerTestBase {
 
-	@Before
-	@After
-	public void clearStatics() {
-		Main_Find_QiYeActivity.qiye_hangye_flag = Main_Find_QiYeActivity.qiye_hangye_palce_flag = false;
-		Main_SearchActivity.text_qiye_content = Main_SearchActivity.text_xuqiu_content = Main_SearchActivity.text_fuwu_content = "";
-		Main_SearchActivity.text_zhaoping_content = Main_SearchActivity.text_skill_content = "";
-		Main_SearchActivity.text_junming_content = "";
-		XuQiu_Fragment.erji_flag = XuQiu_Fragment.province_click_flag = XuQiu_Fragment.status_click_flag = false;
-		FuWu_Fragment.fuwu_fenlei_click_flag = FuWu_Fragment.fuwu_province_click_flag = false;
-		Main_Skill_Activity.skill_fenlei_flag = false;
-		Main_ZhaoPing_DaTingActivity.zhaoping_province_flag = Main_ZhaoPing_DaTingActivity.zhaoping_hangye_flag = false;
-		Main_ZhaoPing_DaTingActivity.zhaoping_zhiwei_flag = false;
-		Main_SearchActivity.list1.clear();
-		Main_Choose_HangyeActivity.indext.clear();
-		Main_Choose_HangyeActivity.array.clear();
-	}
-
-	/** The row texts of a list, laid out in full. */
-	String rows(ListView l, int textId) {
-		l.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
-		l.layout(0, 0, 480, l.getMeasuredHeight());
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < l.getChildCount(); i++) {
-			b.append(i > 0 ? "|" : "").append(((TextView) l.getChildAt(i).findViewById(textId)).getText());
-		}
-		return b.toString();
-	}
-
-	/** Picks the item named name from the grid or list of the popup shown last. */
-	void pick(int listId, String name) {
-		AdapterView<?> grid = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(listId);
-		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			View row = grid.getAdapter().getView(i, null, grid);
-			ArrayList<View> found = new ArrayList<View>();
-			row.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
-			if (found.size() > 0 && ((TextView) found.get(0)).getText().toString().equals(name)) {
-				grid.performItemClick(row, i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no " + name);
-	}
-
 	/** Fills the sign-up form but its industries: names, capital, the scale and the areas picked by name. */
 	void fill(Activity a, String name, String contact, String scale, String... areas) {
 		type(a, R.id.edittext_qiye_name, name);
 		type(a, R.id.edittext_man_name, contact);
 		type(a, R.id.edittext_register_money, "10万");
 		click(a, R.id.button_qiye_ruzhu_guimo);
-		pick(R.id.information_photo_listview, scale);
+		choose(R.id.information_photo_listview, scale);
 		int[] buttons = {R.id.button_privonce, R.id.button_city, R.id.button_distrct};
 		for (int i = 0; i < areas.length; i++) {
 			click(a, buttons[i]);
-			pick(R.id.information_photo_listview, areas[i]);
+			choose(R.id.information_photo_listview, areas[i]);
 		}
 	}
 
@@ -115,17 +57,6 @@ public class HomeScreensTest extends ServerTestBase {
 		}
 		click(h, R.id.text_queding);
 		c.pause().resume();
-	}
-
-	/** Scrolls the pull layout's content to its end, as a user would, and pulls up. */
-	void pullUp(View v) {
-		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-		ViewGroup content = (ViewGroup) ((ViewGroup) v).getChildAt(1);
-		content.scrollTo(0, content.getChildAt(0).getHeight() - content.getHeight());
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
 	}
 
 	void companies(ActivityController<Main_Find_QiYeActivity> c, String expected) {
@@ -150,12 +81,6 @@ public class HomeScreensTest extends ServerTestBase {
 		ListView l = c.get().findViewById(list);
 		waitFor(() -> word.equals(text(c.get(), title)) && l.getAdapter() != null && l.getAdapter().getCount() == n);
 		return history.isEmpty() ? word : history + "|" + word;
-	}
-
-	<T extends Activity> ActivityController<T> started(Class<T> c) {
-		Intent i = nextStarted();
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(c, i).setup();
 	}
 
 	@Test
@@ -201,20 +126,20 @@ public class HomeScreensTest extends ServerTestBase {
 		Main_Find_QiYeActivity a = c.get();
 		ListView l = a.findViewById(R.id.mlistView);
 		waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() == 10);
-		pullUp(a.findViewById(R.id.qiye_pullToRefreshLayout_two));
+		pull(a.findViewById(R.id.qiye_pullToRefreshLayout_two), -200);
 		waitFor(() -> l.getAdapter().getCount() == 12);
 
 		click(a, R.id.relativelayout_qiye_place);
-		pick(R.id.province_gridview, "北京");
+		choose(R.id.province_gridview, "北京");
 		companies(c, "示例科技有限公司");
 		assertEquals("北京", text(a, R.id.text_qiye_hangye_palce));
 		assertEquals("北京  北京", ((TextView) l.getChildAt(0).findViewById(R.id.qiye_liebiao_place)).getText().toString());
 		click(a, R.id.relativelayout_qiye_hangye_fenlei);
-		pick(R.id.province_gridview, "新材料");
+		choose(R.id.province_gridview, "新材料");
 		companies(c, "");
 		assertEquals("新材料", text(a, R.id.text_qiye_hangye));
 		click(a, R.id.relativelayout_qiye_place);
-		pick(R.id.province_gridview, "广东");
+		choose(R.id.province_gridview, "广东");
 		waitFor(() -> l.getAdapter().getCount() == 10);
 	}
 
@@ -327,23 +252,23 @@ public class HomeScreensTest extends ServerTestBase {
 				SendMessageToWX.Req.WXSceneFavorite};
 		for (int i = 0; i < 3; i++) {
 			click(d, R.id.imageview_news_share);
-			pick(R.id.province_gridview, wechat[i]);
+			choose(R.id.province_gridview, wechat[i]);
 			assertEquals(scenes[i], WXAPIFactory.lastShared.scene);
 			assertEquals("科技成果转化新政发布", WXAPIFactory.lastShared.message.title);
 			assertEquals(url, WXAPIFactory.lastShared.message.mediaObject.webpageUrl);
 		}
 		click(d, R.id.imageview_news_share);
-		pick(R.id.province_gridview, "QQ");
+		choose(R.id.province_gridview, "QQ");
 		assertEquals(url + " 1", Tencent.lastShared.getString("targetUrl") + " " + Tencent.lastShared.getInt("req_type"));
 		click(d, R.id.imageview_news_share);
-		pick(R.id.province_gridview, "QQ空间");
+		choose(R.id.province_gridview, "QQ空间");
 		assertEquals("科技成果转化新政发布 1", Tencent.lastShared.getString("summary") + " " + Tencent.lastShared.getInt("cflag"));
 		click(d, R.id.imageview_news_share);
-		pick(R.id.province_gridview, "腾讯微博");
+		choose(R.id.province_gridview, "腾讯微博");
 		assertEquals("QQ is not installed", ShadowToast.getTextOfLatestToast());
 		assertNull(Weibo.lastShared);
 		click(d, R.id.imageview_news_share);
-		pick(R.id.province_gridview, "新浪微博");
+		choose(R.id.province_gridview, "新浪微博");
 		assertEquals("Auth exception : Weibo app is not installed", ShadowToast.getTextOfLatestToast());
 		assertNull(WeiboShareSDK.lastShared);
 	}

@@ -7,45 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.Duration;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.ScrollView;
 import android.widget.TextView;
-
-import com.example.xianji.Fragment.FuWu_Fragment;
-import com.example.xianji.Fragment.XuQiu_Fragment;
-
 
 /** Jobs 2, 14 (summary), 17, 22 and 31: the main screen and its four tabs. */
 public class MainScreenTest extends ServerTestBase {
-
-	@Before
-	public void freshStatics() throws Exception {
-		// The app keeps filters, search words and subscribers in statics; each test starts as after a launch.
-		XuQiu_Fragment.erji_flag = XuQiu_Fragment.province_click_flag = XuQiu_Fragment.status_click_flag = false;
-		XuQiu_Fragment.fuwu_name = "需求分类";
-		XuQiu_Fragment.province_name = "地区";
-		XuQiu_Fragment.status_name = "全部";
-		FuWu_Fragment.fuwu_fenlei_click_flag = FuWu_Fragment.fuwu_province_click_flag = false;
-		FuWu_Fragment.fuwu_province_name = "地区";
-		FuWu_Fragment.fuwu_class_name = "服务分类";
-		Main_SearchActivity.text_xuqiu_content = Main_SearchActivity.text_fuwu_content = "";
-		Main_SearchActivity.xuqiu_search_id = Main_SearchActivity.fuwu_search_id = 0;
-		MainActivity.mCustomProgressDialog = null;
-	}
 
 	@Test
 	public void startGoesToMainAndTabsAndTilesSwitch() {
@@ -53,7 +29,7 @@ public class MainScreenTest extends ServerTestBase {
 		open(Main_LoGoActivity.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		MainActivity a = follow(MainActivity.class);
-		waitFor(() -> rows(a, R.id.mylistview) == 5);
+		waitFor(() -> count(a, R.id.mylistview) == 5);
 		tab(a, R.id.re_xuqiu, R.id.xuqiu_my_listview);
 		assertEquals(a.getResources().getColor(R.color.lanse), ((TextView) a.findViewById(R.id.tv_xuqiu)).getCurrentTextColor());
 		tab(a, R.id.re_fuwu, R.id.fuwu_my_listview);
@@ -69,52 +45,43 @@ public class MainScreenTest extends ServerTestBase {
 	@Test
 	public void homeShowsBannerAndLatestDemandsPagesAndOpensThem() throws Exception {
 		MainActivity a = open(MainActivity.class);
-		waitFor(() -> rows(a, R.id.mylistview) == 5);
+		waitFor(() -> count(a, R.id.mylistview) == 5);
 		ListView list = (ListView) a.findViewById(R.id.mylistview);
 		assertEquals("食品包装结构优化", text(list.getChildAt(0), R.id.textview_home_title));
 		assertEquals("天津天津", text(list.getChildAt(0), R.id.textview_home_place));
 		assertEquals(3, ((ViewGroup) a.findViewById(R.id.dotLayout)).getChildCount());
 		View pull = a.findViewById(R.id.pullToRefreshLayout_two);
 		pull(pull, -200);
-		waitFor(() -> rows(a, R.id.mylistview) == 6);
+		waitFor(() -> count(a, R.id.mylistview) == 6);
 		pull(pull, -200);
 		waitToast("没有更多数据哦");
-		assertEquals(6, rows(a, R.id.mylistview));
+		assertEquals(6, count(a, R.id.mylistview));
 
 		list.getChildAt(0).performClick();
 		Intent i = nextStarted();
 		assertEquals(Main_XuQiu_DetailsActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("6", i.getStringExtra("xuqiu_id"));
-		ViewGroup pager = (ViewGroup) a.findViewById(R.id.home_view_pager);
-		for (int c = 0; c < pager.getChildCount(); c++) {
-			if (pager.getChildAt(c).getLeft() == pager.getScrollX()) {
-				pager.getChildAt(c).performClick();
-			}
-		}
-		i = nextStarted();
-		assertEquals(Main_UrlActivity.class.getName(), i.getComponent().getClassName());
-		assertEquals("https://www.example.com/expo.html", i.getStringExtra("webview_url"));
 
 		// Pulling down asks for page 1 again and shows what was published since.
 		JSONObject d = new JSONObject(server.find("demands", "id", 1).toString()).put("id", 7).put("title", "新发布的需求")
 				.put("created_at", "2024-06-01 09:00:00");
 		server.list("demands").put(d);
 		pull(pull, 200);
-		waitFor(() -> rows(a, R.id.mylistview) == 5 && "新发布的需求".equals(text(list.getChildAt(0), R.id.textview_home_title)));
+		waitFor(() -> count(a, R.id.mylistview) == 5 && "新发布的需求".equals(text(list.getChildAt(0), R.id.textview_home_title)));
 	}
 
 	@Test
 	public void demandHallFiltersByCategoryAreaAndStatus() {
 		MainActivity a = open(MainActivity.class);
 		tab(a, R.id.re_xuqiu, R.id.xuqiu_my_listview);
-		waitFor(() -> rows(a, R.id.xuqiu_my_listview) == 5);
+		waitFor(() -> count(a, R.id.xuqiu_my_listview) == 5);
 		a.findViewById(R.id.text_hangye_fenlei).performClick();
-		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		View pop = popup();
 		clickItem((ListView) pop.findViewById(R.id.expanable_yiji_listview), 0);
 		ListView erji = (ListView) pop.findViewById(R.id.expanable_erji_listview);
 		waitFor(() -> erji.getAdapter() != null && erji.getCount() == 2);
 		clickItem(erji, 0);
-		waitFor(() -> rows(a, R.id.xuqiu_my_listview) == 1);
+		waitFor(() -> count(a, R.id.xuqiu_my_listview) == 1);
 		assertEquals("软件开发", text(a, R.id.text_hangye_fenlei));
 		ListView list = (ListView) a.findViewById(R.id.xuqiu_my_listview);
 		assertEquals("智能仓储管理系统开发", text(list.getChildAt(0), R.id.textview_xuqiu));
@@ -122,14 +89,14 @@ public class MainScreenTest extends ServerTestBase {
 
 		pick(a, R.id.relativelayout_place, 1);
 		waitToast("暂无数据");
-		assertEquals(0, rows(a, R.id.xuqiu_my_listview));
+		assertEquals(0, count(a, R.id.xuqiu_my_listview));
 		assertEquals("上海", text(a, R.id.text_province_name));
 		pick(a, R.id.relativelayout_place, 0);
-		waitFor(() -> rows(a, R.id.xuqiu_my_listview) == 1);
+		waitFor(() -> count(a, R.id.xuqiu_my_listview) == 1);
 		pick(a, R.id.relativelayout_status, 2);
-		waitFor(() -> rows(a, R.id.xuqiu_my_listview) == 0);
+		waitFor(() -> count(a, R.id.xuqiu_my_listview) == 0);
 		pick(a, R.id.relativelayout_status, 1);
-		waitFor(() -> rows(a, R.id.xuqiu_my_listview) == 1);
+		waitFor(() -> count(a, R.id.xuqiu_my_listview) == 1);
 		list.getChildAt(0).performClick();
 		assertEquals("1", nextStarted().getStringExtra("xuqiu_id"));
 	}
@@ -139,26 +106,26 @@ public class MainScreenTest extends ServerTestBase {
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity a = c.get();
 		tab(a, R.id.re_xuqiu, R.id.xuqiu_my_listview);
-		waitFor(() -> rows(a, R.id.xuqiu_my_listview) == 5);
+		waitFor(() -> count(a, R.id.xuqiu_my_listview) == 5);
 		View pull = a.findViewById(R.id.xuqiu_PullToRefreshView);
 		pull(pull, -200);
-		waitFor(() -> rows(a, R.id.xuqiu_my_listview) == 6);
+		waitFor(() -> count(a, R.id.xuqiu_my_listview) == 6);
 		// A filter reload starts at page 1, so the next pull-up asks for page 2, not page 3.
 		pick(a, R.id.relativelayout_status, 0);
-		waitFor(() -> rows(a, R.id.xuqiu_my_listview) == 5);
+		waitFor(() -> count(a, R.id.xuqiu_my_listview) == 5);
 		pull(pull, -200);
-		waitFor(() -> rows(a, R.id.xuqiu_my_listview) == 6);
+		waitFor(() -> count(a, R.id.xuqiu_my_listview) == 6);
 		pull(pull, 200);
-		waitFor(() -> rows(a, R.id.xuqiu_my_listview) == 5);
+		waitFor(() -> count(a, R.id.xuqiu_my_listview) == 5);
 		// Back from the search screen with a word: the title shows it and the list reloads from page 1.
 		Main_SearchActivity.text_xuqiu_content = "咨询";
 		Main_SearchActivity.xuqiu_search_id = 1;
 		c.pause().resume();
-		waitFor(() -> rows(a, R.id.xuqiu_my_listview) == 2);
+		waitFor(() -> count(a, R.id.xuqiu_my_listview) == 2);
 		assertEquals("咨询", text(a, R.id.want_title));
 		pull(pull, -200);
 		waitToast("没有更多数据");
-		assertEquals(2, rows(a, R.id.xuqiu_my_listview));
+		assertEquals(2, count(a, R.id.xuqiu_my_listview));
 	}
 
 	@Test
@@ -166,35 +133,35 @@ public class MainScreenTest extends ServerTestBase {
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity a = c.get();
 		tab(a, R.id.re_fuwu, R.id.fuwu_my_listview);
-		waitFor(() -> rows(a, R.id.fuwu_my_listview) == 4);
+		waitFor(() -> count(a, R.id.fuwu_my_listview) == 4);
 		ListView list = (ListView) a.findViewById(R.id.fuwu_my_listview);
 		assertEquals("产品可靠性检测", text(list.getChildAt(0), R.id.fuwu_title));
 		assertEquals("北京北京", text(list.getChildAt(0), R.id.fuwu_place));
 		// Level 1 研发服务, then a level-3 row under 软件研发.
 		a.findViewById(R.id.relativelayout_fuwu_class).performClick();
-		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		View pop = popup();
 		clickItem((ListView) pop.findViewById(R.id.expanable_yiji_listview), 1);
 		ListView erji = (ListView) pop.findViewById(R.id.expanable_erji_listview);
 		waitFor(() -> erji.getAdapter() != null && erji.getChildCount() == 2);
 		ListView sanji = (ListView) erji.getChildAt(0).findViewById(R.id.sanji_listview);
 		assertEquals(2, sanji.getCount());
 		sanji.getChildAt(0).performClick();
-		waitFor(() -> rows(a, R.id.fuwu_my_listview) == 1);
+		waitFor(() -> count(a, R.id.fuwu_my_listview) == 1);
 		assertEquals("移动应用", text(a, R.id.text_fuwu_class_name));
 		assertEquals("Android 应用定制开发", text(list.getChildAt(0), R.id.fuwu_title));
 		// 全部 lifts the category filter.
 		a.findViewById(R.id.relativelayout_fuwu_class).performClick();
-		pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		pop = popup();
 		clickItem((ListView) pop.findViewById(R.id.expanable_yiji_listview), 0);
-		waitFor(() -> rows(a, R.id.fuwu_my_listview) == 4);
+		waitFor(() -> count(a, R.id.fuwu_my_listview) == 4);
 
 		pick(a, R.id.fuwu_place, 0);
-		waitFor(() -> rows(a, R.id.fuwu_my_listview) == 2);
+		waitFor(() -> count(a, R.id.fuwu_my_listview) == 2);
 		assertEquals("北京", text(a, R.id.text_fuwu_place));
 		Main_SearchActivity.text_fuwu_content = "官网";
 		Main_SearchActivity.fuwu_search_id = 1;
 		c.pause().resume();
-		waitFor(() -> rows(a, R.id.fuwu_my_listview) == 1);
+		waitFor(() -> count(a, R.id.fuwu_my_listview) == 1);
 		assertEquals("官网", text(a, R.id.service_title));
 		list.getChildAt(0).performClick();
 		assertEquals(2, nextStarted().getIntExtra("fuwu_details_id", 0));
@@ -208,24 +175,18 @@ public class MainScreenTest extends ServerTestBase {
 		}
 		MainActivity a = open(MainActivity.class);
 		tab(a, R.id.re_fuwu, R.id.fuwu_my_listview);
-		waitFor(() -> rows(a, R.id.fuwu_my_listview) == 5);
+		waitFor(() -> count(a, R.id.fuwu_my_listview) == 5);
 		View pull = a.findViewById(R.id.fuwu_PullToRefreshView);
 		pull(pull, -200);
-		waitFor(() -> rows(a, R.id.fuwu_my_listview) == 8);
+		waitFor(() -> count(a, R.id.fuwu_my_listview) == 8);
 		pick(a, R.id.fuwu_place, 0);
-		waitFor(() -> rows(a, R.id.fuwu_my_listview) == 5);
+		waitFor(() -> count(a, R.id.fuwu_my_listview) == 5);
 		pull(pull, -200);
-		waitFor(() -> rows(a, R.id.fuwu_my_listview) == 6);
+		waitFor(() -> count(a, R.id.fuwu_my_listview) == 6);
 	}
 
 	@Test
-	public void myTabOffersLoginOrShowsTheUserSummary() {
-		MainActivity a = open(MainActivity.class);
-		tab(a, R.id.re_my_xianji, R.id.denglu_button);
-		assertFalse(a.findViewById(R.id.my_xuqiu_guanli).isShown());
-		a.findViewById(R.id.denglu_button).performClick();
-		assertEquals(Main_LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
-
+	public void myTabShowsTheUserSummary() {
 		login("13800000001");
 		MainActivity b = open(MainActivity.class);
 		tab(b, R.id.re_my_xianji, R.id.my_xuqiu_guanli);
@@ -264,17 +225,8 @@ public class MainScreenTest extends ServerTestBase {
 		waitFor(() -> a.findViewById(shown).isShown());
 	}
 
-	private int rows(MainActivity a, int list) {
-		ListView l = (ListView) a.findViewById(list);
-		return l.getAdapter() == null ? 0 : l.getCount();
-	}
-
 	private static String text(View root, int id) {
 		return root == null ? null : ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(MainActivity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
 	}
 
 	private void clickItem(AdapterView<?> list, int position) {
@@ -285,22 +237,6 @@ public class MainScreenTest extends ServerTestBase {
 	/** Opens the grid popup of a filter row and taps one cell. */
 	private void pick(MainActivity a, int row, int position) {
 		a.findViewById(row).performClick();
-		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		clickItem((AdapterView<?>) pop.findViewById(R.id.province_gridview), position);
-	}
-
-	/** Drags a pull layout by dy (down > 0 at the top, up < 0 at the end of its content) and lets go. */
-	private void pull(View layout, int dy) {
-		ScrollView content = null;
-		for (int c = 0; c < ((ViewGroup) layout).getChildCount(); c++) {
-			if (((ViewGroup) layout).getChildAt(c) instanceof ScrollView) {
-				content = (ScrollView) ((ViewGroup) layout).getChildAt(c);
-			}
-		}
-		content.scrollTo(0, dy > 0 ? 0 : content.getChildAt(0).getHeight());
-		long t = SystemClock.uptimeMillis();
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 300 + dy, 0));
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 300 + dy, 0));
+		clickItem((AdapterView<?>) popup().findViewById(R.id.province_gridview), position);
 	}
 }

@@ -3,7 +3,6 @@ package com.example.xianji;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -11,8 +10,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,23 +19,6 @@ public class MessageTest extends ServerTestBase {
 
 	void waitText(Activity a, int id, String s) {
 		waitFor(() -> s.equals(text(a, id)));
-	}
-
-	/** The row texts of a list, laid out in full. */
-	static String rows(Activity a, int listId, int textId) {
-		ListView l = (ListView) a.findViewById(listId);
-		l.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
-		l.layout(0, 0, 480, l.getMeasuredHeight());
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < l.getChildCount(); i++) {
-			b.append(i > 0 ? "|" : "").append(((TextView) l.getChildAt(i).findViewById(textId)).getText());
-		}
-		return b.toString();
-	}
-
-	static void tapRow(Activity a, int listId, int row) {
-		((ListView) a.findViewById(listId)).getChildAt(row).performClick();
 	}
 
 	/** Logs in, opens the My tab (which stores uid and account type) and returns the screen the row opens. */
@@ -54,22 +34,6 @@ public class MessageTest extends ServerTestBase {
 		return follow(target);
 	}
 
-	MainActivity myTab() {
-		MainActivity m = open(MainActivity.class);
-		click(m, R.id.re_my_xianji);
-		waitFor(() -> m.findViewById(R.id.my_message) != null);
-		return m;
-	}
-
-	/** Pull-down (dy > 0) on a pull layout whose content is at its top. */
-	static void pull(Activity a, int layoutId, int dy) {
-		View layout = a.findViewById(layoutId);
-		long t = SystemClock.uptimeMillis();
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 300 + dy, 0));
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 300 + dy, 0));
-	}
-
 	@Test
 	public void readThreadAndReply() {
 		Activity hub = fromMyTab("13800000001", R.id.my_message, Main_my_messageActivity.class);
@@ -77,7 +41,7 @@ public class MessageTest extends ServerTestBase {
 		Activity list = follow(Main_My_LiuYanActivity.class);
 		waitFor(() -> "您好，欢迎来电咨询。".equals(rows(list, R.id.liuyan_mylistview, R.id.liuyan_details)));
 		assertEquals("2024-05-09", rows(list, R.id.liuyan_mylistview, R.id.liuyan_time));
-		tapRow(list, R.id.liuyan_mylistview, 0);
+		tapRow(list.findViewById(R.id.liuyan_mylistview), 0);
 		Activity thread = follow(Main_LiuYan_DetailsActivity.class);
 		waitFor(() -> rows(thread, R.id.liuyan_detail_mylistview, R.id.other_detail).endsWith("|您好，欢迎来电咨询。"));
 		ListView l = (ListView) thread.findViewById(R.id.liuyan_detail_mylistview);
@@ -112,7 +76,7 @@ public class MessageTest extends ServerTestBase {
 		Activity list = follow(Main_My_TiWenActivity.class);
 		waitFor(() -> "复合材料专利布局咨询|智能仓储管理系统开发".equals(rows(list, R.id.tiwen_mylistview, R.id.duijie_title)));
 		assertEquals("已解决|已解决", rows(list, R.id.tiwen_mylistview, R.id.duijie_fabu));
-		tapRow(list, R.id.tiwen_mylistview, 1);
+		tapRow(list.findViewById(R.id.tiwen_mylistview), 1);
 		Activity d = follow(Main_TiWen_DetailsActivity.class);
 		waitText(d, R.id.textview_xuqiu, "需求方:   至少三个仓库。");
 		assertEquals("我:   系统需要支持多少个仓库？", text(d, R.id.my_question));
@@ -126,7 +90,7 @@ public class MessageTest extends ServerTestBase {
 		Activity list = follow(Main_My_Receive_TiWenActivity.class);
 		waitFor(() -> "是否提供现有数据接口文档？|系统需要支持多少个仓库？".equals(rows(list, R.id.my_recieve_mylistview, R.id.duijie_title)));
 		assertEquals("未阅读|已阅读", rows(list, R.id.my_recieve_mylistview, R.id.duijie_fabu));
-		tapRow(list, R.id.my_recieve_mylistview, 0);
+		tapRow(list.findViewById(R.id.my_recieve_mylistview), 0);
 		Intent opened = nextStarted();
 		Activity d = open(opened);
 		waitText(d, R.id.tiwen_details_question, "服务方 :  是否提供现有数据接口文档？");
@@ -143,7 +107,7 @@ public class MessageTest extends ServerTestBase {
 		login("13800000003");
 		Activity asked = open(Main_My_TiWenActivity.class);
 		waitFor(() -> "已解决".equals(rows(asked, R.id.tiwen_mylistview, R.id.duijie_fabu)));
-		tapRow(asked, R.id.tiwen_mylistview, 0);
+		tapRow(asked.findViewById(R.id.tiwen_mylistview), 0);
 		Activity answer = follow(Main_TiWen_DetailsActivity.class);
 		waitText(answer, R.id.textview_xuqiu, "需求方:   提供，签约后发送。");
 	}
@@ -155,7 +119,7 @@ public class MessageTest extends ServerTestBase {
 		Activity list = follow(Main_My_ZhanNei_XingActivity.class);
 		waitFor(() -> "需求发布流程已更新，请查看帮助。|平台将于本周六凌晨维护两小时。|欢迎使用本平台，请完善个人资料。"
 				.equals(rows(list, R.id.mylistview, R.id.zhannei_title)));
-		tapRow(list, R.id.mylistview, 0);
+		tapRow(list.findViewById(R.id.mylistview), 0);
 		Activity d = follow(Main_ZhanNei_DetailsActivity.class);
 		waitText(d, R.id.zhannei_detail_contant, "需求发布流程已更新，请查看帮助。");
 		d.findViewById(R.id.button_next_item).performClick();
@@ -190,17 +154,16 @@ public class MessageTest extends ServerTestBase {
 		type(send, R.id.edittext_title, "新品发布会");
 		type(send, R.id.news_edittext_details, "下月举行新品发布会。");
 		click(send, R.id.button_news_fenlei);
-		ListView cats = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.information_photo_listview);
+		ListView cats = (ListView) popup().findViewById(R.id.information_photo_listview);
 		waitFor(() -> cats.getAdapter() != null && cats.getCount() == 3);
 		cats.performItemClick(cats.getAdapter().getView(0, null, cats), 0, 0);
 		assertEquals("行业动态", text(send, R.id.button_news_fenlei));
 		click(send, R.id.button_qiye_news_send);
 		waitToast("发布成功");
 		assertTrue(send.isFinishing());
-		pull(mine, R.id.news_PullToRefreshLayout_two, 200);
+		pull(mine.findViewById(R.id.news_PullToRefreshLayout_two), 200);
 		waitFor(() -> "新品发布会|示例科技发布新一代传感器".equals(rows(mine, R.id.news_mylistview, R.id.duijie_title)));
-		tapRow(mine, R.id.news_mylistview, 0);
+		tapRow(mine.findViewById(R.id.news_mylistview), 0);
 		Activity article = follow(Main_news_detailsActivity.class);
 		waitText(article, R.id.news_details_title, "新品发布会");
 	}

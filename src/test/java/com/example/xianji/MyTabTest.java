@@ -3,13 +3,11 @@ package com.example.xianji;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -19,35 +17,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 /** Jobs 14 (menu rows), 15, 16 and 30: the My tab's rows, settings, help, about, feedback, log-out, bookmarks. */
 public class MyTabTest extends ServerTestBase {
-
-	@Before
-	public void leaveEditMode() {
-		Main_My_CollectionActivity.bianji_flag = false;
-	}
-
-	/** The row texts of a list, laid out in full. */
-	static String rows(Activity a, int listId, int textId) {
-		ListView l = (ListView) a.findViewById(listId);
-		l.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
-		l.layout(0, 0, 480, l.getMeasuredHeight());
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < l.getChildCount(); i++) {
-			b.append(i > 0 ? "|" : "").append(((TextView) l.getChildAt(i).findViewById(textId)).getText());
-		}
-		return b.toString();
-	}
-
-	MainActivity myTab() {
-		MainActivity m = open(MainActivity.class);
-		click(m, R.id.re_my_xianji);
-		waitFor(() -> m.findViewById(R.id.my_message) != null);
-		return m;
-	}
 
 	/** Clicks a shown row and returns the Intent it started, checking its target. */
 	Intent opens(Activity a, int row, Class<?> target) {

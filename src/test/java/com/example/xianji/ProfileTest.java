@@ -9,14 +9,10 @@ import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -24,22 +20,13 @@ import java.io.FileOutputStream;
 
 import javax.imageio.ImageIO;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Profile jobs, each from the My tab (its avatar opens the profile hub), each once with a mistake. */
 public class ProfileTest extends ServerTestBase {
-
-	@Before
-	public void freshStatics() {
-		// A new process starts with these empty.
-		Main_Choose_HangyeActivity.array.clear();
-		Main_Choose_HangyeActivity.indext.clear();
-	}
 
 	@Test
 	public void editPersonalProfile() throws Exception {
@@ -202,45 +189,12 @@ public class ProfileTest extends ServerTestBase {
 	/** Clicks the view and opens the screen it starts, keeping its controller for the way back. */
 	private <T extends Activity> ActivityController<T> go(Activity from, int id, Class<T> c) {
 		from.findViewById(id).performClick();
-		Intent i = nextStarted();
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(c, i).setup();
+		return started(c);
 	}
 
 	/** The screen on top finished: the one below comes back. */
 	private void back(ActivityController<?> c) {
 		c.pause().stop().restart().resume();
-	}
-
-	private static String textOf(View v) {
-		if (v instanceof TextView) {
-			return ((TextView) v).getText().toString();
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			String t = textOf(((ViewGroup) v).getChildAt(i));
-			if (!t.isEmpty()) {
-				return t;
-			}
-		}
-		return "";
-	}
-
-	/** Taps the row with that text in a list of the popup shown last, once the list is filled. */
-	private void choose(int listId, String row) {
-		waitFor(() -> {
-			PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-			ListView l = p == null || !p.isShowing() ? null : (ListView) p.getContentView().findViewById(listId);
-			return l != null && l.getAdapter() != null && l.getAdapter().getCount() > 0;
-		});
-		ListView l = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(listId);
-		for (int i = 0; i < l.getAdapter().getCount(); i++) {
-			View v = l.getAdapter().getView(i, null, l);
-			if (textOf(v).equals(row)) {
-				l.performItemClick(v, i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no row " + row);
 	}
 
 	private static android.view.MotionEvent touch(int action, float x) {

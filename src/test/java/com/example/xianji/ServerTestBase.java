@@ -17,14 +17,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
+
+import com.example.xianji.Fragment.FuWu_Fragment;
+import com.example.xianji.Fragment.XuQiu_Fragment;
 
 import de.greenrobot.event.EventBus;
 import stubserver.StubServer;
@@ -60,6 +72,31 @@ public abstract class ServerTestBase {
 			System.setProperty("xianji.server", server.url());
 		}
 		server.reset();
+	}
+
+	@Before
+	public void freshStatics() {
+		// The app keeps filters, search words, picks and modes in statics; each test starts as after a launch.
+		XuQiu_Fragment.erji_flag = XuQiu_Fragment.province_click_flag = XuQiu_Fragment.status_click_flag = false;
+		XuQiu_Fragment.fuwu_name = "需求分类";
+		XuQiu_Fragment.province_name = "地区";
+		XuQiu_Fragment.status_name = "全部";
+		FuWu_Fragment.fuwu_fenlei_click_flag = FuWu_Fragment.fuwu_province_click_flag = false;
+		FuWu_Fragment.fuwu_province_name = "地区";
+		FuWu_Fragment.fuwu_class_name = "服务分类";
+		Main_SearchActivity.text_qiye_content = Main_SearchActivity.text_xuqiu_content = Main_SearchActivity.text_fuwu_content = "";
+		Main_SearchActivity.text_zhaoping_content = Main_SearchActivity.text_skill_content = "";
+		Main_SearchActivity.text_junming_content = "";
+		Main_SearchActivity.xuqiu_search_id = Main_SearchActivity.fuwu_search_id = 0;
+		Main_SearchActivity.list1.clear();
+		Main_Find_QiYeActivity.qiye_hangye_flag = Main_Find_QiYeActivity.qiye_hangye_palce_flag = false;
+		Main_Skill_Activity.skill_fenlei_flag = false;
+		Main_ZhaoPing_DaTingActivity.zhaoping_province_flag = Main_ZhaoPing_DaTingActivity.zhaoping_hangye_flag = false;
+		Main_ZhaoPing_DaTingActivity.zhaoping_zhiwei_flag = false;
+		Main_Choose_HangyeActivity.indext.clear();
+		Main_Choose_HangyeActivity.array.clear();
+		Main_My_CollectionActivity.bianji_flag = false;
+		MainActivity.mCustomProgressDialog = null;
 	}
 
 	protected static void type(Activity a, int id, String text) {
@@ -128,10 +165,103 @@ public abstract class ServerTestBase {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	protected <T extends Activity> T follow(Class<T> c) {
+	/** The screen started last, checked to be c, with its controller (for pause/resume and the way back). */
+	protected <T extends Activity> ActivityController<T> started(Class<T> c) {
 		Intent i = nextStarted();
 		assertEquals(c.getName(), i.getComponent().getClassName());
-		return open(i);
+		return Robolectric.buildActivity(c, i).setup();
+	}
+
+	protected <T extends Activity> T follow(Class<T> c) {
+		return started(c).get();
+	}
+
+	/** Opens the main screen on the My tab. */
+	protected MainActivity myTab() {
+		MainActivity m = open(MainActivity.class);
+		click(m, R.id.re_my_xianji);
+		waitFor(() -> m.findViewById(R.id.my_message) != null);
+		return m;
+	}
+
+	/** The row texts of a list, laid out in full. */
+	protected static String rows(ListView l, int textId) {
+		l.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
+		l.layout(0, 0, 480, l.getMeasuredHeight());
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < l.getChildCount(); i++) {
+			b.append(i > 0 ? "|" : "").append(((TextView) l.getChildAt(i).findViewById(textId)).getText());
+		}
+		return b.toString();
+	}
+
+	protected static String rows(Activity a, int listId, int textId) {
+		return rows((ListView) a.findViewById(listId), textId);
+	}
+
+	/** The rows a list's adapter holds, 0 before it has one. */
+	protected static int count(Activity a, int listId) {
+		ListView l = (ListView) a.findViewById(listId);
+		return l.getAdapter() == null ? 0 : l.getAdapter().getCount();
+	}
+
+	/** Taps row i of a list as the user would: the row's own click handler, else the list's item click. */
+	protected static void tapRow(AdapterView<?> l, int i) {
+		View row = l.getAdapter().getView(i, null, l);
+		if (!row.performClick()) {
+			l.performItemClick(row, i, i);
+		}
+	}
+
+	/** Drags a pull layout by dy (down > 0 at the top, up < 0 at the end of its content) and lets go. */
+	protected static void pull(View layout, int dy) {
+		for (int c = 0; c < ((ViewGroup) layout).getChildCount(); c++) {
+			if (((ViewGroup) layout).getChildAt(c) instanceof ScrollView) {
+				((ViewGroup) layout).getChildAt(c).scrollTo(0, dy > 0 ? 0 : 1 << 20);
+			}
+		}
+		long t = SystemClock.uptimeMillis();
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+			layout.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, action == MotionEvent.ACTION_DOWN ? 300 : 300 + dy, 0));
+		}
+	}
+
+	/** The content of the popup shown last. */
+	protected static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** The first text in a view or its children. */
+	protected static String textOf(View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText().toString();
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			String t = textOf(((ViewGroup) v).getChildAt(i));
+			if (!t.isEmpty()) {
+				return t;
+			}
+		}
+		return "";
+	}
+
+	/** Taps the row with that text in a list or grid of the popup shown last, once the popup shows it filled. */
+	protected void choose(int listId, String row) {
+		waitFor(() -> {
+			PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			AdapterView<?> l = p == null || !p.isShowing() ? null : (AdapterView<?>) p.getContentView().findViewById(listId);
+			return l != null && l.getAdapter() != null && l.getAdapter().getCount() > 0;
+		});
+		AdapterView<?> l = popup().findViewById(listId);
+		for (int i = 0; i < l.getAdapter().getCount(); i++) {
+			View v = l.getAdapter().getView(i, null, l);
+			if (textOf(v).equals(row)) {
+				l.performItemClick(v, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + row);
 	}
 
 	/** Runs r; a System.exit inside it (MyApplication.exit*) is stopped and swallowed. */

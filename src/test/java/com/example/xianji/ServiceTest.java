@@ -2,26 +2,19 @@ package com.example.xianji;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.example.xianji.Fragment.FuWu_Fragment;
-import com.example.xianji.View.PullToRefreshLayout_two;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /** Jobs 32-35: service details (phone, comments, bookmark, share), message the publisher, publish (seen in the hall), my services and their edit. */
@@ -35,25 +28,9 @@ public class ServiceTest extends ServerTestBase {
 		return d;
 	}
 
-	int rows(Activity a) {
-		ListView l = a.findViewById(R.id.replay_mylistview);
-		return l.getAdapter() == null ? 0 : l.getAdapter().getCount();
-	}
-
-	/** Drags the pull layout by dy (down > 0 refreshes, up < 0 loads more), the content scrolled to that end first. */
-	static void pull(Activity a, int id, float dy) {
-		PullToRefreshLayout_two p = a.findViewById(id);
-		((ScrollView) p.getChildAt(1)).scrollTo(0, dy < 0 ? 100000 : 0);
-		long t = SystemClock.uptimeMillis();
-		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-			p.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, action == MotionEvent.ACTION_DOWN ? 300 : 300 + dy, 0));
-		}
-	}
-
 	/** Taps row i of the list in the popup shown last, once its items have come in. */
 	void pick(int i) {
-		AbsListView l = (AbsListView) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-				.getContentView()).getChildAt(0);
+		AbsListView l = (AbsListView) ((ViewGroup) popup()).getChildAt(0);
 		waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() > i);
 		l.performItemClick(l.getAdapter().getView(i, null, l), i, i);
 	}
@@ -73,7 +50,7 @@ public class ServiceTest extends ServerTestBase {
 	@Test
 	public void commentsPostAndPage() {
 		Main_FuWu_DetailsActivity d = details(1);
-		assertEquals(3, rows(d));
+		assertEquals(3, count(d, R.id.replay_mylistview));
 		click(d, R.id.button_pinglun);
 		assertEquals(View.VISIBLE, d.findViewById(R.id.linearlayout_pinglun).getVisibility());
 		type(d, R.id.editText_pinglun_contant, "很专业");
@@ -90,15 +67,16 @@ public class ServiceTest extends ServerTestBase {
 		ListView l = d.findViewById(R.id.replay_mylistview);
 		assertEquals("很专业", ((TextView) l.getAdapter().getView(0, null, l).findViewById(R.id.replay_details)).getText().toString());
 		// the oldest comment is on page 2; after it there is none
-		pull(d, R.id.fuwu_details_PullToRefreshLayout_two, -300);
-		waitFor(() -> rows(d) == 4);
-		pull(d, R.id.fuwu_details_PullToRefreshLayout_two, -300);
+		View pull = d.findViewById(R.id.fuwu_details_PullToRefreshLayout_two);
+		pull(pull, -300);
+		waitFor(() -> count(d, R.id.replay_mylistview) == 4);
+		pull(pull, -300);
 		waitToast("没有更多数据");
 		// a refresh starts the comment pages over, so page 2 comes again
-		pull(d, R.id.fuwu_details_PullToRefreshLayout_two, 300);
-		waitFor(() -> rows(d) == 3);
-		pull(d, R.id.fuwu_details_PullToRefreshLayout_two, -300);
-		waitFor(() -> rows(d) == 4);
+		pull(pull, 300);
+		waitFor(() -> count(d, R.id.replay_mylistview) == 3);
+		pull(pull, -300);
+		waitFor(() -> count(d, R.id.replay_mylistview) == 4);
 	}
 
 	@Test
@@ -186,8 +164,6 @@ public class ServiceTest extends ServerTestBase {
 		assertEquals("嵌入式固件开发", ((TextView) l.getAdapter().getView(0, null, l).findViewById(R.id.service_title)).getText().toString());
 
 		// the services hall lists it first, and a tap opens its details
-		FuWu_Fragment.fuwu_fenlei_click_flag = FuWu_Fragment.fuwu_province_click_flag = false;
-		Main_SearchActivity.text_fuwu_content = "";
 		MainActivity main = open(MainActivity.class);
 		click(main, R.id.re_fuwu);
 		waitFor(() -> main.findViewById(R.id.fuwu_my_listview) != null

@@ -3,12 +3,8 @@ package com.example.xianji;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -18,7 +14,6 @@ import com.tencent.tauth.Tencent;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,42 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 9: the skill hall, the contact card, military-civil fusion and the jobs hall. */
 public class SkillTest extends ServerTestBase {
 
-	@Before
-	public void clearFilters() {
-		Main_SearchActivity.text_skill_content = "";
-		Main_SearchActivity.text_zhaoping_content = "";
-		Main_SearchActivity.text_junming_content = "";
-		Main_Skill_Activity.skill_fenlei_flag = false;
-		Main_ZhaoPing_DaTingActivity.zhaoping_province_flag = false;
-		Main_ZhaoPing_DaTingActivity.zhaoping_hangye_flag = false;
-		Main_ZhaoPing_DaTingActivity.zhaoping_zhiwei_flag = false;
-	}
-
-	/** Clicks row i of a list as the user would: through the adapter's own row view. */
-	private void clickRow(Activity a, int listId, int i) {
-		ListView l = (ListView) a.findViewById(listId);
-		l.getAdapter().getView(i, null, l).performClick();
-	}
-
 	/** Picks item i in the grid or list of the popup just shown. */
 	private void pick(int listId, int i) {
-		AdapterView<?> g = (AdapterView<?>) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(listId);
+		AdapterView<?> g = (AdapterView<?>) popup().findViewById(listId);
 		g.performItemClick(g.getAdapter().getView(i, null, g), i, i);
-	}
-
-	private int rows(Activity a, int listId) {
-		ListView l = (ListView) a.findViewById(listId);
-		return l.getAdapter() == null ? -1 : l.getAdapter().getCount();
-	}
-
-	/** Scrolls the list to its end, then drags the pull view up. */
-	private void pullUp(Activity a, int pullId, int listId) {
-		((View) a.findViewById(listId).getParent()).scrollTo(0, 1 << 20);
-		View p = a.findViewById(pullId);
-		long t = SystemClock.uptimeMillis();
-		p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
-		p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 100, 0));
-		p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 100, 0));
 	}
 
 	/** Waits until the latest progress dialog is gone: the screen's reply has come in. */
@@ -82,10 +45,10 @@ public class SkillTest extends ServerTestBase {
 		login("13800000001");
 		ActivityController<Main_Skill_Activity> c = Robolectric.buildActivity(Main_Skill_Activity.class).setup();
 		Main_Skill_Activity list = c.get();
-		waitFor(() -> rows(list, R.id.skill_mylistview) == 3);
+		waitFor(() -> count(list, R.id.skill_mylistview) == 3);
 		click(list, R.id.linear_layout_skill_fenlei);
 		pick(R.id.information_photo_listview, 1);
-		waitFor(() -> rows(list, R.id.skill_mylistview) == 1);
+		waitFor(() -> count(list, R.id.skill_mylistview) == 1);
 		assertEquals("新材料", text(list, R.id.text_skill_fenlei));
 		click(list, R.id.skill_search);
 		Main_SearchActivity search = follow(Main_SearchActivity.class);
@@ -94,9 +57,9 @@ public class SkillTest extends ServerTestBase {
 		Main_Skill_Activity.skill_fenlei_flag = false; // the category is kept by design; drop it to see the keyword alone
 		c.pause().resume();
 		loaded();
-		assertEquals(1, rows(list, R.id.skill_mylistview));
+		assertEquals(1, count(list, R.id.skill_mylistview));
 		assertEquals("无线", text(list, R.id.text_skill_title));
-		clickRow(list, R.id.skill_mylistview, 0);
+		tapRow(list.findViewById(R.id.skill_mylistview), 0);
 		Main_Skill_DetailsActivity details = follow(Main_Skill_DetailsActivity.class);
 		waitFor(() -> text(details, R.id.skill_details_title).equals("低功耗无线传感网络"));
 		assertEquals("技术分类  : 电子信息", text(details, R.id.skill_details_tag));
@@ -156,11 +119,11 @@ public class SkillTest extends ServerTestBase {
 	public void browseFusionOpenAnItemAndConsult() throws Exception {
 		login("13800000002");
 		Main_JunMing_RongHeActivity list = open(Main_JunMing_RongHeActivity.class);
-		waitFor(() -> rows(list, R.id.junming_ronghe_listview) == 3);
-		pullUp(list, R.id.junming_pullToRefreshView, R.id.junming_ronghe_listview);
+		waitFor(() -> count(list, R.id.junming_ronghe_listview) == 3);
+		pull(list.findViewById(R.id.junming_pullToRefreshView), -200);
 		waitToast("没有更多数据");
-		assertEquals(3, rows(list, R.id.junming_ronghe_listview));
-		clickRow(list, R.id.junming_ronghe_listview, 0); // newest first: item 3
+		assertEquals(3, count(list, R.id.junming_ronghe_listview));
+		tapRow(list.findViewById(R.id.junming_ronghe_listview), 0); // newest first: item 3
 		Main_JunMing_DetailsActivity details = follow(Main_JunMing_DetailsActivity.class);
 		waitFor(() -> text(details, R.id.junming_details_title).equals("应急通信设备"));
 		assertEquals("电子信息", text(details, R.id.junming_details_name));
@@ -182,19 +145,19 @@ public class SkillTest extends ServerTestBase {
 		for (int i = 0; i < 10; i++)
 			jobs.put(new JSONObject(jobs.getJSONObject(0).toString()).put("id", 10 + i).put("job_title", "嵌入式工程师" + i));
 		Main_ZhaoPing_DaTingActivity hall = open(Main_ZhaoPing_DaTingActivity.class);
-		waitFor(() -> rows(hall, R.id.my_listview) == 10);
-		pullUp(hall, R.id.pullToRefreshView, R.id.my_listview);
-		waitFor(() -> rows(hall, R.id.my_listview) == 13);
+		waitFor(() -> count(hall, R.id.my_listview) == 10);
+		pull(hall.findViewById(R.id.pullToRefreshView), -200);
+		waitFor(() -> count(hall, R.id.my_listview) == 13);
 		click(hall, R.id.relativelayout_zhaoping_place);
 		pick(R.id.province_gridview, 2); // 广东
-		waitFor(() -> rows(hall, R.id.my_listview) == 1);
+		waitFor(() -> count(hall, R.id.my_listview) == 1);
 		assertEquals("广东", text(hall, R.id.text_zhaoping_province_name));
 		click(hall, R.id.relativelayout_zhaoping_hangye);
 		pick(R.id.province_gridview, 1); // 制造业
 		click(hall, R.id.zhiwei_leibie);
 		pick(R.id.province_gridview, 1); // 硬件工程师
 		loaded();
-		assertEquals(1, rows(hall, R.id.my_listview));
+		assertEquals(1, count(hall, R.id.my_listview));
 		ListView l = (ListView) hall.findViewById(R.id.my_listview);
 		View row = l.getAdapter().getView(0, null, l);
 		assertEquals("广东  深圳  | 大专", ((TextView) row.findViewById(R.id.textview_place_xueli)).getText().toString());
@@ -210,14 +173,14 @@ public class SkillTest extends ServerTestBase {
 		// a filter that matches nothing empties the list
 		click(hall, R.id.relativelayout_zhaoping_place);
 		pick(R.id.province_gridview, 0); // 北京: no hardware job there
-		waitFor(() -> rows(hall, R.id.my_listview) == 0);
+		waitFor(() -> count(hall, R.id.my_listview) == 0);
 		assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void openTheJobCategoryScreen() {
 		Main_ZhiWei_LeibieActivity a = open(Main_ZhiWei_LeibieActivity.class);
-		assertEquals(6, rows(a, R.id.zhiwei_leibie_listview));
+		assertEquals(6, count(a, R.id.zhiwei_leibie_listview));
 		click(a, R.id.zhiwei_leibie_back);
 		assertTrue(a.isFinishing());
 	}
