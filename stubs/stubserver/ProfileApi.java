@@ -52,7 +52,9 @@ final class ProfileApi {
 					}
 				}
 				JSONObject owner = s.find("companies", "uid", u.getInt("id"));
-				(owner != null ? owner : u).put("cats", cats);
+				if (ids.length() > 0) { // the app sends no ids unless its industry chooser was opened
+					(owner != null ? owner : u).put("cats", cats);
+				}
 				u.put("scope", r.integer("scope")).put("capital", r.str("capital")).put("info", r.str("info"));
 			} else {
 				if (!r.str("birth").isEmpty() && !r.str("birth").matches("\\d{4}-\\d{2}-\\d{2}")) {

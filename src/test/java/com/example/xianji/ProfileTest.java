@@ -143,6 +143,15 @@ public class ProfileTest extends ServerTestBase {
 		ListView list = cats.findViewById(R.id.hangye_listview);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("新材料", textOf(list.getAdapter().getView(0, null, list)));
+		// A save that leaves the industry chooser closed keeps the industries.
+		ActivityController<Main_Bianji_QiYe_InformationActivity> intro = go(info.get(), R.id.qiye_bianji, Main_Bianji_QiYe_InformationActivity.class);
+		type(intro.get(), R.id.edittext_qiye_bianji_jianjie, "复合材料研发、检测与认证。");
+		click(intro.get(), R.id.textview_qiye_bianji_save);
+		waitFor(intro.get()::isFinishing);
+		back(info);
+		waitFor(() -> text(info.get(), R.id.qiye_textview_jianjie).equals("复合材料研发、检测与认证。"));
+		assertEquals("新材料", text(info.get(), R.id.qiye_textview_hangye));
+		assertEquals(1, server.find("companies", "uid", 3).optJSONArray("cats").length());
 		ActivityController<Main_Bianji_QiYe_InformationActivity> edit = go(info.get(), R.id.qiye_bianji, Main_Bianji_QiYe_InformationActivity.class);
 		Main_Choose_HangyeActivity choose = go(edit.get(), R.id.linearlayout_hangye, Main_Choose_HangyeActivity.class).get();
 		ListView rows = choose.findViewById(R.id.listview);
@@ -171,6 +180,7 @@ public class ProfileTest extends ServerTestBase {
 		back(info);
 		waitFor(() -> text(info.get(), R.id.qiye_textview_nickname).equals("华南新材料股份"));
 		assertEquals("新材料等", text(info.get(), R.id.qiye_textview_hangye));
+		assertEquals(2, server.find("companies", "uid", 3).optJSONArray("cats").length());
 		assertEquals("北京北京海淀区", text(info.get(), R.id.qiye_textview_place));
 		assertEquals("21-50人", text(info.get(), R.id.qiye_textview_guimo));
 	}
