@@ -1,9 +1,13 @@
 package com.example.xianji;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import java.net.URL;
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -16,9 +20,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -274,18 +284,44 @@ public class HomeScreensTest extends ServerTestBase {
 	}
 
 	@Test
-	public void bannerOpensItsWebPage() {
-		MainActivity m = open(MainActivity.class);
-		ViewGroup pager = m.findViewById(R.id.home_view_pager);
-		waitFor(() -> pager.getChildCount() > 0);
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-				pager.getChildAt(i).performClick();
+	public void bannerOpensItsWebPage() throws Exception {
+		JSONArray banners = server.list("banners");
+		for (int n = 3; n >= 1; n--) {
+			banners.remove(n);
+			prefs().edit().clear().commit();
+			MainActivity m = open(MainActivity.class);
+			ViewPager pager = m.findViewById(R.id.home_view_pager);
+			waitFor(() -> pager.getChildCount() > 0);
+			for (int b = 0; b < n && b < 2; b++) {
+				if (b > 0) { // the pager advances 2 s after it starts
+					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+				}
+				drawFrame(m);
+				assertEquals(b, pager.getCurrentItem() % n);
+				ImageView shown = null;
+				for (int i = 0; i < pager.getChildCount(); i++) {
+					if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+						shown = (ImageView) pager.getChildAt(i);
+					}
+				}
+				assertNotNull("no banner at the pager's position", shown);
+				ImageView banner = shown;
+				waitFor(() -> banner.getDrawable() instanceof BitmapDrawable);
+				Bitmap expected = BitmapFactory.decodeStream(new URL(Contant.lunbo + banners.getJSONObject(b).getString("image")).openStream());
+				assertEquals(expected.getPixel(0, 0), ((BitmapDrawable) banner.getDrawable()).getBitmap().getPixel(0, 0));
+				banner.performClick();
+				Main_UrlActivity u = follow(Main_UrlActivity.class);
+				assertEquals(b == 0 ? "技术成果转化" : "示例平台参展上交会", text(u, R.id.url_title));
+				assertEquals(banners.getJSONObject(b).getString("url"), shadowOf((WebView) u.findViewById(R.id.url_webview)).getLastLoadedUrl());
 			}
 		}
-		Main_UrlActivity u = follow(Main_UrlActivity.class);
-		assertEquals("技术成果转化", text(u, R.id.url_title));
-		assertEquals("https://www.example.com/expo.html", shadowOf((WebView) u.findViewById(R.id.url_webview)).getLastLoadedUrl());
+	}
+
+	/** A second passes and the window is drawn, as StartApp does: the pager's scroll finishes in that frame. */
+	private static void drawFrame(Activity a) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		View root = a.getWindow().getDecorView();
+		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
 	}
 
 	@Test

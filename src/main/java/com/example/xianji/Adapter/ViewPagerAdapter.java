@@ -14,7 +14,8 @@ import java.util.ArrayList;
 
 /**
  * 首页无限轮播。位置取模图片数；相邻的两轮交替使用两层相同的 ImageView，
- * 这样图片少时相邻页面也不是同一个 View。点击图片用 Main_UrlActivity 打开它的链接。
+ * 这样图片少时相邻页面也不是同一个 View。页面对象是位置本身，View 的 tag 记着它现在所在的位置：
+ * 开始时跳到 size*50，那里的 View 与 0、1 相同，销毁 0、1 时不能取下它们。点击图片用 Main_UrlActivity 打开它的链接。
  */
 public class ViewPagerAdapter extends PagerAdapter {
 	private ImageView[][] mImageViews;
@@ -34,7 +35,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
+		return object.equals(view.getTag());
 	}
 
 	private ImageView viewAt(int position) {
@@ -49,6 +50,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 		if (iv.getParent() != null) {
 			((ViewGroup) iv.getParent()).removeView(iv);
 		}
+		iv.setTag(position);
 		container.addView(iv);
 		final int index = position % image_list.size();
 		iv.setOnClickListener(new View.OnClickListener() {
@@ -61,11 +63,13 @@ public class ViewPagerAdapter extends PagerAdapter {
 				mContext.startActivity(intent);
 			}
 		});
-		return iv;
+		return position;
 	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
+		if (object.equals(viewAt(position).getTag())) {
+			container.removeView(viewAt(position));
+		}
 	}
 }
