@@ -9,9 +9,12 @@ import java.lang.reflect.Field;
 import java.net.ContentHandler;
 import java.net.URLConnection;
 import java.security.Permission;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +48,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
 	protected static StubServer server;
+	private final Map<String, StubServer.Handler> replaced = new HashMap<String, StubServer.Handler>();
 
 	// The screens read the picture code with (InputStream) new URL(url).getContent(). Android answers
 	// the stream for any content type; the desktop JVM answers an AWT image source for image/*, so the
@@ -72,6 +76,20 @@ public abstract class ServerTestBase {
 			System.setProperty("xianji.server", server.url());
 		}
 		server.reset();
+	}
+
+	/** Has the server answer path with h in this test alone: StubServer.fail(..) for a refusal, a throw for an HTTP error. */
+	protected void answer(String path, StubServer.Handler h) {
+		StubServer.Handler old = server.route(path, h);
+		if (!replaced.containsKey(path)) {
+			replaced.put(path, old);
+		}
+	}
+
+	@After
+	public void restoreRoutes() {
+		replaced.forEach(server::route);
+		replaced.clear();
 	}
 
 	@Before
