@@ -21,9 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -40,6 +42,8 @@ import android.widget.TextView;
 
 import com.example.xianji.Fragment.FuWu_Fragment;
 import com.example.xianji.Fragment.XuQiu_Fragment;
+import com.example.xianji.View.PullToRefreshLayout_two;
+import com.example.xianji.View.PullToRefreshView;
 
 import de.greenrobot.event.EventBus;
 import stubserver.StubServer;
@@ -243,6 +247,21 @@ public abstract class ServerTestBase {
 		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
 			layout.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, action == MotionEvent.ACTION_DOWN ? 300 : 300 + dy, 0));
 		}
+	}
+
+	/** Waits until no dialog shows and the pull layout has finished its refresh or load (its state back to INIT). */
+	protected void waitSettled(View pull) {
+		waitFor(() -> {
+			Dialog d = ShadowDialog.getLatestDialog();
+			try {
+				Field state = (pull instanceof PullToRefreshView ? PullToRefreshView.class : PullToRefreshLayout_two.class)
+						.getDeclaredField("state");
+				state.setAccessible(true);
+				return (d == null || !d.isShowing()) && state.getInt(pull) == 0;
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		});
 	}
 
 	/** The content of the popup shown last. */
