@@ -38,7 +38,8 @@ public class MainActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The four tabs are made anew below, so the fragments a restore would bring back are not restored under them.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         EventBus.getDefault().register(this);
         FragmentTransaction transaction  = getSupportFragmentManager().beginTransaction();
@@ -162,6 +163,7 @@ public class MainActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,8 +26,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -315,6 +319,51 @@ public class HomeScreensTest extends ServerTestBase {
 				assertEquals(banners.getJSONObject(b).getString("url"), shadowOf((WebView) u.findViewById(R.id.url_webview)).getLastLoadedUrl());
 			}
 		}
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void bannerIsItsHeightTurnsWhileItsViewLivesAndOutlastsARefresh() throws Exception {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		ViewPager pager = c.get().findViewById(R.id.home_view_pager);
+		waitFor(() -> pager.getChildCount() > 0);
+		assertEquals(220, pager.getLayoutParams().height); // 110 dp at density 2
+		// A refresh that brings a fourth banner keeps the three shown turning.
+		JSONArray banners = server.list("banners");
+		banners.put(new JSONObject(banners.getJSONObject(0).toString()).put("id", 4));
+		View pull = c.get().findViewById(R.id.pullToRefreshLayout_two);
+		pull(pull, 200);
+		waitSettled(pull);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		// Its view is dropped and made again, as on a return from the back stack.
+		FragmentManager fm = c.get().getSupportFragmentManager();
+		Fragment home = fm.findFragmentById(R.id.frame_layout);
+		fm.beginTransaction().detach(home).commit();
+		fm.executePendingTransactions();
+		int item = pager.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(item, pager.getCurrentItem());
+		fm.beginTransaction().attach(home).commit();
+		fm.executePendingTransactions();
+		ViewPager again = c.get().findViewById(R.id.home_view_pager);
+		waitFor(() -> again.getChildCount() > 0);
+		assertEquals(4, ((ViewGroup) c.get().findViewById(R.id.dotLayout)).getChildCount());
+		int first = again.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(first + 1, again.getCurrentItem());
+		// Leaving the screen stops it.
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(first + 1, again.getCurrentItem());
+
+		// With no banner at all the home screen still opens, without dots.
+		while (banners.length() > 0) {
+			banners.remove(0);
+		}
+		prefs().edit().clear().commit();
+		MainActivity m = open(MainActivity.class);
+		waitFor(() -> count(m, R.id.mylistview) == 5);
+		assertEquals(0, ((ViewGroup) m.findViewById(R.id.dotLayout)).getChildCount());
 	}
 
 	/** A second passes and the window is drawn, as StartApp does: the pager's scroll finishes in that frame. */

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -13,12 +15,16 @@ import org.robolectric.android.controller.ActivityController;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import de.greenrobot.event.EventBus;
+import stubserver.StubServer;
 
 /** Jobs 2, 14 (summary), 17, 22 and 31: the main screen and its four tabs. */
 public class MainScreenTest extends ServerTestBase {
@@ -40,6 +46,24 @@ public class MainScreenTest extends ServerTestBase {
 		tab(a, R.id.re_shouye, R.id.mylistview);
 		tab(a, R.id.re_find_xiangmu, R.id.xuqiu_my_listview);
 		assertFalse(a.findViewById(R.id.mylistview).isShown());
+	}
+
+	@Test
+	public void aRestoreShowsEachTabOnceAndTheOldScreenLeavesTheBus() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity old = c.get();
+		tab(old, R.id.re_fuwu, R.id.fuwu_my_listview);
+		Fragment fuwu = old.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+		c.recreate();
+		MainActivity a = c.get();
+		waitFor(() -> count(a, R.id.mylistview) == 5);
+		assertEquals(1, ((ViewGroup) a.findViewById(R.id.frame_layout)).getChildCount());
+		assertFalse(EventBus.getDefault().isRegistered(old));
+		assertFalse(EventBus.getDefault().isRegistered(fuwu));
+		tab(a, R.id.re_fuwu, R.id.fuwu_my_listview);
+		assertFalse(a.findViewById(R.id.mylistview).isShown());
+		tab(a, R.id.re_shouye, R.id.mylistview);
+		assertEquals(2, ((ViewGroup) a.findViewById(R.id.frame_layout)).getChildCount());
 	}
 
 	@Test
@@ -68,6 +92,36 @@ public class MainScreenTest extends ServerTestBase {
 		server.list("demands").put(d);
 		pull(pull, 200);
 		waitFor(() -> count(a, R.id.mylistview) == 5 && "新发布的需求".equals(text(list.getChildAt(0), R.id.textview_home_title)));
+	}
+
+	@Test
+	public void homeListEndsItsPullsOnAnErrorAndLeavingBeforeAnErrorIsQuiet() throws Exception {
+		MainActivity a = open(MainActivity.class);
+		waitFor(() -> count(a, R.id.mylistview) == 5);
+		View pull = a.findViewById(R.id.pullToRefreshLayout_two);
+		answer("/home", r -> { throw new Exception("down"); });
+		pull(pull, -200);
+		waitSettled(pull);
+		answer("/home", r -> StubServer.fail("x"));
+		pull(pull, -200);
+		waitSettled(pull);
+		answer("/home", r -> StubServer.ok(null));
+		pull(pull, -200);
+		waitSettled(pull);
+		// None of them used up page 2.
+		restoreRoutes();
+		pull(pull, -200);
+		waitFor(() -> count(a, R.id.mylistview) == 6);
+
+		// The screen is left before its first load fails: nothing is shown.
+		prefs().edit().clear().commit();
+		CountDownLatch left = new CountDownLatch(1);
+		answer("/home", r -> { left.await(); throw new Exception("down"); });
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		c.pause().stop().destroy();
+		left.countDown();
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("HttpUtils")));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -129,6 +183,33 @@ public class MainScreenTest extends ServerTestBase {
 	}
 
 	@Test
+	public void demandHallEndsItsPullsAndDialogOnAnErrorOrARefusal() {
+		MainActivity a = open(MainActivity.class);
+		tab(a, R.id.re_xuqiu, R.id.xuqiu_my_listview);
+		waitFor(() -> count(a, R.id.xuqiu_my_listview) == 5);
+		View pull = a.findViewById(R.id.xuqiu_PullToRefreshView);
+		answer("/require/list", r -> { throw new Exception("down"); });
+		pull(pull, -200);
+		waitSettled(pull);
+		answer("/require/list", r -> StubServer.fail("请稍后再试"));
+		pull(pull, -200);
+		waitToast("请稍后再试");
+		waitSettled(pull);
+		// Neither used up page 2.
+		restoreRoutes();
+		pull(pull, -200);
+		waitFor(() -> count(a, R.id.xuqiu_my_listview) == 6);
+		answer("/require/list", r -> { throw new Exception("down"); });
+		pull(pull, 200);
+		waitSettled(pull);
+		answer("/require/list", r -> StubServer.fail("暂停服务"));
+		pick(a, R.id.relativelayout_status, 0);
+		waitToast("暂停服务");
+		waitSettled(pull);
+		assertEquals(6, count(a, R.id.xuqiu_my_listview));
+	}
+
+	@Test
 	public void servicesHallFiltersByCategoryAreaAndKeyword() {
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity a = c.get();
@@ -186,6 +267,41 @@ public class MainScreenTest extends ServerTestBase {
 	}
 
 	@Test
+	public void servicesHallEndsItsPullsOnAnErrorOrARefusal() throws Exception {
+		for (int id = 5; id <= 6; id++) {
+			server.list("services").put(new JSONObject(server.find("services", "id", 2).toString()).put("id", id));
+		}
+		MainActivity a = open(MainActivity.class);
+		tab(a, R.id.re_fuwu, R.id.fuwu_my_listview);
+		waitFor(() -> count(a, R.id.fuwu_my_listview) == 5);
+		View pull = a.findViewById(R.id.fuwu_PullToRefreshView);
+		answer("/service/list", r -> { throw new Exception("down"); });
+		pull(pull, -200);
+		waitSettled(pull);
+		answer("/service/list", r -> StubServer.fail("请稍后再试"));
+		pull(pull, -200);
+		waitToast("请稍后再试");
+		waitSettled(pull);
+		// Neither used up page 2.
+		restoreRoutes();
+		pull(pull, -200);
+		waitFor(() -> count(a, R.id.fuwu_my_listview) == 6);
+		answer("/service/list", r -> { throw new Exception("down"); });
+		pull(pull, 200);
+		waitSettled(pull);
+		answer("/service/list", r -> StubServer.fail("暂停服务"));
+		pull(pull, 200);
+		waitToast("暂停服务");
+		waitSettled(pull);
+		// An unreadable reply ends them too.
+		answer("/service/list", r -> StubServer.ok(new JSONArray()));
+		pull(pull, -200);
+		waitSettled(pull);
+		pull(pull, 200);
+		waitSettled(pull);
+	}
+
+	@Test
 	public void myTabShowsTheUserSummary() {
 		login("13800000001");
 		MainActivity b = open(MainActivity.class);
@@ -218,6 +334,18 @@ public class MainScreenTest extends ServerTestBase {
 		ImageView photo = (ImageView) b.findViewById(R.id.my_photo);
 		waitFor(() -> photo.getDrawable() != null);
 		assertEquals(R.drawable.touxiang, shadowOf(photo.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void myTabRefreshEndsOnAnError() {
+		login("13800000001");
+		MainActivity a = open(MainActivity.class);
+		tab(a, R.id.re_my_xianji, R.id.my_xuqiu_guanli);
+		waitFor(() -> "张工".equals(text(a, R.id.text_name)));
+		answer("/manager/user-info", r -> { throw new Exception("down"); });
+		View pull = a.findViewById(R.id.me_PullToRefreshLayout);
+		pull(pull, 200);
+		waitSettled(pull);
 	}
 
 	private void tab(MainActivity a, int button, int shown) {

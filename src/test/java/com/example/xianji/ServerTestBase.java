@@ -71,7 +71,7 @@ public abstract class ServerTestBase {
 
 	@Before
 	public void resetServer() throws Exception {
-		// Screens register with the default EventBus and never leave it: each test starts with a new one.
+		// Screens register with the default EventBus and leave it only when destroyed: each test starts with a new one.
 		Field bus = EventBus.class.getDeclaredField("defaultInstance");
 		bus.setAccessible(true);
 		bus.set(null, null);

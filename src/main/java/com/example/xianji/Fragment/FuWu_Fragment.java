@@ -229,9 +229,15 @@ public class FuWu_Fragment extends Fragment implements PullToRefreshView.OnHeade
 							place_list.add(mPlace);
 						}
 						handler.sendEmptyMessage(1);
+					}else {
+						// A refusal shows the server's "msg"; message 1 keeps the rows and ends the
+						// header refresh and the dialog.
+						Toast.makeText(getActivity(), response.getString("msg"), Toast.LENGTH_SHORT).show();
+						handler.sendEmptyMessage(1);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -241,6 +247,7 @@ public class FuWu_Fragment extends Fragment implements PullToRefreshView.OnHeade
 					MainActivity.mCustomProgressDialog.dismiss();
 					MainActivity.mCustomProgressDialog = null;
 				}
+				fuwu_PullToRefreshView.onHeaderRefreshComplete();
 			}
 		});
 		// Every request tagged "abcPost" is cancelled before this one is queued, and
@@ -275,7 +282,8 @@ public class FuWu_Fragment extends Fragment implements PullToRefreshView.OnHeade
 		httpUtils.send(HttpRequest.HttpMethod.POST, Contant.fuwu_liebiao, parms, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				// A failure only stops the footer spinner, and the page number stays advanced.
+				// A failure stops the footer spinner and steps the page back, so the next pull asks for it again.
+				page--;
 				fuwu_PullToRefreshView.onFooterRefreshComplete();
 			}
 			@Override
@@ -304,9 +312,15 @@ public class FuWu_Fragment extends Fragment implements PullToRefreshView.OnHeade
 					    	Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_LONG).show();
 					    }
 						handler.sendEmptyMessage(2);
+					}else {
+						Toast.makeText(getActivity(), object.getString("msg"), Toast.LENGTH_SHORT).show();
+						page--;
+						handler.sendEmptyMessage(2);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					page--;
+					handler.sendEmptyMessage(2);
 				}
 			}
 		});
@@ -605,6 +619,12 @@ public class FuWu_Fragment extends Fragment implements PullToRefreshView.OnHeade
 			Main_SearchActivity.fuwu_search_id=0;
 			
 		}
+	}
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// onActivityCreated registers again when the view is made again.
+		EventBus.getDefault().unregister(this);
 	}
 
 }

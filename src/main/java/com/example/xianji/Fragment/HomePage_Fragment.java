@@ -96,9 +96,9 @@ public class HomePage_Fragment extends Fragment implements ViewPager.OnPageChang
      */
     private int page=1;
     /**
-     * Counts successful parses starting from 1, so it equals 2 only after the first one. Banner
-     * and dots are built only then, since initDots appends views without clearing and
-     * initViewPager starts another auto-scroll loop.
+     * Counts successful parses since the view was made, starting from 1, so it equals 2 only after
+     * the first one. Banner and dots are built only then, since initDots appends views without
+     * clearing and initViewPager starts another auto-scroll loop.
      */
     private int jiazai=1;
     
@@ -113,6 +113,8 @@ public class HomePage_Fragment extends Fragment implements ViewPager.OnPageChang
 		super.onActivityCreated(savedInstanceState);
 		mContext=getActivity();
 		Log.i("OnCreateHomePageHomePageHomePageHomePage", "HomePageHomePageHomePage");
+		// A new view has no banner yet, so the next parse builds it.
+		jiazai=1;
 		
 		width = getResources().getDisplayMetrics().widthPixels;
 		re_send_xuqiu = (RelativeLayout) getView().findViewById(R.id.re_send_xuqiu);
@@ -145,9 +147,8 @@ public class HomePage_Fragment extends Fragment implements ViewPager.OnPageChang
 		// size (int)(17*0.666667) = 11 px and margin (int)(9*0.666667) = 6 px.
 		newWidth=(int) (17*divideWidth(width, 1080, 6));
 		padding=(int) (9*divideWidth(width, 1080, 6));
-		// px2dip divides by density and rounds, so at density 3.0 the height is (int)(110/3 + 0.5)
-		// = 37 px.
-		mViewpager.setLayoutParams(new FrameLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,px2dip(getActivity(), 110)));
+		// The banner is 110 dp high: 110 times the density, rounded, so at density 3.0 it is 330 px.
+		mViewpager.setLayoutParams(new FrameLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,(int) (110 * scale + 0.5f)));
 		mViewpager.setFocusable(true);
 		mViewpager.setFocusableInTouchMode(true);
 		layoutDots=(LinearLayout) getView().findViewById(R.id.dotLayout);
@@ -191,7 +192,7 @@ public class HomePage_Fragment extends Fragment implements ViewPager.OnPageChang
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			if(msg.what==1){
-				// jiazai is 2 only right after the first successful parse, so later refreshes
+				// jiazai is 2 only right after the view's first successful parse, so later refreshes
 				// update the list but keep the existing banner and dots.
 				if(jiazai==2){
 					initDots();// 初始化圆点指示器
@@ -261,6 +262,10 @@ public class HomePage_Fragment extends Fragment implements ViewPager.OnPageChang
 
 		// 初始化ViewPager
 		private void initViewPager() {
+			// Like initDots, with no banner images there is nothing to page through.
+			if(image_list.size()==0){
+				return;
+			}
 			 mImageViews = new ImageView[2][];
 			 mImageViews[0] = new ImageView[image_list.size()];// 每一层的数组大小相同，都是图片的数量
 			// 用于初始化第二层的图片
@@ -288,7 +293,8 @@ public class HomePage_Fragment extends Fragment implements ViewPager.OnPageChang
 						});
 				}
 			}
-			mViewPagerAdp = new ViewPagerAdapter(mImageViews, image_list, getActivity());
+			// The adapter gets its own copy: a later refresh refills image_list but keeps these views.
+			mViewPagerAdp = new ViewPagerAdapter(mImageViews, new ArrayList<Image_Url>(image_list), getActivity());
 			mViewpager.setAdapter(mViewPagerAdp);
 			// With 4 images the pager starts at item 200; 200 % 4 = 0 keeps the first dot in step.
 			mViewpager.setCurrentItem(image_list.size() * 50); // 使之可以直接向后滚动
@@ -326,8 +332,8 @@ public class HomePage_Fragment extends Fragment implements ViewPager.OnPageChang
 		@Override
 		public void onPageSelected(int position) {
 			// Maps the looping position back to a dot, e.g. position 251 with 5 images selects dot
-			// 1.
-			setCurrentDot(position % image_list.size());
+			// 1. It counts the dots, as a refresh may have changed image_list since they were made.
+			setCurrentDot(position % mDots.length);
 		}
 
 		private void setCurrentDot(int currentPosition) {
@@ -472,6 +478,13 @@ public class HomePage_Fragment extends Fragment implements ViewPager.OnPageChang
 		}
 		
 		@Override
+		public void onDestroyView() {
+			super.onDestroyView();
+			// The banner stops turning with its view; the next view starts it again in initViewPager.
+			mHandler.removeMessages(AUTO);
+		}
+
+		@Override
 		public void onResume() {
 			super.onResume();
 			// Dismisses the dialog left open after its confirm button started another screen.
@@ -497,8 +510,10 @@ public class HomePage_Fragment extends Fragment implements ViewPager.OnPageChang
 				public void onFailure(HttpException arg0, String arg1) {
 					// Ends the pull indicator so the layout leaves its refreshing state.
 					mPullToRefreshLayout_two.refreshFinish(0);   
-					// Duration 1 is Toast.LENGTH_LONG.
-					Toast.makeText(getActivity(), "网络异常", 1).show();
+					// Duration 1 is Toast.LENGTH_LONG. Nothing is shown once the screen has been left.
+					if(getActivity()!=null){
+						Toast.makeText(getActivity(), "网络异常", 1).show();
+					}
 				}
 
 				@Override
@@ -566,7 +581,9 @@ public class HomePage_Fragment extends Fragment implements ViewPager.OnPageChang
 
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
-
+					// The page that failed is asked for again on the next load-more.
+					page--;
+					mPullToRefreshLayout_two.loadmoreFinish(0);
 				}
 				@Override
 				public void onSuccess(ResponseInfo<String> arg0) {
@@ -592,12 +609,17 @@ public class HomePage_Fragment extends Fragment implements ViewPager.OnPageChang
 								// Duration 0 is Toast.LENGTH_SHORT.
 								Toast.makeText(getActivity(), "没有更多数据哦", 0).show();
 							}
-							// Sent for empty pages too, so loadmoreFinish runs either way; other
-							// statuses and JSON errors send nothing.
+							// Sent for empty pages too, so loadmoreFinish runs either way. Other
+							// statuses and unreadable replies send it too, and step the page back.
 							handler.sendEmptyMessage(2);	
+						}else{
+							page--;
+							handler.sendEmptyMessage(2);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						page--;
+						handler.sendEmptyMessage(2);
 					}
 				
 				}

@@ -66,8 +66,8 @@ public class My_xianJi_Fragment extends Fragment implements View.OnClickListener
 	private SharedPreferences.Editor ed;
 	private PullToRefreshLayout_No_LoadMore me_PullToRefreshLayout;
 	/**
-	 * The refresh indicator is closed only through this message, which onResponse sends after
-	 * handling either status value.
+	 * The refresh indicator is closed only through this message, which get_information sends after
+	 * either status value, an unreadable reply or a failed request.
 	 */
 	private Handler handler = new Handler(){
 		@Override
@@ -313,12 +313,13 @@ public class My_xianJi_Fragment extends Fragment implements View.OnClickListener
 							handler.sendEmptyMessage(1);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(1);
 						}
 					}
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				
+				handler.sendEmptyMessage(1);
 			}
 		});
 

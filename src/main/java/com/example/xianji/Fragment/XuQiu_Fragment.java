@@ -330,9 +330,15 @@ public class XuQiu_Fragment extends Fragment implements OnHeaderRefreshListener,
 								// message keeps the UI update codes in one place: 1 means a full
 								// reload.
 								handler.sendEmptyMessage(1);
+							}else{
+								// A refusal shows the server's msg and keeps the list; message 1
+								// still closes the dialog and the header refresh.
+								Toast.makeText(getActivity(), response.getString("msg"), Toast.LENGTH_SHORT).show();
+								handler.sendEmptyMessage(1);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(1);
 						}
 			        }    
 			    }, new ErrorListener() {    
@@ -343,6 +349,7 @@ public class XuQiu_Fragment extends Fragment implements OnHeaderRefreshListener,
 			        		MainActivity.mCustomProgressDialog.dismiss();
 			        		MainActivity.mCustomProgressDialog=null;
 			        	}
+			        	xuqiu_PullToRefreshView.onHeaderRefreshComplete();
 			        }    
 			    });   
 		// All requests here share the tag "abcPost". Cancelling before the new one is tagged and
@@ -407,9 +414,15 @@ public class XuQiu_Fragment extends Fragment implements OnHeaderRefreshListener,
 									Toast.makeText(getActivity(), "没有更多数据",Toast.LENGTH_LONG).show();
 								}
 			        		handler.sendEmptyMessage(2);
+							}else{
+								Toast.makeText(getActivity(), response.getString("msg"), Toast.LENGTH_SHORT).show();
+								page-=1;
+								handler.sendEmptyMessage(2);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							page-=1;
+							handler.sendEmptyMessage(2);
 						}
 			        }    
 			    }, new ErrorListener() {    
@@ -420,6 +433,9 @@ public class XuQiu_Fragment extends Fragment implements OnHeaderRefreshListener,
 			        		MainActivity.mCustomProgressDialog.dismiss();
 			        		MainActivity.mCustomProgressDialog=null;
 			        	}
+			        	// The page that failed is asked for again on the next pull-up.
+			        	page-=1;
+			        	xuqiu_PullToRefreshView.onFooterRefreshComplete();
 			        }    
 			    });   
 		MyApplication.getHttpQueues().cancelAll("abcPost");
