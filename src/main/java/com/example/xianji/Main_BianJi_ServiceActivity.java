@@ -256,13 +256,15 @@ public class Main_BianJi_ServiceActivity extends Activity implements OnClickList
 									button_sanjibianji__fenlei.setText(obj.getString("cattwo_name"));
 									button_sanjibianji__fenlei.setTextColor(getResources().getColor(R.color.black));
 									button_erji_bianji_fuwu_fenlei.setTextColor(getResources().getColor(R.color.black));
-									// The dialog shown in onCreate is dismissed only here on
-									// status 1, or in the error listener.
-									if (mCustomProgressDialog!=null) {
-										mCustomProgressDialog.dismiss();
-										mCustomProgressDialog=null;
-									 }	
+								}else{
+									Toast.makeText(Main_BianJi_ServiceActivity.this, response.getString("msg"), 0).show();
 								}
+								// The dialog shown in onCreate is dismissed here for any status,
+								// or in the error listener.
+								if (mCustomProgressDialog!=null) {
+									mCustomProgressDialog.dismiss();
+									mCustomProgressDialog=null;
+								 }	
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -328,9 +330,17 @@ public class Main_BianJi_ServiceActivity extends Activity implements OnClickList
 									handler.sendEmptyMessage(1);
 									
 								}else{
-									// On a non-1 status the list is not refreshed and the handler
-									// is not messaged, so the progress dialog stays up.
+									// On a non-1 status the list is not refreshed; the dialog and
+									// the empty popup close as on a network error.
 									Toast.makeText(Main_BianJi_ServiceActivity.this, response.getString("msg"), 0).show();
+									if (mCustomProgressDialog!=null) {
+										mCustomProgressDialog.dismiss();
+										mCustomProgressDialog=null;
+									}
+									if (show_popupWindow!=null) {
+										show_popupWindow.dismiss();
+										show_popupWindow=null;
+									}
 								}
 								
 							} catch (JSONException e) {
@@ -389,6 +399,14 @@ public class Main_BianJi_ServiceActivity extends Activity implements OnClickList
 									
 								}else{
 									Toast.makeText(Main_BianJi_ServiceActivity.this, response.getString("msg"), 0).show();
+									if (mCustomProgressDialog!=null) {
+										mCustomProgressDialog.dismiss();
+										mCustomProgressDialog=null;
+									}
+									if (show_popupWindow!=null) {
+										show_popupWindow.dismiss();
+										show_popupWindow=null;
+									}
 								}
 								
 							} catch (JSONException e) {
@@ -447,6 +465,14 @@ public class Main_BianJi_ServiceActivity extends Activity implements OnClickList
 									
 								}else{
 									Toast.makeText(Main_BianJi_ServiceActivity.this, response.getString("msg"), 0).show();
+									if (mCustomProgressDialog!=null) {
+										mCustomProgressDialog.dismiss();
+										mCustomProgressDialog=null;
+									}
+									if (show_popupWindow!=null) {
+										show_popupWindow.dismiss();
+										show_popupWindow=null;
+									}
 								}
 								
 							} catch (JSONException e) {
@@ -534,14 +560,17 @@ public class Main_BianJi_ServiceActivity extends Activity implements OnClickList
 		}
 	  
 	private void Photo_show() {
-		// A new layout and list view are inflated on every call, even when the popup already
-		// exists.
+		// A popup still open from another button is closed first: it is not focusable, so that
+		// tap reaches the page, and the new list below must be the one shown.
+		if (show_popupWindow != null) {
+			show_popupWindow.dismiss();
+			show_popupWindow = null;
+		}
 		layout = (LinearLayout) LayoutInflater.from(Main_BianJi_ServiceActivity.this).inflate(
 				R.layout.information_shoow_photo, null);
 		show_listview=(ListView) layout.findViewById(R.id.information_photo_listview);
 		show_listview.setCacheColorHint(0);
-		// Each selection and each dismissal sets the popup to null, so the next call builds a new
-		// window around the freshly inflated list.
+		// The popup is null here, so a new window is built around the freshly inflated list.
 		if (show_popupWindow == null) {
 			show_popupWindow = new PopupWindow(layout, LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 			show_popupWindow.setBackgroundDrawable(new BitmapDrawable());

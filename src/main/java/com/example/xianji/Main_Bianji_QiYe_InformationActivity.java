@@ -263,11 +263,13 @@ public class Main_Bianji_QiYe_InformationActivity extends Activity implements On
 						show_popupWindow.dismiss();
 						show_popupWindow=null;
 					}
-					// A new province invalidates the lower levels, so the city and district flags
-					// and labels are reset to force a fresh pick.
+					// A new province invalidates the lower levels, so the city and district ids,
+					// flags and labels are reset to force a fresh pick.
 					qiye_province_flag=true;
 					qiye_city_flag=false;
 					qiye_distrct_flag=false;
+					qiye_city_id=0;
+					qiye_distrct_id=0;
 					qiye_button_city.setText("城市");
 					qiye_button_distrct.setText("区域");
 				}
@@ -312,6 +314,7 @@ public class Main_Bianji_QiYe_InformationActivity extends Activity implements On
 						}
 						qiye_city_flag=true;
 						qiye_distrct_flag=false;
+						qiye_distrct_id=0;
 						qiye_button_distrct.setText("区域");
 					}
 				});

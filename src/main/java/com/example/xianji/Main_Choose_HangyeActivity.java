@@ -63,8 +63,9 @@ public class Main_Choose_HangyeActivity extends Activity {
 		mCustomProgressDialog = CustomProgressDialog.createDialog(this);
 		mCustomProgressDialog.setCanceledOnTouchOutside(false);
 		mCustomProgressDialog.show();
-		// Cleared before the request so only ids marked in this run are collected.
+		// Both cleared before the request so only ids and rows marked in this run are collected.
 		indext.clear();
+		array.clear();
 		get_hangye_fenlei();
 		choose_hangye_back.setOnClickListener(new View.OnClickListener() {
 			@Override

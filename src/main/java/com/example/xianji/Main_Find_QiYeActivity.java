@@ -252,11 +252,12 @@ public class Main_Find_QiYeActivity extends Activity implements PullToRefreshLay
 		        }, new Response.ErrorListener() {
 		    @Override
 		    public void onErrorResponse(VolleyError arg0) {
-		    	// On a network error only the dialog is closed; the list keeps its previous rows.
+		    	// On a network error the dialog and the pull state end; the list keeps its previous rows.
 		    	if (mCustomProgressDialog != null) {
 		    		mCustomProgressDialog.dismiss();
 		    		mCustomProgressDialog = null;
 		    	}
+		    	qiye_pullToRefreshLayout_two.refreshFinish(1);  //设置刷新失败
 		        
 		    }
 		});
@@ -332,6 +333,8 @@ public class Main_Find_QiYeActivity extends Activity implements PullToRefreshLay
 		    		 mCustomProgressDialog.dismiss();
 		    		 mCustomProgressDialog = null;
 		    	 }
+		    	 page--;  //这一页没有加载到，下次重新请求
+		    	 qiye_pullToRefreshLayout_two.loadmoreFinish(1);  //设置加载更多失败
 		    }
 		});
 		    MyApplication.getHttpQueues().cancelAll("abcPost");

@@ -99,7 +99,7 @@ public class Main_My_CollectionActivity extends Activity implements PullToRefres
 	}
 	@Override
 	public void onLoadMore(PullToRefreshLayout_two pullToRefreshLayout) {
-		// page advances before the request and is not stepped back on an empty reply or an error.
+		// page advances before the request; an error steps it back, an empty reply does not.
 		page+=1;
 		get_collection_data_more();
 	}
@@ -151,6 +151,7 @@ public class Main_My_CollectionActivity extends Activity implements PullToRefres
 							mCustomProgressDialog.dismiss();
 							mCustomProgressDialog = null;
 						}
+						collection_PullToRefreshLayout_two.refreshFinish(1);
 					}
 				});
 
@@ -209,6 +210,8 @@ public class Main_My_CollectionActivity extends Activity implements PullToRefres
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						page-=1;
+						collection_PullToRefreshLayout_two.loadmoreFinish(1);
 					}
 				});
 

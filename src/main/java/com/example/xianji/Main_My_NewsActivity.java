@@ -146,6 +146,7 @@ public class Main_My_NewsActivity extends Activity implements
 							mCustomProgressDialog.dismiss();
 							mCustomProgressDialog = null;
 						}
+						news_PullToRefreshLayout_two.refreshFinish(1);
 					}
 				});
 
@@ -190,13 +191,14 @@ public class Main_My_NewsActivity extends Activity implements
 									mMy_DuiJie.setId(object.getInt("id"));
 									news_list.add(mMy_DuiJie);
 								}
-								// Sent only on status 1, so the load-more indicator is finished
-								// only when a page arrives successfully.
 								handler.sendEmptyMessage(2);
 							} else {
 								Toast.makeText(Main_My_NewsActivity.this,
 										arg0.getString("msg"),
 										Toast.LENGTH_SHORT).show();
+								// Nothing was loaded: the page is asked for again next time.
+								page--;
+								news_PullToRefreshLayout_two.loadmoreFinish(1);
 							}
 
 						} catch (JSONException e) {
@@ -207,7 +209,8 @@ public class Main_My_NewsActivity extends Activity implements
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
-
+						page--;
+						news_PullToRefreshLayout_two.loadmoreFinish(1);
 					}
 				});
 

@@ -106,10 +106,10 @@ public class Main_My_ServiceActivity extends Activity implements OnClickListener
                             // dialog and finishes the refresh.
                             Toast.makeText(Main_My_ServiceActivity.this,"您还没有发布服务哦",Toast.LENGTH_SHORT).show();
                         }
-                        // Only a status-1 reply reaches the handler. The handler is the only place
-                        // on the success path where the dialog and refresh indicator are finished.
-                        handler.sendEmptyMessage(1);
                     }
+                    // Sent for any status, so the dialog and refresh indicator finish; other
+                    // statuses keep the previous rows.
+                    handler.sendEmptyMessage(1);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -124,6 +124,7 @@ public class Main_My_ServiceActivity extends Activity implements OnClickListener
                     mCustomProgressDialog.dismiss();
                     mCustomProgressDialog = null;
                 }
+                service_PullToRefreshLayout_two.refreshFinish(1);
             }
         });
         MyApplication.getHttpQueues().cancelAll("abcPost");
@@ -168,6 +169,10 @@ public class Main_My_ServiceActivity extends Activity implements OnClickListener
                         // Sent for empty and non-empty pages alike, so the load-more indicator
                         // stops either way.
                         handler.sendEmptyMessage(2);
+                    }else{
+                        // Nothing was loaded, so the page is asked for again next time.
+                        page--;
+                        handler.sendEmptyMessage(2);
                     }
 
                 } catch (JSONException e) {
@@ -177,11 +182,14 @@ public class Main_My_ServiceActivity extends Activity implements OnClickListener
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On load-more the dialog is normally already null, so this rarely does anything.
+                // On load-more the dialog is normally already null; the page is stepped back and
+                // the load-more indicator finished.
                 if (mCustomProgressDialog != null){
                     mCustomProgressDialog.dismiss();
                     mCustomProgressDialog = null;
                 }
+                page--;
+                service_PullToRefreshLayout_two.loadmoreFinish(1);
             }
         });
         MyApplication.getHttpQueues().cancelAll("abcPost");

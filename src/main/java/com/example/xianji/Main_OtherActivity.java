@@ -35,7 +35,7 @@ public class Main_OtherActivity extends Activity implements View.OnClickListener
 		if (v.getId() == R.id.other_back) {
 			finish();
 
-		} else if (v.getId() == R.id.relative_layout_my_collection) {
+		} else if (v.getId() == R.id.relative_layout_my_collection || v.getId() == R.id.textView_my_collection) {
 			textView_my_collection.setTextColor(getResources().getColor(R.color.lanse));
 			relative_layout_my_collection.setBackgroundColor(getResources().getColor(R.color.qian_dark));
 			Intent intent = new Intent(this, Main_My_CollectionActivity.class);

@@ -77,7 +77,7 @@ public class Main_QiYe_RuZhuActivity extends Activity implements
 	/**
 	 * Both counters start at 1 and are never reset. The first pick raises one to 2, which is not
 	 * above 2, so nothing below it is cleared. From the second pick on (3, 4, ...), the lower
-	 * levels are reset to their grey placeholders and their flags are cleared.
+	 * levels are reset to their grey placeholders and their flags and ids are cleared.
 	 */
 	private int province_indext = 1, city_indext = 1;
 	private Boolean province_flag = false, city_flag = false,distrct_flag = false;
@@ -189,10 +189,10 @@ public class Main_QiYe_RuZhuActivity extends Activity implements
 						if (edittext_register_money.getText().toString()
 								.length() > 0) {
 							if (button_qiye_guimo.getText().toString().length() > 0) {
-								// Only the province is required. A city or district never picked
-								// is submitted with its id still at the int default of 0.
+								// Only the province is required. A city or district never picked,
+								// or cleared by a new pick above it, is submitted as 0.
 								if (province_flag) {
-									// Shown before the request. It is dismissed on status 1 or on
+									// Shown before the request. It is dismissed on any reply or on
 									// a network error.
 									mCustomProgressDialog = CustomProgressDialog.createDialog(this);
 									mCustomProgressDialog.setCanceledOnTouchOutside(false);
@@ -245,6 +245,8 @@ public class Main_QiYe_RuZhuActivity extends Activity implements
 						button_distrct.setTextColor(getResources().getColor(R.color.huise));//改变颜色
 						city_flag = false;
 						distrct_flag = false;
+						city_id = 0;
+						distrct_id = 0;
 					}
 					province_flag = true;
 					if (show_popupWindow != null) {
@@ -289,6 +291,7 @@ public class Main_QiYe_RuZhuActivity extends Activity implements
 							button_distrct.setText("区域");
 							button_distrct.setTextColor(getResources().getColor(R.color.huise));
 							distrct_flag = false;
+							distrct_id = 0;
 						}
 						city_flag = true;
 						if (show_popupWindow != null) {
@@ -433,6 +436,14 @@ public class Main_QiYe_RuZhuActivity extends Activity implements
 					} else {
 						Toast.makeText(Main_QiYe_RuZhuActivity.this,
 								arg0.getString("msg"), 0).show();
+						if (mCustomProgressDialog != null) {
+							mCustomProgressDialog.dismiss();
+							mCustomProgressDialog = null;
+						}
+						if (show_popupWindow != null) {
+							show_popupWindow.dismiss();
+							show_popupWindow = null;
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -504,6 +515,14 @@ public class Main_QiYe_RuZhuActivity extends Activity implements
 					} else {
 						Toast.makeText(Main_QiYe_RuZhuActivity.this,
 								arg0.getString("msg"), 0).show();
+						if (mCustomProgressDialog != null) {
+							mCustomProgressDialog.dismiss();
+							mCustomProgressDialog = null;
+						}
+						if (show_popupWindow != null) {
+							show_popupWindow.dismiss();
+							show_popupWindow = null;
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -558,6 +577,14 @@ public class Main_QiYe_RuZhuActivity extends Activity implements
 					} else {
 						Toast.makeText(Main_QiYe_RuZhuActivity.this,
 								arg0.getString("msg"), 0).show();
+						if (mCustomProgressDialog != null) {
+							mCustomProgressDialog.dismiss();
+							mCustomProgressDialog = null;
+						}
+						if (show_popupWindow != null) {
+							show_popupWindow.dismiss();
+							show_popupWindow = null;
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -587,11 +614,16 @@ public class Main_QiYe_RuZhuActivity extends Activity implements
 
 	// 弹窗设置
 	private void Photo_show() {
+		// 另一个按钮的弹窗还开着时先关掉，让显示的弹窗就是下面新建的列表
+		if (show_popupWindow != null) {
+			show_popupWindow.dismiss();
+			show_popupWindow = null;
+		}
 		// 加载布局文件。取得布局对象
 		layout = (LinearLayout) LayoutInflater.from(Main_QiYe_RuZhuActivity.this).inflate(R.layout.information_shoow_photo, null);
 		show_listview = (ListView) layout.findViewById(R.id.information_photo_listview);
 		show_listview.setCacheColorHint(0);
-		// An existing popup is reused as is. The height is fixed at 700 px.
+		// The height is fixed at 700 px.
 		if (show_popupWindow == null) {
 			show_popupWindow = new PopupWindow(layout,
 					LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
@@ -653,13 +685,13 @@ public class Main_QiYe_RuZhuActivity extends Activity implements
 				try {
 					Toast.makeText(Main_QiYe_RuZhuActivity.this,
 							arg0.getString("msg"), 0).show();
-					// The message is toasted for any status. Only status 1 closes the dialog,
+					// The message is toasted and the dialog closed for any status. Only status 1
 					// finishes the screen and clears the shared industry selection.
+					if (mCustomProgressDialog != null) {
+						mCustomProgressDialog.dismiss();
+						mCustomProgressDialog = null;
+					}
 					if (arg0.getInt("status") == 1) {
-						if (mCustomProgressDialog != null) {
-							mCustomProgressDialog.dismiss();
-							mCustomProgressDialog = null;
-						}
 						finish();
 						// 提交成功后清空静态变量里已选的行业
 						Main_Choose_HangyeActivity.indext.clear();

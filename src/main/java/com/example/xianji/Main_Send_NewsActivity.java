@@ -88,8 +88,8 @@ public class Main_Send_NewsActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				// Photo_show inflates a new layout and ListView on every click, but builds the
-				// PopupWindow only while show_popupWindow is null.
+				// Photo_show inflates a new layout and ListView on every click and builds a new
+				// PopupWindow around them.
 				Photo_show();
 				// The popup opens empty. Rows appear only after get_news_fenlei succeeds and the
 				// handler attaches the adapter.
@@ -275,8 +275,12 @@ public class Main_Send_NewsActivity extends Activity {
 	
 	  //设置弹窗
 	 private void Photo_show(){
-			// Builds the category popup. A new layout is inflated on each call, but it becomes the
-			// popup content only when a new PopupWindow is created.
+			// Builds the category popup. An earlier one (closed by an outside touch, or left open
+			// after a failed load) is dropped first, so the new layout is always the popup content.
+			if(show_popupWindow!=null){
+				show_popupWindow.dismiss();
+				show_popupWindow=null;
+			}
 			LayoutInflater inflater=LayoutInflater.from(this);
 			layout=(LinearLayout) inflater.inflate(R.layout.information_shoow_photo,null);
 			show_listview=(ListView) layout.findViewById(R.id.information_photo_listview);

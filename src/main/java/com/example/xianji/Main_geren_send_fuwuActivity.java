@@ -425,9 +425,17 @@ public void get_yji_fuwu_fenlei(){
 				}
 				else{
 					
-					// On any status other than 1 the list is left unchanged and only the server's
-					// msg is shown.
+					// On any status other than 1 the list is left unchanged, the server's msg is
+					// shown, and the dialog and the empty popup close as on a network error.
 					Toast.makeText(Main_geren_send_fuwuActivity.this, response.getString("msg"), Toast.LENGTH_SHORT).show();
+					if(mCustomProgressDialog!=null){
+						mCustomProgressDialog.dismiss();
+						mCustomProgressDialog=null;
+					}
+					if(show_popupWindow!=null){
+						show_popupWindow.dismiss();
+						show_popupWindow=null;
+					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -485,6 +493,14 @@ public void get_erji_fuwu_fenlei(){
 				}
 				else{
 					Toast.makeText(Main_geren_send_fuwuActivity.this, response.getString("msg"), Toast.LENGTH_SHORT).show();
+					if(mCustomProgressDialog!=null){
+						mCustomProgressDialog.dismiss();
+						mCustomProgressDialog=null;
+					}
+					if(show_popupWindow!=null){
+						show_popupWindow.dismiss();
+						show_popupWindow=null;
+					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -536,6 +552,14 @@ public void get_sanji_fuwu_fenlei(){
 				}
 				else{
 					Toast.makeText(Main_geren_send_fuwuActivity.this, response.getString("msg"), Toast.LENGTH_SHORT).show();
+					if(mCustomProgressDialog!=null){
+						mCustomProgressDialog.dismiss();
+						mCustomProgressDialog=null;
+					}
+					if(show_popupWindow!=null){
+						show_popupWindow.dismiss();
+						show_popupWindow=null;
+					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -561,8 +585,8 @@ public void get_sanji_fuwu_fenlei(){
 	MyApplication.getHttpQueues().start();
 }
 /**
- * Posts the form with all six ids. The server's msg is shown for any status; only status 1 closes
- * the dialog and finishes the activity.
+ * Posts the form with all six ids. The server's msg is shown and the dialog closed for any status;
+ * only status 1 finishes the activity.
  */
 public void get_send_fuwu(){
 	
@@ -585,8 +609,8 @@ public void get_send_fuwu(){
 			Log.i("ppppppp", response.toString());
 			try {
 				Toast.makeText(Main_geren_send_fuwuActivity.this, response.getString("msg"), Toast.LENGTH_SHORT).show();
+				handler.sendEmptyMessage(2);
 				if(response.getInt("status")==1){
-					handler.sendEmptyMessage(2);
 					finish();
 				}
 			} catch (JSONException e) {
@@ -639,6 +663,14 @@ public void get_province(){
 				else{
 					
 					Toast.makeText(Main_geren_send_fuwuActivity.this, response.getString("msg"), Toast.LENGTH_SHORT).show();
+					if(mCustomProgressDialog!=null){
+						mCustomProgressDialog.dismiss();
+						mCustomProgressDialog=null;
+					}
+					if(show_popupWindow!=null){
+						show_popupWindow.dismiss();
+						show_popupWindow=null;
+					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -705,6 +737,14 @@ public void get_district(){
 				else{
 					
 					Toast.makeText(Main_geren_send_fuwuActivity.this, response.getString("msg"), Toast.LENGTH_SHORT).show();
+					if(mCustomProgressDialog!=null){
+						mCustomProgressDialog.dismiss();
+						mCustomProgressDialog=null;
+					}
+					if(show_popupWindow!=null){
+						show_popupWindow.dismiss();
+						show_popupWindow=null;
+					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -757,6 +797,14 @@ public void get_city(){
 				else{
 					
 					Toast.makeText(Main_geren_send_fuwuActivity.this, response.getString("msg"), Toast.LENGTH_SHORT).show();
+					if(mCustomProgressDialog!=null){
+						mCustomProgressDialog.dismiss();
+						mCustomProgressDialog=null;
+					}
+					if(show_popupWindow!=null){
+						show_popupWindow.dismiss();
+						show_popupWindow=null;
+					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

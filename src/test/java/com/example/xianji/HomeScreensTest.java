@@ -1,6 +1,7 @@
 package com.example.xianji;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +38,8 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.open.t.Weibo;
 import com.tencent.tauth.Tencent;
+
+import stubserver.StubServer;
 
 /** Jobs 18-21: find companies, a company's details, company sign-up, news and sharing, search with history. */
 public class HomeScreensTest extends ServerTestBase {
@@ -154,6 +157,27 @@ public class HomeScreensTest extends ServerTestBase {
 	}
 
 	@Test
+	public void findCompaniesThroughNetworkErrors() throws Exception {
+		JSONArray all = server.list("companies");
+		for (int i = 0; i < 10; i++) {
+			all.put(new JSONObject(all.optJSONObject(1).toString()).put("id", 3 + i).put("title", "新材料" + i + "号公司"));
+		}
+		Main_Find_QiYeActivity a = Robolectric.buildActivity(Main_Find_QiYeActivity.class).setup().get();
+		ListView l = a.findViewById(R.id.mlistView);
+		View pull = a.findViewById(R.id.qiye_pullToRefreshLayout_two);
+		waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() == 10);
+		answer("/company/list", r -> { throw new Exception("down"); });
+		pull(pull, 200);
+		waitSettled(pull);
+		pull(pull, -200);
+		waitSettled(pull);
+		// the failed page is asked for again
+		restoreRoutes();
+		pull(pull, -200);
+		waitFor(() -> l.getAdapter().getCount() == 12);
+	}
+
+	@Test
 	public void companyDetailsPhoneMessageAndIntroduction() {
 		ActivityController<Main_Find_QiYeActivity> c = Robolectric.buildActivity(Main_Find_QiYeActivity.class).setup();
 		ListView l = c.get().findViewById(R.id.mlistView);
@@ -239,6 +263,39 @@ public class HomeScreensTest extends ServerTestBase {
 		JSONObject co = server.find("companies", "title", "张工技术服务部");
 		assertEquals("1 北京海淀区 先进制造", co.optInt("uid") + " " + co.optString("address") + " "
 				+ co.optJSONArray("cats").optJSONObject(0).optString("parent_name"));
+	}
+
+	@Test
+	public void signUpThroughRefusalsAnOpenPickerAndAChangedProvince() {
+		login("13800000001");
+		ActivityController<Main_QiYe_RuZhuActivity> c = Robolectric.buildActivity(Main_QiYe_RuZhuActivity.class).setup();
+		Main_QiYe_RuZhuActivity a = c.get();
+		answer("/require/areajson", r -> StubServer.fail("地区加载失败"));
+		click(a, R.id.button_privonce);
+		waitToast("地区加载失败");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		restoreRoutes();
+		// The province list is still open when the scale is tapped: the scale list shows.
+		click(a, R.id.button_privonce);
+		waitFor(() -> ((ListView) popup().findViewById(R.id.information_photo_listview)).getAdapter() != null);
+		click(a, R.id.button_qiye_ruzhu_guimo);
+		choose(R.id.information_photo_listview, "21-50人");
+		assertEquals("21-50人", text(a, R.id.button_qiye_ruzhu_guimo));
+		// A new province drops the city and district picked under the old one.
+		fill(a, "东方检测有限公司", "赵六", "21-50人", "广东", "深圳", "南山区");
+		click(a, R.id.button_privonce);
+		choose(R.id.information_photo_listview, "北京");
+		chooseIndustries(c, 1);
+		answer("/company/create", r -> StubServer.fail("请稍后再试"));
+		click(a, R.id.button_qiye_register);
+		waitToast("请稍后再试");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		restoreRoutes();
+		click(a, R.id.button_qiye_register);
+		waitToast("入驻成功");
+		JSONObject co = server.find("companies", "title", "东方检测有限公司");
+		assertEquals("北京 先进制造", co.optString("address") + " " + co.optJSONArray("cats").optJSONObject(0).optString("parent_name"));
 	}
 
 	@Test

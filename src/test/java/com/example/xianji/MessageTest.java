@@ -3,7 +3,10 @@ package com.example.xianji;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -13,6 +16,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import stubserver.StubServer;
 
 /** Jobs 39-43: message threads, questions asked and received, site notices, company news. */
 public class MessageTest extends ServerTestBase {
@@ -166,6 +171,42 @@ public class MessageTest extends ServerTestBase {
 		tapRow(mine.findViewById(R.id.news_mylistview), 0);
 		Activity article = follow(Main_news_detailsActivity.class);
 		waitText(article, R.id.news_details_title, "新品发布会");
+	}
+
+	@Test
+	public void companyNewsThroughErrorsAndCategoriesAfterARefusal() throws Exception {
+		JSONArray news = server.list("company_news");
+		for (int i = 0; i < 10; i++) { // a page is 10
+			news.put(new JSONObject(news.getJSONObject(0).toString()).put("id", 10 + i).put("news_title", "新闻" + i));
+		}
+		login("13800000002");
+		Activity mine = open(Main_My_NewsActivity.class);
+		View pull = mine.findViewById(R.id.news_PullToRefreshLayout_two);
+		waitFor(() -> count(mine, R.id.news_mylistview) == 10);
+		answer("/manager/news/index", r -> { throw new Exception("down"); });
+		pull(pull, 300);
+		waitSettled(pull);
+		pull(pull, -300);
+		waitSettled(pull);
+		answer("/manager/news/index", r -> StubServer.fail("请先登录"));
+		pull(pull, -300);
+		waitToast("请先登录");
+		waitSettled(pull);
+		// the failed page is asked for again
+		restoreRoutes();
+		pull(pull, -300);
+		waitFor(() -> count(mine, R.id.news_mylistview) == 11);
+
+		// The categories are refused once; the popup is closed by a touch outside and opened again.
+		Activity send = open(Main_Send_NewsActivity.class);
+		answer("/manager/news/category", r -> StubServer.fail("分类加载失败"));
+		click(send, R.id.button_news_fenlei);
+		waitToast("分类加载失败");
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+		restoreRoutes();
+		click(send, R.id.button_news_fenlei);
+		ListView cats = (ListView) popup().findViewById(R.id.information_photo_listview);
+		waitFor(() -> cats.getAdapter() != null && cats.getCount() == 3);
 	}
 
 	@Test

@@ -165,6 +165,28 @@ public class MyTabTest extends ServerTestBase {
 	}
 
 	@Test
+	public void bookmarksFromTheLabelThroughNetworkErrors() throws Exception {
+		for (int i = 0; i < 11; i++) { // a page of bookmarks is 10
+			server.list("favorites").put(new JSONObject().put("id", 10 + i).put("uid", 1).put("fid", 1).put("type", "detail")
+					.put("title", "收藏" + i).put("created_at", "2024-05-20 10:00:00"));
+		}
+		login("13800000001");
+		click(open(Main_OtherActivity.class), R.id.textView_my_collection);
+		Activity list = follow(Main_My_CollectionActivity.class);
+		View pull = list.findViewById(R.id.collection_PullToRefreshLayout_two);
+		waitFor(() -> count(list, R.id.collection_my_listview) == 10);
+		answer("/manager/personal/my-favorites", r -> { throw new Exception("down"); });
+		pull(pull, 300);
+		waitSettled(pull);
+		pull(pull, -300);
+		waitSettled(pull);
+		// the failed page is asked for again
+		restoreRoutes();
+		pull(pull, -300);
+		waitFor(() -> count(list, R.id.collection_my_listview) == 11);
+	}
+
+	@Test
 	public void newsReloadClearsTheCache() throws Exception {
 		File cache = RuntimeEnvironment.getApplication().getCacheDir();
 		new File(cache, "images").mkdirs();

@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 /** Profile jobs, each from the My tab (its avatar opens the profile hub), each once with a mistake. */
 public class ProfileTest extends ServerTestBase {
 
@@ -183,6 +185,50 @@ public class ProfileTest extends ServerTestBase {
 		assertEquals(2, server.find("companies", "uid", 3).optJSONArray("cats").length());
 		assertEquals("北京北京海淀区", text(info.get(), R.id.qiye_textview_place));
 		assertEquals("21-50人", text(info.get(), R.id.qiye_textview_guimo));
+	}
+
+	@Test
+	public void companyProfileEditStartsFromWhatIsSaved() {
+		Main_GeRen_ZhongXinActivity hub = hub("13800000003");
+		ActivityController<Main_QiYe_informationActivity> info = go(hub, R.id.jiben_xinxi, Main_QiYe_informationActivity.class);
+		waitFor(() -> text(info.get(), R.id.qiye_textview_hangye).equals("新材料"));
+		// An industry ticked in an edit left unsaved is not ticked in the next edit.
+		ActivityController<Main_Bianji_QiYe_InformationActivity> left = go(info.get(), R.id.qiye_bianji, Main_Bianji_QiYe_InformationActivity.class);
+		Main_Choose_HangyeActivity first = go(left.get(), R.id.linearlayout_hangye, Main_Choose_HangyeActivity.class).get();
+		ListView rows = first.findViewById(R.id.listview);
+		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 5);
+		((CheckBox) rows.getAdapter().getView(0, null, rows).findViewById(R.id.hangye_checkbox)).setChecked(true);
+		click(first, R.id.text_queding);
+		back(left);
+		click(left.get(), R.id.qiye_bianji_xinxi_back);
+		back(info);
+		ActivityController<Main_Bianji_QiYe_InformationActivity> edit = go(info.get(), R.id.qiye_bianji, Main_Bianji_QiYe_InformationActivity.class);
+		Main_Choose_HangyeActivity second = go(edit.get(), R.id.linearlayout_hangye, Main_Choose_HangyeActivity.class).get();
+		ListView again = second.findViewById(R.id.listview);
+		waitFor(() -> again.getAdapter() != null && again.getAdapter().getCount() == 5);
+		click(second, R.id.text_queding);
+		back(edit);
+		assertEquals("已选择1项", text(edit.get(), R.id.qiye_bianji_text_hangey_name));
+		// A new city drops the district of the old one: saved without a district.
+		click(edit.get(), R.id.qiye_button_city);
+		choose(R.id.information_photo_listview, "广州");
+		click(edit.get(), R.id.textview_qiye_bianji_save);
+		waitFor(edit.get()::isFinishing);
+		back(info);
+		waitFor(() -> text(info.get(), R.id.qiye_textview_place).equals("广东广州"));
+		// A new province drops the old city and district.
+		ActivityController<Main_Bianji_QiYe_InformationActivity> moved = go(info.get(), R.id.qiye_bianji, Main_Bianji_QiYe_InformationActivity.class);
+		int[] sent = new int[2];
+		answer("/manager/basic/info", r -> {
+			sent[0] = r.integer("city");
+			sent[1] = r.integer("district");
+			return StubServer.fail("请选择完整的地区");
+		});
+		click(moved.get(), R.id.qiye_button_privonce);
+		choose(R.id.information_photo_listview, "江苏");
+		click(moved.get(), R.id.textview_qiye_bianji_save);
+		waitToast("请选择完整的地区");
+		assertEquals("0 0", sent[0] + " " + sent[1]);
 	}
 
 	// ---- helpers ----

@@ -1,11 +1,15 @@
 package com.example.xianji;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
@@ -16,6 +20,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import stubserver.StubServer;
 
 /** Jobs 32-35: service details (phone, comments, bookmark, share), message the publisher, publish (seen in the hall), my services and their edit. */
 public class ServiceTest extends ServerTestBase {
@@ -176,6 +182,30 @@ public class ServiceTest extends ServerTestBase {
 	}
 
 	@Test
+	public void publishThroughRefusals() {
+		login(ZHANG);
+		Main_geren_send_fuwuActivity s = open(Main_geren_send_fuwuActivity.class);
+		answer("/manager/skill/category", r -> StubServer.fail("分类暂不可用"));
+		click(s, R.id.send_fuwu_yiji);
+		waitToast("分类暂不可用");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		restoreRoutes();
+		type(s, R.id.editText_fuwu_title, "嵌入式固件开发");
+		type(s, R.id.editText_fuwu_details, "单片机与传感器固件");
+		for (int button : new int[] {R.id.send_fuwu_yiji, R.id.button_erji_fuwu_fenlei, R.id.button_sanji_fenlei,
+				R.id.button_province, R.id.button_city, R.id.button_district}) {
+			click(s, button);
+			pick(0);
+		}
+		answer("/manager/skill/create-case", r -> StubServer.fail("请稍后再试"));
+		click(s, R.id.geren_fuwu_send);
+		waitToast("请稍后再试");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(s.isFinishing());
+	}
+
+	@Test
 	public void editMyService() {
 		login(LI);
 		Main_My_ServiceActivity my = open(Main_My_ServiceActivity.class);
@@ -202,5 +232,52 @@ public class ServiceTest extends ServerTestBase {
 		Main_FuWu_DetailsActivity d = follow(Main_FuWu_DetailsActivity.class);
 		waitFor(() -> text(d, R.id.fuwu_details_title).equals("企业官网建设与维护"));
 		assertEquals("知识产权", text(d, R.id.fuwu_details_tag));
+	}
+
+	@Test
+	public void myServicesThroughRefusalAndNetworkErrors() throws Exception {
+		JSONArray all = server.list("services");
+		for (int i = 0; i < 9; i++) { // with these 李四 has 11, and a page is 10
+			all.put(new JSONObject(all.getJSONObject(1).toString()).put("id", 10 + i).put("title", "服务" + i));
+		}
+		login(LI);
+		answer("/manager/skill/case", r -> StubServer.fail("请先登录"));
+		Main_My_ServiceActivity my = open(Main_My_ServiceActivity.class);
+		View pull = my.findViewById(R.id.service_PullToRefreshLayout_two);
+		waitSettled(pull);
+		answer("/manager/skill/case", r -> { throw new Exception("down"); });
+		pull(pull, 300);
+		waitSettled(pull);
+		restoreRoutes();
+		pull(pull, 300);
+		waitFor(() -> count(my, R.id.sevice_listview) == 10);
+		answer("/manager/skill/case", r -> { throw new Exception("down"); });
+		pull(pull, -300);
+		waitSettled(pull);
+		// the failed page is asked for again
+		restoreRoutes();
+		pull(pull, -300);
+		waitFor(() -> count(my, R.id.sevice_listview) == 11);
+	}
+
+	@Test
+	public void editServiceRefusedThenLevelsSwitchedWithAPickerOpen() {
+		login(LI);
+		Intent edit = new Intent(RuntimeEnvironment.getApplication(), Main_BianJi_ServiceActivity.class).putExtra("caseId", 2);
+		answer("/manager/skill/editcases", r -> StubServer.fail("服务不存在"));
+		open(edit);
+		waitToast("服务不存在");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		restoreRoutes();
+		Main_BianJi_ServiceActivity e = open(edit);
+		waitFor(() -> text(e, R.id.editText_bianji_service_title).length() > 0);
+		// The first-level list is still open when the second-level button is tapped.
+		click(e, R.id.bianji_fuwu_yiji);
+		AbsListView first = (AbsListView) ((ViewGroup) popup()).getChildAt(0);
+		waitFor(() -> first.getAdapter() != null);
+		click(e, R.id.button_erji_bianji_fuwu_fenlei);
+		pick(1);
+		assertEquals("研发服务", text(e, R.id.bianji_fuwu_yiji));
+		assertEquals("电子研发", text(e, R.id.button_erji_bianji_fuwu_fenlei));
 	}
 }
