@@ -151,7 +151,7 @@ public class Main_FuWu_DetailsActivity extends Activity implements View.OnClickL
 		mReplay_Adapter=new Replay_Adapter(replay_list, Main_FuWu_DetailsActivity.this);
 		mCustomProgressDialog=CustomProgressDialog.createDialog(this);
 		mCustomProgressDialog.setCanceledOnTouchOutside(false);
-		// The dialog stays up until the details request finishes: message 1 or 2 on success, or
+		// The dialog stays up until the details request finishes: message 1 or 2 on any answer, or
 		// onFailure. Touching outside does not cancel it.
 		mCustomProgressDialog.show();
 		get_fuwu_datils();
@@ -597,6 +597,7 @@ public class Main_FuWu_DetailsActivity extends Activity implements View.OnClickL
 					mCustomProgressDialog.dismiss();
 					mCustomProgressDialog = null;
 				}
+				fuwu_details_PullToRefreshLayout_two.refreshFinish(0);
 			}
 
 			@Override
@@ -628,7 +629,8 @@ public class Main_FuWu_DetailsActivity extends Activity implements View.OnClickL
 								@Override
 								public void onClick(View arg0) {
 									// A new dialog is created here because the first one was
-									// nulled after the details loaded. Message 4 dismisses it.
+									// nulled after the details loaded. Message 4 or a failed or
+									// refused request dismisses it.
 									mCustomProgressDialog = CustomProgressDialog.createDialog(Main_FuWu_DetailsActivity.this);
 									mCustomProgressDialog.setCanceledOnTouchOutside(false);
 									mCustomProgressDialog.show();
@@ -674,9 +676,14 @@ public class Main_FuWu_DetailsActivity extends Activity implements View.OnClickL
 							handler.sendEmptyMessage(1);
 						}
 						handler.sendEmptyMessage(2);
+					} else {
+						Toast.makeText(Main_FuWu_DetailsActivity.this, object.getString("msg"), 0).show();
+						handler.sendEmptyMessage(2);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					// Message 1 rebinds the comments, which may have been cleared before the error.
+					handler.sendEmptyMessage(1);
 				}
 			}
 		});
@@ -721,8 +728,9 @@ public class Main_FuWu_DetailsActivity extends Activity implements View.OnClickL
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				// Stops the load-more spinner on network failure. Since page was already bumped,
-				// the next attempt asks for the following page.
+				// Stops the load-more spinner on network failure and steps page back, so the next
+				// attempt asks for the same page again.
+				page--;
 				fuwu_details_PullToRefreshLayout_two.loadmoreFinish(0);
 			}
 
@@ -751,12 +759,15 @@ public class Main_FuWu_DetailsActivity extends Activity implements View.OnClickL
 						}
 					} else {
 						Toast.makeText(Main_FuWu_DetailsActivity.this, object.getString("msg"), 0).show();
+						page--;
 					}
 					// Sent for both status outcomes so the load-more spinner always stops. A
-					// JSONException skips it.
+					// JSONException steps page back and sends it too.
 					handler.sendEmptyMessage(3);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					page--;
+					handler.sendEmptyMessage(3);
 				}
 			}
 		});
@@ -799,6 +810,7 @@ public class Main_FuWu_DetailsActivity extends Activity implements View.OnClickL
 				fuwu_details_gongsi_phone.setText("联系方式:  " + phone);
 			}
 			if (msg.what == 5) {
+				page = 1;
 				get_fuwu_datils();
 			}
 			if (msg.what == 0) {
@@ -829,17 +841,25 @@ public class Main_FuWu_DetailsActivity extends Activity implements View.OnClickL
 		parms.addBodyParameter("uid", user_id+"");
 		httpUtils.send(HttpRequest.HttpMethod.POST, Contant.huoqu_phone, parms, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {}
+			public void onFailure(HttpException arg0, String arg1) {
+				if (mCustomProgressDialog != null) {
+					mCustomProgressDialog.dismiss();
+					mCustomProgressDialog = null;
+				}
+			}
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
 				Log.i("mmmm", arg0.result);
 				try {
 				 JSONObject object=new JSONObject(arg0.result);
 				 Toast.makeText(Main_FuWu_DetailsActivity.this,object.getString("msg"), 0).show();
-				 // Only status 1 reveals the number. Any other status just shows the server
-				 // message.
+				 // Only status 1 reveals the number. Any other status shows the server message
+				 // and closes the dialog.
 				 if(object.getInt("status")==1){
 				   handler.sendEmptyMessage(4);
+				 }else if(mCustomProgressDialog!=null){
+				   mCustomProgressDialog.dismiss();
+				   mCustomProgressDialog=null;
 				 }
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -106,7 +106,8 @@ public class Main_JunMing_RongHeActivity extends Activity implements
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams parms = new RequestParams();
 
-		// Always page 1; onHeaderRefresh resets page to 1 so the next pull-up asks for page 2.
+		// Always page 1, and page goes back to 1 so the next pull-up asks for page 2.
+		page = 1;
 		parms.addBodyParameter("k", Main_SearchActivity.text_junming_content);
 		parms.addBodyParameter("page", "1");
 		httpUtils.send(HttpRequest.HttpMethod.POST, Contant.junming_liebiao, parms,
@@ -158,9 +159,12 @@ public class Main_JunMing_RongHeActivity extends Activity implements
 								// Sent even when data is empty, so the header refresh and the
 								// dialog still close.
 								handler.sendEmptyMessage(1);
+							} else {
+								handler.sendEmptyMessage(1);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(1);
 						}
 
 					}
@@ -183,6 +187,8 @@ public class Main_JunMing_RongHeActivity extends Activity implements
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						// Steps page back, so the next pull-up asks for the same page again.
+						page = page - 1;
 						junming_pullToRefreshView.onFooterRefreshComplete();
 					}
 
@@ -217,9 +223,14 @@ public class Main_JunMing_RongHeActivity extends Activity implements
 											"没有更多数据", Toast.LENGTH_LONG).show();
 								}
 								handler.sendEmptyMessage(2);
+							} else {
+								page = page - 1;
+								handler.sendEmptyMessage(2);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							page = page - 1;
+							handler.sendEmptyMessage(2);
 						}
 
 					}

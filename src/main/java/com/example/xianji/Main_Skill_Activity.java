@@ -62,8 +62,8 @@ public class Main_Skill_Activity extends Activity implements OnHeaderRefreshList
 	private CustomProgressDialog mCustomProgressDialog;
 	private ArrayList<Skill> list = new ArrayList<Skill>();
 	/**
-	 * Page number of the last "load more" request; a full reload always asks the server for page
-	 * "1" whatever this holds.
+	 * Page number of the last "load more" request; a full reload asks the server for page "1" and
+	 * sets this back to 1.
 	 */
 	private int page = 1;
 
@@ -181,6 +181,7 @@ public class Main_Skill_Activity extends Activity implements OnHeaderRefreshList
 	 */
 	public void get_skill_data() {
 		HashMap<String, Object> map = new HashMap<String, Object>();
+		page = 1;
 		map.put("page", "1");
 		if(skill_fenlei_flag){
 			// "cid" is sent only after a category has been picked; before that the request carries
@@ -237,15 +238,19 @@ public class Main_Skill_Activity extends Activity implements OnHeaderRefreshList
 								}
 
 								handler.sendEmptyMessage(1);
+							} else {
+								handler.sendEmptyMessage(1);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(1);
 						}
 					}
 				}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						skill_PullToRefreshView.onHeaderRefreshComplete();
 						if (mCustomProgressDialog != null) {
 							mCustomProgressDialog.dismiss();
 							mCustomProgressDialog = null;
@@ -304,16 +309,23 @@ public class Main_Skill_Activity extends Activity implements OnHeaderRefreshList
 								}
 				
 								handler.sendEmptyMessage(2);
+							} else {
+								page--;
+								handler.sendEmptyMessage(2);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							page--;
+							handler.sendEmptyMessage(2);
 						}
 					}
 				}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
-
+						// Steps page back, so the next pull-up asks for the same page again.
+						page--;
+						skill_PullToRefreshView.onFooterRefreshComplete();
 					}
 				});
 

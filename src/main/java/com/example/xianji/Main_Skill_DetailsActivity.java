@@ -91,7 +91,7 @@ public class Main_Skill_DetailsActivity extends Activity implements
 
 	/**
 	 * Loads the skill named by the "skill_id" string extra; a status 1 response fills the header,
-	 * the web view and id, then closes the dialog.
+	 * the web view and id. Any response closes the dialog.
 	 */
 	public void get_skill_details_data() {
 		HashMap<String, Object> map = new HashMap<String, Object>();
@@ -117,13 +117,13 @@ public class Main_Skill_DetailsActivity extends Activity implements
 										json.getString("details"), "text/html",
 										"utf-8", null);
 								id=json.getInt("id");
-								if (mCustomProgressDialog != null) {
-									mCustomProgressDialog.dismiss();
-									mCustomProgressDialog = null;
-								}
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+						}
+						if (mCustomProgressDialog != null) {
+							mCustomProgressDialog.dismiss();
+							mCustomProgressDialog = null;
 						}
 					}
 				}, new Response.ErrorListener() {

@@ -88,7 +88,8 @@ public class Main_ZhanNei_DetailsActivity extends Activity implements
 								JSONArray data = response.getJSONArray("data");
 								// data must hold at least two objects: index 0 is the item and
 								// index 1 carries the "next" and "prev" ids. A shorter array
-								// throws JSONException, which is caught below.
+								// throws JSONException, which is caught below; the dialog still
+								// closes.
 								JSONObject objzhannei = data.getJSONObject(0);
 								JSONObject objnextpev = data.getJSONObject(1);
 								zhannei_detail_contant.setText(objzhannei
@@ -218,16 +219,15 @@ public class Main_ZhanNei_DetailsActivity extends Activity implements
 												}
 											});
 								}
-
-								// The field is set to null after dismissing, so a later callback
-								// does not dismiss the same dialog again.
-								if (mCustomProgressDialog != null) {
-									mCustomProgressDialog.dismiss();
-									mCustomProgressDialog = null;
-								}
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+						}
+						// Any response closes the dialog. The field is set to null after
+						// dismissing, so a later callback does not dismiss the same dialog again.
+						if (mCustomProgressDialog != null) {
+							mCustomProgressDialog.dismiss();
+							mCustomProgressDialog = null;
 						}
 					}
 				}, new Response.ErrorListener() {

@@ -90,7 +90,7 @@ public class Main_ZhaoPing_DaTingActivity extends Activity
 	
 	
 	/**
-	 * page counts only the pages fetched by load-more; header refresh sets it back to 1.
+	 * page counts only the pages fetched by load-more; every first-page load sets it back to 1.
 	 */
 	private int page=1;
 	private ArrayList<ZhaoPing> list = new ArrayList<ZhaoPing>();
@@ -316,8 +316,9 @@ public class Main_ZhaoPing_DaTingActivity extends Activity
 	
 	public void get_qiye_data(){
 		HashMap<String, Object> map = new HashMap<String, Object>();
-		// The first-page request always sends page "1" whatever the page field holds; only
+		// The first-page request always sends page "1" and sets the page field back to 1; only
 		// get_qiye_data_more sends the page field.
+		page=1;
 		map.put("page", "1");
 		map.put("k",Main_SearchActivity.text_zhaoping_content);
 		if (zhaoping_province_flag) {
@@ -401,12 +402,15 @@ public class Main_ZhaoPing_DaTingActivity extends Activity
 									mYiJi_Class.setName(object.getString("cat_name"));
 									zhaoping_zhiwei_list.add(mYiJi_Class);
 								}
-								// Only status 1 updates the lists and posts message 1; any other
-								// status changes nothing here.
+								// Only status 1 updates the lists; any other status changes
+								// nothing here but still posts message 1 to end the loading.
+								handler.sendEmptyMessage(1);
+							}else {
 								handler.sendEmptyMessage(1);
 							}
 						}catch (JSONException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(1);
 						}
 
 					}
@@ -484,9 +488,14 @@ public class Main_ZhaoPing_DaTingActivity extends Activity
 									Toast.makeText(Main_ZhaoPing_DaTingActivity.this, "没有更多数据", Toast.LENGTH_LONG).show();
 								}
 							handler.sendEmptyMessage(2);
+							}else {
+								page--;
+								handler.sendEmptyMessage(2);
 							}
 						}catch (JSONException e) {
 							e.printStackTrace();
+							page--;
+							handler.sendEmptyMessage(2);
 						}
 
 					}
@@ -494,8 +503,9 @@ public class Main_ZhaoPing_DaTingActivity extends Activity
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						// A failed load-more leaves page already raised and the rows already shown
-						// unchanged.
+						// A failed load-more steps page back, so the next pull-up asks for the same
+						// page again, and leaves the rows already shown unchanged.
+						page--;
 						mPullToRefreshView.onFooterRefreshComplete();
 						if (mCustomProgressDialog != null) {
 							mCustomProgressDialog.dismiss();

@@ -121,8 +121,8 @@ public class Main_newsActivity extends Activity implements PullToRefreshLayout_t
 						mnews.setDescription(obj.getString("description"));
 						mnews.setId(obj.getString("id"));
 						// Every item needs an "uploads" object with path and name. If one field is
-						// missing, the JSONException drops the whole response and no handler
-						// message is sent.
+						// missing, the JSONException stops the loop there and message 1 still
+						// ends the loading.
 						mnews.setPath(obj.getJSONObject("uploads").getString("path"));
 						mnews.setName(obj.getJSONObject("uploads").getString("name"));
 						mnews.setNews_title(obj.getString("news_title"));
@@ -130,9 +130,12 @@ public class Main_newsActivity extends Activity implements PullToRefreshLayout_t
 					}
 				   // Also sent for an empty "data" array, which leaves the list empty.
 				   handler.sendEmptyMessage(1);
+				}else {
+					handler.sendEmptyMessage(1);
 				}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 			}
 		});
@@ -149,6 +152,8 @@ public class Main_newsActivity extends Activity implements PullToRefreshLayout_t
 		httpUtils.send(HttpRequest.HttpMethod.POST, Contant.news, parms, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				// Steps page back, so the next load-more asks for the same page again.
+				page--;
 				news_PullToRefreshLayout_two.loadmoreFinish(0);
 			}
 			@Override
@@ -172,9 +177,14 @@ public class Main_newsActivity extends Activity implements PullToRefreshLayout_t
 					  // Also sent for an empty array, so the load-more indicator still ends when
 					  // there are no more items.
 					  handler.sendEmptyMessage(2);
+					}else {
+						page--;
+						handler.sendEmptyMessage(2);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					page--;
+					handler.sendEmptyMessage(2);
 				}
 			}
 		});

@@ -38,6 +38,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.open.t.Weibo;
 import com.tencent.tauth.Tencent;
 
+import stubserver.StubServer;
+
 /** Jobs 18-21: find companies, a company's details, company sign-up, news and sharing, search with history. */
 public class HomeScreensTest extends ServerTestBase {
 
@@ -281,6 +283,35 @@ public class HomeScreensTest extends ServerTestBase {
 		choose(R.id.province_gridview, "新浪微博");
 		assertEquals("Auth exception : Weibo app is not installed", ShadowToast.getTextOfLatestToast());
 		assertNull(WeiboShareSDK.lastShared);
+	}
+
+	@Test
+	public void newsPagesSettleOnRefusalsAndErrors() throws Exception {
+		JSONArray news = server.list("news");
+		for (int i = 0; i < 12; i++)
+			news.put(new JSONObject(news.getJSONObject(0).toString()).put("id", 10 + i));
+		Main_newsActivity n = open(Main_newsActivity.class);
+		View pull = n.findViewById(R.id.news_PullToRefreshLayout_two);
+		waitFor(() -> count(n, R.id.news_myListview) == 10);
+		// a failed, refused or broken page is asked for again
+		once("/news/list", r -> { throw new Exception("down"); });
+		pull(pull, -300);
+		waitSettled(pull);
+		once("/news/list", r -> StubServer.fail("稍后再试"));
+		pull(pull, -300);
+		waitSettled(pull);
+		once("/news/list", r -> StubServer.ok(new JSONArray().put(new JSONObject().put("id", 9))));
+		pull(pull, -300);
+		waitSettled(pull);
+		pull(pull, -300);
+		waitFor(() -> count(n, R.id.news_myListview) == 15);
+		// a refused or incomplete reload ends the refresh
+		answer("/news/list", r -> StubServer.fail("稍后再试"));
+		pull(pull, 300);
+		waitSettled(pull);
+		answer("/news/list", r -> StubServer.ok(new JSONArray().put(new JSONObject().put("id", 9).put("description", "无图"))));
+		pull(pull, 300);
+		waitSettled(pull);
 	}
 
 	@Test

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -13,6 +16,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import stubserver.StubServer;
 
 /** Jobs 39-43: message threads, questions asked and received, site notices, company news. */
 public class MessageTest extends ServerTestBase {
@@ -140,6 +145,17 @@ public class MessageTest extends ServerTestBase {
 		TextView next = (TextView) d.findViewById(R.id.button_next_item);
 		assertEquals(d.getResources().getColor(R.color.black), next.getCurrentTextColor());
 		assertFalse(next.performClick());
+	}
+
+	@Test
+	public void unknownOrIncompleteNoticeLeavesNoDialog() {
+		login("13800000001");
+		open(new Intent(RuntimeEnvironment.getApplication(), Main_ZhanNei_DetailsActivity.class).putExtra("zhannei_id", 99));
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		answer("/manager/msg/notifi-detail", r -> StubServer.ok(new JSONArray()
+				.put(new JSONObject().put("details", "只有正文").put("created_at", "2024-04-15 08:00:00"))));
+		open(new Intent(RuntimeEnvironment.getApplication(), Main_ZhanNei_DetailsActivity.class).putExtra("zhannei_id", 2));
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

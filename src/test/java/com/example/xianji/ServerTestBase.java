@@ -11,6 +11,7 @@ import java.net.URLConnection;
 import java.security.Permission;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -88,6 +89,14 @@ public abstract class ServerTestBase {
 		if (!replaced.containsKey(path)) {
 			replaced.put(path, old);
 		}
+	}
+
+	/** Has the server answer path with h the next time only, then as before. */
+	protected void once(String path, StubServer.Handler h) {
+		StubServer.Handler real = server.route(path, h);
+		server.route(path, real);
+		AtomicBoolean used = new AtomicBoolean();
+		answer(path, r -> used.getAndSet(true) ? real.handle(r) : h.handle(r));
 	}
 
 	@After

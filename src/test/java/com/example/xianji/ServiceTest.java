@@ -3,6 +3,7 @@ package com.example.xianji;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -16,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import stubserver.StubServer;
 
 /** Jobs 32-35: service details (phone, comments, bookmark, share), message the publisher, publish (seen in the hall), my services and their edit. */
 public class ServiceTest extends ServerTestBase {
@@ -48,6 +51,31 @@ public class ServiceTest extends ServerTestBase {
 	}
 
 	@Test
+	public void detailsAndPhoneRefusedOrDownLeaveNoSpinner() {
+		login(ZHANG);
+		Main_FuWu_DetailsActivity none = open(new Intent(RuntimeEnvironment.getApplication(), Main_FuWu_DetailsActivity.class)
+				.putExtra("fuwu_details_id", 99));
+		waitSettled(none.findViewById(R.id.fuwu_details_PullToRefreshLayout_two));
+		assertEquals("服务不存在", ShadowToast.getTextOfLatestToast());
+		Main_FuWu_DetailsActivity d = details(2);
+		View pull = d.findViewById(R.id.fuwu_details_PullToRefreshLayout_two);
+		answer("/service/detail", r -> { throw new Exception("down"); });
+		pull(pull, 300);
+		waitSettled(pull);
+		answer("/service/detail", r -> StubServer.ok(new JSONArray()));
+		pull(pull, 300);
+		waitSettled(pull);
+		answer("/manager/skill/click-show-mobile", r -> StubServer.fail("今日查看次数已用完"));
+		click(d, R.id.fuwu_details_gongsi_phone);
+		waitSettled(pull);
+		assertEquals("今日查看次数已用完", ShadowToast.getTextOfLatestToast());
+		answer("/manager/skill/click-show-mobile", r -> { throw new Exception("down"); });
+		click(d, R.id.fuwu_details_gongsi_phone);
+		waitSettled(pull);
+		assertEquals("联系方式 : 点击获取", text(d, R.id.fuwu_details_gongsi_phone));
+	}
+
+	@Test
 	public void commentsPostAndPage() {
 		Main_FuWu_DetailsActivity d = details(1);
 		assertEquals(3, count(d, R.id.replay_mylistview));
@@ -77,6 +105,28 @@ public class ServiceTest extends ServerTestBase {
 		waitFor(() -> count(d, R.id.replay_mylistview) == 3);
 		pull(pull, -300);
 		waitFor(() -> count(d, R.id.replay_mylistview) == 4);
+	}
+
+	@Test
+	public void commentPagesGoOnAfterAFailedPageAndAPost() {
+		login(ZHANG);
+		Main_FuWu_DetailsActivity d = details(1);
+		View pull = d.findViewById(R.id.fuwu_details_PullToRefreshLayout_two);
+		type(d, R.id.editText_pinglun_contant, "很专业");
+		click(d, R.id.send_pinglun_contant);
+		waitFor(() -> text(d, R.id.fuwu_details_pinglun).contains("( 4 )"));
+		// a page that failed is asked for again
+		once("/service/comment-page", r -> { throw new Exception("down"); });
+		pull(pull, -300);
+		waitSettled(pull);
+		pull(pull, -300);
+		waitFor(() -> count(d, R.id.replay_mylistview) == 4);
+		// a post reloads page 1, so the next page is page 2 again
+		type(d, R.id.editText_pinglun_contant, "二期也很顺利");
+		click(d, R.id.send_pinglun_contant);
+		waitFor(() -> text(d, R.id.fuwu_details_pinglun).contains("( 5 )") && count(d, R.id.replay_mylistview) == 3);
+		pull(pull, -300);
+		waitFor(() -> count(d, R.id.replay_mylistview) == 5);
 	}
 
 	@Test

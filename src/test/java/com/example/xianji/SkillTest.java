@@ -21,6 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 /** Issue 9: the skill hall, the contact card, military-civil fusion and the jobs hall. */
 public class SkillTest extends ServerTestBase {
 
@@ -74,6 +76,44 @@ public class SkillTest extends ServerTestBase {
 		assertEquals("skills", q.getString("item"));
 		assertEquals(1, q.getInt("item_id"));
 		assertEquals("请问能否用于矿井？", q.getString("details"));
+	}
+
+	@Test
+	public void skillPagesRestartAndSettleOnRefusalsAndErrors() throws Exception {
+		JSONArray skills = server.list("skills");
+		for (int i = 0; i < 12; i++)
+			skills.put(new JSONObject(skills.getJSONObject(1).toString()).put("id", 10 + i));
+		Main_Skill_Activity list = open(Main_Skill_Activity.class);
+		View pull = list.findViewById(R.id.skill_PullToRefreshView);
+		waitFor(() -> count(list, R.id.skill_mylistview) == 10);
+		// a page that failed is asked for again
+		once("/achieve/list", r -> { throw new Exception("down"); });
+		pull(pull, -200);
+		waitSettled(pull);
+		pull(pull, -200);
+		waitFor(() -> count(list, R.id.skill_mylistview) == 15);
+		// a category starts the pages over; a refused page is asked for again
+		click(list, R.id.linear_layout_skill_fenlei);
+		pick(R.id.information_photo_listview, 1); // 新材料: 13 skills
+		waitFor(() -> count(list, R.id.skill_mylistview) == 10);
+		once("/achieve/list", r -> StubServer.fail("稍后再试"));
+		pull(pull, -200);
+		waitSettled(pull);
+		pull(pull, -200);
+		waitFor(() -> count(list, R.id.skill_mylistview) == 13);
+		// a refused, an incomplete or a failed reload ends the refresh
+		answer("/achieve/list", r -> StubServer.fail("稍后再试"));
+		pull(pull, 200);
+		waitSettled(pull);
+		answer("/achieve/list", r -> StubServer.ok(new JSONArray()));
+		pull(pull, 200);
+		waitSettled(pull);
+		answer("/achieve/list", r -> { throw new Exception("down"); });
+		pull(pull, 200);
+		waitSettled(pull);
+		// an unknown skill's details leave no dialog up
+		open(new Intent(RuntimeEnvironment.getApplication(), Main_Skill_DetailsActivity.class).putExtra("skill_id", "99"));
+		loaded();
 	}
 
 	@Test
@@ -140,6 +180,40 @@ public class SkillTest extends ServerTestBase {
 	}
 
 	@Test
+	public void fusionPagesRestartAndSettleOnRefusals() throws Exception {
+		JSONArray items = server.list("convert");
+		for (int i = 0; i < 12; i++)
+			items.put(new JSONObject(items.getJSONObject(0).toString()).put("id", 10 + i).put("title", "民用设备" + i));
+		ActivityController<Main_JunMing_RongHeActivity> c = Robolectric.buildActivity(Main_JunMing_RongHeActivity.class).setup();
+		Main_JunMing_RongHeActivity list = c.get();
+		View pull = list.findViewById(R.id.junming_pullToRefreshView);
+		waitFor(() -> count(list, R.id.junming_ronghe_listview) == 10);
+		// a page that failed is asked for again
+		once("/convert/list", r -> { throw new Exception("down"); });
+		pull(pull, -200);
+		waitSettled(pull);
+		pull(pull, -200);
+		waitFor(() -> count(list, R.id.junming_ronghe_listview) == 15);
+		// back from a search the pages start over; a refused page is asked for again
+		Main_SearchActivity.text_junming_content = "民用";
+		Main_SearchActivity.junming_search_id = 1;
+		c.pause().resume();
+		waitFor(() -> count(list, R.id.junming_ronghe_listview) == 10);
+		once("/convert/list", r -> StubServer.fail("稍后再试"));
+		pull(pull, -200);
+		waitSettled(pull);
+		pull(pull, -200);
+		waitFor(() -> count(list, R.id.junming_ronghe_listview) == 14);
+		// a refused or incomplete reload ends the refresh
+		answer("/convert/list", r -> StubServer.fail("稍后再试"));
+		pull(pull, 200);
+		waitSettled(pull);
+		answer("/convert/list", r -> StubServer.ok(new JSONArray().put(new JSONObject().put("id", 9).put("title", "无分类"))));
+		pull(pull, 200);
+		waitSettled(pull);
+	}
+
+	@Test
 	public void browseJobsWithFiltersPageOnOpenAndShare() throws Exception {
 		JSONArray jobs = server.list("jobs");
 		for (int i = 0; i < 10; i++)
@@ -175,6 +249,41 @@ public class SkillTest extends ServerTestBase {
 		pick(R.id.province_gridview, 0); // 北京: no hardware job there
 		waitFor(() -> count(hall, R.id.my_listview) == 0);
 		assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void jobPagesRestartAndSettleOnRefusalsAndErrors() throws Exception {
+		JSONArray jobs = server.list("jobs");
+		for (int i = 0; i < 12; i++)
+			jobs.put(new JSONObject(jobs.getJSONObject(0).toString()).put("id", 10 + i).put("job_title", "嵌入式工程师" + i));
+		Main_ZhaoPing_DaTingActivity hall = open(Main_ZhaoPing_DaTingActivity.class);
+		View pull = hall.findViewById(R.id.pullToRefreshView);
+		waitFor(() -> count(hall, R.id.my_listview) == 10);
+		// a page that failed is asked for again
+		once("/zhaopin/list", r -> { throw new Exception("down"); });
+		pull(pull, -200);
+		waitSettled(pull);
+		pull(pull, -200);
+		waitFor(() -> count(hall, R.id.my_listview) == 15);
+		// an area starts the pages over; a refused or broken page is asked for again
+		click(hall, R.id.relativelayout_zhaoping_place);
+		pick(R.id.province_gridview, 0); // 北京: 13 jobs
+		waitFor(() -> count(hall, R.id.my_listview) == 10);
+		once("/zhaopin/list", r -> StubServer.fail("稍后再试"));
+		pull(pull, -200);
+		waitSettled(pull);
+		once("/zhaopin/list", r -> StubServer.ok(new JSONArray().put(new JSONArray().put(new JSONObject().put("com_name", "无城市")))));
+		pull(pull, -200);
+		waitSettled(pull);
+		pull(pull, -200);
+		waitFor(() -> count(hall, R.id.my_listview) == 13);
+		// a refused or incomplete first page ends the refresh
+		answer("/zhaopin/list", r -> StubServer.fail("稍后再试"));
+		pull(pull, 200);
+		waitSettled(pull);
+		answer("/zhaopin/list", r -> StubServer.ok(new JSONArray()));
+		pull(pull, 200);
+		waitSettled(pull);
 	}
 
 	@Test
