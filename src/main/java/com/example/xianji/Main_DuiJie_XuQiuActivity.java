@@ -135,8 +135,7 @@ public class Main_DuiJie_XuQiuActivity extends Activity {
 							if (jo.getInt("status") == 1) {
 								// data is expected to hold the demand at index 0 and the docking
 								// record at index 1. With fewer elements, getJSONObject throws,
-								// and the fields already set stay filled while the dialog stays
-								// up.
+								// and the fields already set stay filled while tid stays null.
 								JSONArray objs = jo.getJSONArray("data");
 								JSONObject mJsonObject = objs.getJSONObject(0);
 								duijie_xuqiu_title.setText(mJsonObject
@@ -188,12 +187,12 @@ public class Main_DuiJie_XuQiuActivity extends Activity {
 								JSONObject data = objs.getJSONObject(1);
 								tid = data.getString("id");
 							}
-							// Also sent when status is not 1, so the dialog closes without any
-							// message to the user.
-							handler.sendEmptyMessage(1);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						// Also sent when status is not 1 or the reply lacks a field, so the
+						// dialog closes without any message to the user.
+						handler.sendEmptyMessage(1);
 					}
 				}, new Response.ErrorListener() {
 					public void onErrorResponse(VolleyError error) {

@@ -91,7 +91,7 @@ public class Main_Expert_XuQiuTingActivity extends Activity implements PullToRef
 					public void onResponse(JSONObject response) {
 						Log.i("zzzzzzzz", ""+response);
 						try {
-							// Only status 1 updates the list and messages the handler.
+							// Only status 1 updates the list; the handler is messaged for any reply.
 							if(response.getInt("status")==1){
 								// The list is cleared only after a successful refresh, so a failed
 								// one keeps the rows already shown.
@@ -110,13 +110,13 @@ public class Main_Expert_XuQiuTingActivity extends Activity implements PullToRef
 								}else{
 									Toast.makeText(Main_Expert_XuQiuTingActivity.this, "您还没有数据哦！", Toast.LENGTH_LONG).show();
 								}
-								// Sent even when data is empty, so the dialog and the refresh
-								// spinner still close.
-								handler.sendEmptyMessage(1);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						// Sent even when data is empty, refused or lacks a field, so the list is
+						// rebound and the dialog and the refresh spinner still close.
+						handler.sendEmptyMessage(1);
 					}
 
 				}, new Response.ErrorListener() {
@@ -175,18 +175,20 @@ public class Main_Expert_XuQiuTingActivity extends Activity implements PullToRef
 							}else{
 								Toast.makeText(Main_Expert_XuQiuTingActivity.this, "没有更多数据哦！", Toast.LENGTH_LONG).show();
 							}
-								// Rows were appended in place to the adapter's list, so a change
-								// notice is enough here.
-								handler.sendEmptyMessage(2);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						// Rows were appended in place to the adapter's list, so a change
+						// notice is enough here.
+						handler.sendEmptyMessage(2);
 					}
 
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						// The page was not loaded, so the next load-more asks for it again.
+						page--;
 						expert_PullToRefreshLayout_two.loadmoreFinish(0);
 					}
 				});

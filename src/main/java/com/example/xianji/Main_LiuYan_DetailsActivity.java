@@ -49,7 +49,7 @@ public class Main_LiuYan_DetailsActivity extends Activity implements
 	private EditText edittext_contant;
 	/**
 	 * Filled by the thread load and sent back with each reply; both stay null until a load with
-	 * status 1 has run.
+	 * status 1 has run, and until then the send button does nothing.
 	 */
 	private String btob, otherpart;
 	private SharedPreferences sp;
@@ -86,7 +86,7 @@ public class Main_LiuYan_DetailsActivity extends Activity implements
 	public void onClick(View v) {
 		if (v.getId() == R.id.my_receive_liuyan_details_back) {
 			finish();
-		} else if (v.getId() == R.id.liuyan_send) {
+		} else if (v.getId() == R.id.liuyan_send && btob != null) {
 			send_liuyan();
 		}
 
@@ -147,28 +147,30 @@ public class Main_LiuYan_DetailsActivity extends Activity implements
 								.getString("nickname"));
 						
 						// btob is overwritten for every item, so the last item's value is kept;
-						// otherpart changes only for items whose author equals the stored "uid"
-						// (default 0).
+						// otherpart is the other side: the item's otherpart when its author is the
+						// stored "uid" (default 0), else its author.
 						btob = data0_item.getString("btob");
 						if(data0_item.getInt("author")==sp.getInt("uid", 0))
 						{
 							otherpart = data0_item.getString("otherpart");
+						}else{
+							otherpart = data0_item.getString("author");
 						}
 						liuyan_list.add(mLiuYan);
 					}
 				}
-				// Sent for any status, so the pull indicator always finishes; on a status other
-				// than 1 the list keeps its previous rows.
-				handler.sendEmptyMessage(1);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			// Sent for any reply, so the pull indicator always finishes; on a status other
+			// than 1 the list keeps its previous rows.
+			handler.sendEmptyMessage(1);
 		}
 	};
 	Response.ErrorListener errorListener = new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError arg0) {
-
+			liuyan_detail_PullToRefreshLayout_no_Loadmore.refreshFinish(0);
 		}
 	};
 	/**

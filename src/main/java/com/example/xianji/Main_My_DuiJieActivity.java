@@ -150,6 +150,7 @@ public class Main_My_DuiJieActivity extends Activity implements PullToRefreshLay
                     mCustomProgressDialog.dismiss();
                     mCustomProgressDialog = null;
                 }
+                duijie_PullToRefreshLayout_two.refreshFinish(0);
             }
 
             @Override
@@ -158,8 +159,9 @@ public class Main_My_DuiJieActivity extends Activity implements PullToRefreshLay
                 JSONObject object;
                 try {
                     object = new JSONObject(arg0.result);
-                    // With any other status the list keeps its old rows, but message 1 is still
-                    // sent so the refresh indicator and the dialog are finished.
+                    // With any other status, or a reply that does not parse, the list keeps its
+                    // old rows, but message 1 is still sent so the refresh indicator and the
+                    // dialog are finished.
                     if (object.getInt("status") == 1) {
                         // Cleared only once the new page has arrived, so a failed request leaves
                         // the old rows on screen.
@@ -175,10 +177,10 @@ public class Main_My_DuiJieActivity extends Activity implements PullToRefreshLay
                             duijie_list.add(mMy_DuiJie);
                         }
                     }
-                    handler.sendEmptyMessage(1);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                handler.sendEmptyMessage(1);
 
             }
         });
@@ -197,7 +199,9 @@ public class Main_My_DuiJieActivity extends Activity implements PullToRefreshLay
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
-
+                // The page was not loaded, so the next load-more asks for it again.
+                page--;
+                duijie_PullToRefreshLayout_two.loadmoreFinish(0);
             }
 
             @Override
@@ -207,7 +211,8 @@ public class Main_My_DuiJieActivity extends Activity implements PullToRefreshLay
                 try {
                     object = new JSONObject(arg0.result);
                     // Status is not read here. The rows are appended to whatever the list already
-                    // holds.
+                    // holds; a reply without data (an error status) ends in the catch, and
+                    // message 2 finishes the load-more either way.
                     JSONArray array = object.getJSONArray("data");
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject obj = array.getJSONObject(i);
@@ -218,10 +223,10 @@ public class Main_My_DuiJieActivity extends Activity implements PullToRefreshLay
                         mMy_DuiJie.setCreated_at(obj.getString("created_at"));
                         duijie_list.add(mMy_DuiJie);
                     }
-                    handler.sendEmptyMessage(2);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                handler.sendEmptyMessage(2);
             }
         });
     }
@@ -244,7 +249,9 @@ public class Main_My_DuiJieActivity extends Activity implements PullToRefreshLay
     protected void onResume() {
         super.onResume();
         // onResume also runs right after onCreate, so opening the screen sends two page-1
-        // requests. It also reloads the list on return from Main_XuQiu_InVisibilityActivity.
+        // requests. It also reloads the list on return from Main_XuQiu_InVisibilityActivity, so
+        // the next load-more continues from page 2.
+        page = 1;
         get_duijie();
     }
 }

@@ -113,7 +113,8 @@ public class Main_My_LiuYanActivity extends Activity implements View.OnClickList
                         try {
                             if (arg0.getInt("status") == 1) {
                                 // The list is cleared only on status 1, so other statuses keep the
-                                // old rows. Message 1 is sent either way to finish the refresh.
+                                // old rows. Message 1 is sent either way, even for a reply that
+                                // does not parse, to finish the refresh.
                                 liuyan_list.clear();
                                 JSONArray array = arg0.getJSONArray("data");
                                 if (array.length() > 0) {
@@ -133,17 +134,17 @@ public class Main_My_LiuYanActivity extends Activity implements View.OnClickList
                                     Toast.makeText(Main_My_LiuYanActivity.this, "没有数据哦", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                            handler.sendEmptyMessage(1);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        handler.sendEmptyMessage(1);
 
 
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
-
+                liuyan_PullToRefreshLayout_two.refreshFinish(0);
             }
         });
 
@@ -188,17 +189,19 @@ public class Main_My_LiuYanActivity extends Activity implements View.OnClickList
                                     Toast.makeText(Main_My_LiuYanActivity.this, "没有更多数据", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                            handler.sendEmptyMessage(2);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        handler.sendEmptyMessage(2);
 
 
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
-
+                // The page was not loaded, so the next load-more asks for it again.
+                page--;
+                liuyan_PullToRefreshLayout_two.loadmoreFinish(0);
             }
         });
 

@@ -107,17 +107,17 @@ public class Main_My_Receive_TiWenActivity extends Activity implements OnClickLi
                         }
 
                     }
-                    // Sent for any reply that parses, whatever its status, so the refresh
-                    // indicator is always finished.
-                    handler.sendEmptyMessage(1);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // Sent for any reply, whatever its status and even if it does not parse, so the
+                // refresh indicator is always finished.
+                handler.sendEmptyMessage(1);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                my_recieve_PullToRefreshLayout_two.refreshFinish(0);
             }
         });
         // Shares the "abcPost" tag with the other screens, so starting a load here cancels their
@@ -165,16 +165,18 @@ public class Main_My_Receive_TiWenActivity extends Activity implements OnClickLi
                         }
 
                     }
-                    // Sent for any parsed reply so the load-more indicator stops.
-                    handler.sendEmptyMessage(2);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // Sent for any reply so the load-more indicator stops.
+                handler.sendEmptyMessage(2);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                // The page was not loaded, so the next load-more asks for it again.
+                page--;
+                my_recieve_PullToRefreshLayout_two.loadmoreFinish(0);
             }
         });
         MyApplication.getHttpQueues().cancelAll("abcPost");

@@ -95,7 +95,7 @@ public class Main_My_TiWenActivity extends Activity implements OnRefreshListener
 			public void onResponse(JSONObject response) {
 					Log.i("zzzzzzzz", response+"");
 				try {
-					// Any other status leaves the list untouched and sends no message.
+					// Any other status leaves the list untouched; message 1 is still sent below.
 					if(response.getInt("status")==1){
 						JSONArray array=response.getJSONArray("data");	
 						// The list is cleared only once a successful reply arrives, so old rows
@@ -107,7 +107,7 @@ public class Main_My_TiWenActivity extends Activity implements OnRefreshListener
 							for (int i = 0; i < array.length(); i++) {
 								// A row without title, status, created_at or id throws
 								// JSONException and ends the loop. Rows added before it stay in
-								// the list, but no message is sent.
+								// the list, and message 1 is still sent.
 								JSONObject json=array.getJSONObject(i);
 								My_DuiJie mMy_DuiJie=new My_DuiJie();
 								mMy_DuiJie.setTitle(json.getString("title"));
@@ -118,13 +118,13 @@ public class Main_My_TiWenActivity extends Activity implements OnRefreshListener
 								list.add(mMy_DuiJie);
 							}
 						}
-						// This is sent for empty and non-empty results alike, so the indicator and
-						// dialog close either way.
-						handler.sendEmptyMessage(1);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				// This is sent for any reply, empty or not, refused or unparsable, so the indicator
+				// and dialog close either way.
+				handler.sendEmptyMessage(1);
 				
 			}
 		}, new Response.ErrorListener() {
@@ -181,16 +181,18 @@ public class Main_My_TiWenActivity extends Activity implements OnRefreshListener
 								list.add(mMy_DuiJie);
 							}
 						}
-						handler.sendEmptyMessage(2);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				handler.sendEmptyMessage(2);
 				
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				// The page was not loaded, so the next pull-up asks for it again.
+				page--;
 				tiwen_PullToRefreshLayout_two.loadmoreFinish(0);
 				
 			}

@@ -101,7 +101,7 @@ public class Main_My_XuQiuActivity extends Activity implements OnClickListener,O
 			public void onResponse(JSONObject response) {
 				Log.i("ppppppp", response.toString());
 				try {
-					// A status other than 1 changes nothing and posts no message.
+					// A status other than 1 changes nothing; message 1 is still posted below.
 					if(response.getInt("status")==1){
 						// Clearing waits for a status-1 reply, so a failed refresh keeps the rows
 						// already shown.
@@ -113,7 +113,7 @@ public class Main_My_XuQiuActivity extends Activity implements OnClickListener,O
 						}else{
 							for (int i = 0; i < array.length(); i++) {
 								// A missing created_at, id, title or status throws JSONException
-								// mid-loop. Earlier rows remain added, and the handler is not
+								// mid-loop. Earlier rows remain added, and the handler is still
 								// notified.
 								JSONObject json=array.getJSONObject(i);
 								Service mService=new Service();
@@ -126,13 +126,13 @@ public class Main_My_XuQiuActivity extends Activity implements OnClickListener,O
 								xuqiu_list.add(mService);
 							}
 						}
-						// Posted after empty results too, so the refresh indicator always gets
-						// closed on success.
-						handler.sendEmptyMessage(1);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				// Posted after empty, refused or unparsable results too, so the dialog and the
+				// refresh indicator always get closed.
+				handler.sendEmptyMessage(1);
 				
 			}
 		}, new Response.ErrorListener() {
@@ -192,22 +192,23 @@ public class Main_My_XuQiuActivity extends Activity implements OnClickListener,O
 								xuqiu_list.add(mService);
 							}
 						}
-						handler.sendEmptyMessage(2);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				handler.sendEmptyMessage(2);
 				
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				// After the first load the dialog is already null, so this only ends the pull-up
-				// indicator.
+				// indicator and steps back to the page that was not loaded.
 				if(mCustomProgressDialog != null){
 					mCustomProgressDialog.dismiss();
 					mCustomProgressDialog = null;
 				}
+				page--;
 				my_send_fuwu_PullToRefreshLayout_two.loadmoreFinish(0);
 				
 			}

@@ -111,16 +111,15 @@ public class Main_My_XuQiu_DetailsActivity extends Activity{
 							my_xuqiu_details_money.setText(json.getString("budget_val"));
 						}
 						
-						// The dialog is closed only after every field is set. A missing field
-						// stops at that point, leaving the fields set before it on screen.
-						if(mCustomProgressDialog != null){
-							mCustomProgressDialog.dismiss();
-							mCustomProgressDialog = null;
-						}
-						
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+				}
+				// The dialog is closed after any reply. A missing field stops the filling at
+				// that point, leaving the fields set before it on screen.
+				if(mCustomProgressDialog != null){
+					mCustomProgressDialog.dismiss();
+					mCustomProgressDialog = null;
 				}
 				
 			}

@@ -95,11 +95,12 @@ public class Main_TiWenActivity extends Activity implements OnClickListener{
 								 // The activity finishes first; the progress dialog is closed
 								 // afterwards by the handler (what 1).
 								 finish();
-								 handler.sendEmptyMessage(1);
 							 }
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						// Sent for a refusal too, so the user can edit and send again.
+						handler.sendEmptyMessage(1);
 					}
 				}, new Response.ErrorListener() {
 
@@ -121,7 +122,7 @@ public class Main_TiWenActivity extends Activity implements OnClickListener{
 		MyApplication.getHttpQueues().start();
 	}
 	/**
-	 * Runs on the main thread; what 1 closes the progress dialog after a successful submit.
+	 * Runs on the main thread; what 1 closes the progress dialog after any reply to a submit.
 	 */
 	private Handler handler = new Handler() {// 刷新的handler
 		@Override

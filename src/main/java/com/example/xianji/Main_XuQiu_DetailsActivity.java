@@ -845,8 +845,8 @@ public class Main_XuQiu_DetailsActivity extends Activity implements
 								if (obj.getJSONArray("demandqueryok").length() > 0) {
 									tiwen_list.clear();
 									// Each TiWen copies detail, nickname and query. A missing key
-									// throws JSONException, which skips the rest of this handler,
-									// including the handler message.
+									// throws JSONException, which skips the rest of this list but
+									// not the handler message.
 									for (int i = 0; i < obj.getJSONArray(
 											"demandqueryok").length(); i++) {
 										JSONObject obj_2 = obj
@@ -865,14 +865,13 @@ public class Main_XuQiu_DetailsActivity extends Activity implements
 								}
 							}
 
-							// This runs whether or not status was 1, so the dialog is dismissed
-							// and the refresh header is released even when the server reports a
-							// failure.
-							handler.sendEmptyMessage(1);
-
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						// This runs whether or not status was 1 or the reply parsed, so the
+						// dialog is dismissed and the refresh header is released even when the
+						// server reports a failure.
+						handler.sendEmptyMessage(1);
 					}
 				}, new Response.ErrorListener() {
 					@Override
@@ -882,6 +881,7 @@ public class Main_XuQiu_DetailsActivity extends Activity implements
 							mCustomProgressDialog.dismiss();
 							mCustomProgressDialog = null;
 						}
+						xuqiu_details_PullToRefreshLayout_two.refreshFinish(0);
 					}
 				});
 

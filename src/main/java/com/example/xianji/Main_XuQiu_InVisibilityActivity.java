@@ -45,7 +45,8 @@ public class Main_XuQiu_InVisibilityActivity extends Activity implements PullToR
 	private SharedPreferences sp;
 	private SharedPreferences.Editor ed;
 	/**
-	 * Page counter. Refresh resets it to 1, and load-more raises it before sending the request.
+	 * Page counter. Refresh and onResume reset it to 1, and load-more raises it before sending the
+	 * request.
 	 */
 	private int page = 1;
 	@SuppressLint("HandlerLeak")
@@ -134,12 +135,11 @@ public class Main_XuQiu_InVisibilityActivity extends Activity implements PullToR
 							list.add(mMy_DuiJie);
 						}
 					}
-					// On a JSONException this line is skipped, so no message is sent and the
-					// dialog and indicator stay as they are.
-					handler.sendEmptyMessage(1);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				// Also sent after a JSONException, so the dialog and indicator always finish.
+				handler.sendEmptyMessage(1);
 			}
 		});
 	}
@@ -156,6 +156,9 @@ public class Main_XuQiu_InVisibilityActivity extends Activity implements PullToR
 		    		 mCustomProgressDialog.dismiss();
 		    		 mCustomProgressDialog = null;
 		    	}
+				// The page was not loaded, so the next load-more asks for it again.
+				page--;
+				invisiblity_duijie_PullToRefreshLayout_two.loadmoreFinish(0);
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -174,10 +177,10 @@ public class Main_XuQiu_InVisibilityActivity extends Activity implements PullToR
 							list.add(mMy_DuiJie);
 						}
 					}
-					handler.sendEmptyMessage(2);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				handler.sendEmptyMessage(2);
 			}
 		});
 	}
@@ -194,7 +197,9 @@ public class Main_XuQiu_InVisibilityActivity extends Activity implements PullToR
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on every return to this screen, so the first page is reloaded each time.
+		// Runs on every return to this screen, so the first page is reloaded each time and the
+		// next load-more continues from page 2.
+		page = 1;
 		invisiblity_duijie();
 	}
 }

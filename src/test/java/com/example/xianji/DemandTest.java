@@ -9,6 +9,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -21,6 +23,8 @@ import android.widget.TextView;
 import com.example.xianji.View.PullToRefreshLayout_two;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
+
+import stubserver.StubServer;
 
 /** Demands: details, bookmark, share, ask, apply to dock, publish, management, my demands, my dockings. */
 public class DemandTest extends ServerTestBase {
@@ -76,6 +80,17 @@ public class DemandTest extends ServerTestBase {
 	}
 
 	@Test
+	public void detailsRefreshFinishesWhenTheServerIsDown() {
+		View p = details("1").findViewById(R.id.xuqiu_details_PullToRefreshLayout_two);
+		waitSettled(p);
+		answer("/require/detail", r -> {
+			throw new Exception("down");
+		});
+		pull(p, 200);
+		waitSettled(p);
+	}
+
+	@Test
 	public void shareGoesToTheSdks() {
 		Main_XuQiu_DetailsActivity a = details("2");
 		a.findViewById(R.id.xuqiu_detail_share).performClick();
@@ -103,6 +118,18 @@ public class DemandTest extends ServerTestBase {
 		assertEquals(3, q.getInt("uid"));
 		assertEquals(1, q.getInt("demand_id"));
 		assertEquals(1, q.getInt("status"));
+	}
+
+	@Test
+	public void refusedQuestionCanBeSentAgain() {
+		login("13800000003");
+		answer("/require/query", r -> StubServer.fail("登录已过期"));
+		Main_TiWenActivity t = open(new Intent(RuntimeEnvironment.getApplication(), Main_TiWenActivity.class).putExtra("xuqiu_id", "1"));
+		type(t, R.id.tijiao_xuqiu_details, "交付周期多长？");
+		t.findViewById(R.id.button_sumbit_xuqiu).performClick();
+		waitToast("登录已过期");
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(t.isFinishing());
 	}
 
 	@Test
@@ -203,6 +230,24 @@ public class DemandTest extends ServerTestBase {
 	}
 
 	@Test
+	public void expertHallFinishesOnARefusalOrABadRow() {
+		login("13800000001");
+		String[] mode = flaky("/require/expert");
+		mode[0] = "{\"status\": 0, \"msg\": \"您还不是专家\"}";
+		Main_Expert_XuQiuTingActivity e = open(Main_Expert_XuQiuTingActivity.class);
+		View p = e.findViewById(R.id.expert_PullToRefreshLayout_two);
+		waitSettled(p);
+		mode[0] = "";
+		pull(p, 200);
+		waitRows(e, R.id.expert_mylistview, 1);
+		waitSettled(p);
+		mode[0] = "{\"status\": 1, \"data\": [{\"title\": \"无预算的需求\"}]}";
+		pull(p, 200);
+		waitSettled(p);
+		assertEquals(0, count(e, R.id.expert_mylistview));
+	}
+
+	@Test
 	public void myDemandsAndOneOfThem() {
 		login("13800000002");
 		open(Main_XuQiu_GuanLiActivity.class).findViewById(R.id.relativelayout_my_xuqiu).performClick();
@@ -215,6 +260,22 @@ public class DemandTest extends ServerTestBase {
 		assertEquals("XQ2024050001", text(d, R.id.text_xuqiu_bianhao));
 		assertEquals("20万元", text(d, R.id.my_xuqiu_details_money));
 		assertEquals("2024-12-31", text(d, R.id.my_xuqiu_details_time));
+	}
+
+	@Test
+	public void myDemandsAndOneOfThemFinishOnFailures() throws Exception {
+		login("13800000002");
+		answer("/manager/demand/tender", r -> StubServer.fail("需求不存在"));
+		open(new Intent(RuntimeEnvironment.getApplication(), Main_My_XuQiu_DetailsActivity.class).putExtra("my_xuqiu_detail_id", 1));
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		String[] mode = flaky("/manager/personal/demand");
+		mode[0] = "{\"status\": 1, \"data\": [{\"title\": \"无编号的需求\"}]}";
+		waitSettled(open(Main_My_XuQiuActivity.class).findViewById(R.id.my_send_fuwu_PullToRefreshLayout_two));
+		mode[0] = "";
+		for (int i = 0; i < 9; i++) {
+			server.list("demands").put(new JSONObject(server.find("demands", "id", 1).toString()).put("id", server.nextId("demands")));
+		}
+		pageThroughFailures(open(Main_My_XuQiuActivity.class), mode, R.id.my_send_fuwu_PullToRefreshLayout_two, R.id.my_send_fuwu_listview, 11);
 	}
 
 	@Test
@@ -239,6 +300,37 @@ public class DemandTest extends ServerTestBase {
 		r.findViewById(R.id.button_quxiao_duijie).performClick();
 		waitFor(r::isFinishing);
 		assertEquals(0, server.find("tenders", "id", 1).getInt("negdte"));
+	}
+
+	@Test
+	public void myAndHiddenDockingsPageThroughFailures() throws Exception {
+		login("13800000001");
+		answer("/manager/personal/tender-demand", r -> StubServer.ok(new JSONArray()));
+		open(new Intent(RuntimeEnvironment.getApplication(), Main_DuiJie_XuQiuActivity.class).putExtra("demand_id", "2"));
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		for (int i = 0; i < 20; i++) {
+			for (int id = 1; id <= 2; id++) {
+				server.list("tenders").put(new JSONObject(server.find("tenders", "id", id).toString()).put("id", server.nextId("tenders")));
+			}
+		}
+		pageOnAfterReturn(Main_My_DuiJieActivity.class, "/manager/personal/tender", R.id.duijie_PullToRefreshLayout_two, R.id.duijie_MyListview);
+		pageOnAfterReturn(Main_XuQiu_InVisibilityActivity.class, "/manager/personal/negdte",
+				R.id.invisiblity_duijie_PullToRefreshLayout_two, R.id.invisiblity_duijie_MyListview);
+	}
+
+	/** Pages a list of 21 dockings through failures; back on the screen, page 2 follows page 1 again; a refused page finishes. */
+	private void pageOnAfterReturn(Class<? extends Activity> screen, String path, int pullId, int listId) {
+		String[] mode = flaky(path);
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).setup();
+		pageThroughFailures(c.get(), mode, pullId, listId, 20);
+		c.pause().resume();
+		waitFor(() -> count(c.get(), listId) == 10);
+		View p = c.get().findViewById(pullId);
+		pull(p, -200);
+		waitFor(() -> count(c.get(), listId) == 20);
+		mode[0] = "{\"status\": 0, \"msg\": \"没有更多了\"}";
+		pull(p, -200);
+		waitSettled(p);
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -13,6 +14,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import stubserver.StubServer;
 
 /** Jobs 39-43: message threads, questions asked and received, site notices, company news. */
 public class MessageTest extends ServerTestBase {
@@ -59,6 +62,17 @@ public class MessageTest extends ServerTestBase {
 	}
 
 	@Test
+	public void myMessagesPageThroughFailures() throws Exception {
+		login("13800000001");
+		for (int b = 2; b <= 11; b++) {
+			server.list("messages").put(new JSONObject().put("id", server.nextId("messages")).put("btob", b).put("author", 1)
+					.put("otherpart", 2).put("boothscase", "").put("detail", "留言" + b).put("created_at", "2024-05-10 09:00:00"));
+		}
+		String[] mode = flaky("/manager/msg/index");
+		pageThroughFailures(open(Main_My_LiuYanActivity.class), mode, R.id.liuyan_PullToRefreshLayout_two, R.id.liuyan_mylistview, 11);
+	}
+
+	@Test
 	public void emptyReplyIsRefused() {
 		login("13800000001");
 		Activity thread = open(new Intent(RuntimeEnvironment.getApplication(), Main_LiuYan_DetailsActivity.class)
@@ -67,6 +81,33 @@ public class MessageTest extends ServerTestBase {
 		thread.findViewById(R.id.liuyan_send).performClick();
 		waitToast("请填写留言内容");
 		assertEquals(2, server.list("messages").length());
+	}
+
+	@Test
+	public void replyWaitsForTheThreadAndGoesToTheOtherSide() throws Exception {
+		// a thread user 3 has not written in yet
+		server.list("messages").put(new JSONObject().put("id", server.nextId("messages")).put("btob", 2).put("author", 2)
+				.put("otherpart", 3).put("boothscase", "").put("detail", "报价已发出。").put("created_at", "2024-05-10 09:00:00"));
+		StringBuffer sent = new StringBuffer();
+		answer("/manager/msg/write", r -> {
+			sent.append(r.str("btob") + ">" + r.str("otherpart"));
+			return StubServer.ok(null).put("msg", "留言成功");
+		});
+		String[] mode = flaky("/manager/msg/msg-detail");
+		mode[0] = "{\"status\": 0, \"msg\": \"留言不存在\"}";
+		login("13800000003");
+		prefs().edit().putInt("uid", 3).commit();
+		Activity thread = open(new Intent(RuntimeEnvironment.getApplication(), Main_LiuYan_DetailsActivity.class)
+				.putExtra("liuyan_detail_id", "2"));
+		type(thread, R.id.edittext_contant, "收到。");
+		click(thread, R.id.liuyan_send);
+		// sent once the thread has loaded
+		mode[0] = "";
+		pull(thread.findViewById(R.id.liuyan_detail_PullToRefreshLayout_no_Loadmore), 200);
+		waitFor(() -> "报价已发出。".equals(rows(thread, R.id.liuyan_detail_mylistview, R.id.other_detail)));
+		click(thread, R.id.liuyan_send);
+		waitToast("留言成功");
+		assertEquals("2>2", sent.toString());
 	}
 
 	@Test
@@ -81,6 +122,19 @@ public class MessageTest extends ServerTestBase {
 		waitText(d, R.id.textview_xuqiu, "需求方:   至少三个仓库。");
 		assertEquals("我:   系统需要支持多少个仓库？", text(d, R.id.my_question));
 		assertEquals("2024-05-10 12:00:00", text(d, R.id.tiwen_detail_time));
+	}
+
+	@Test
+	public void myQuestionsFinishOnABadRowAndPageThroughFailures() throws Exception {
+		login("13800000001");
+		String[] mode = flaky("/manager/demand/query");
+		mode[0] = "{\"status\": 1, \"data\": [{\"title\": \"无状态的提问\"}]}";
+		waitSettled(open(Main_My_TiWenActivity.class).findViewById(R.id.tiwen_PullToRefreshLayout_two));
+		mode[0] = "";
+		for (int i = 0; i < 10; i++) {
+			server.list("queries").put(new JSONObject(server.find("queries", "id", 1).toString()).put("id", server.nextId("queries")));
+		}
+		pageThroughFailures(open(Main_My_TiWenActivity.class), mode, R.id.tiwen_PullToRefreshLayout_two, R.id.tiwen_mylistview, 12);
 	}
 
 	@Test
@@ -110,6 +164,17 @@ public class MessageTest extends ServerTestBase {
 		tapRow(asked.findViewById(R.id.tiwen_mylistview), 0);
 		Activity answer = follow(Main_TiWen_DetailsActivity.class);
 		waitText(answer, R.id.textview_xuqiu, "需求方:   提供，签约后发送。");
+	}
+
+	@Test
+	public void receivedQuestionsPageThroughFailures() throws Exception {
+		login("13800000002");
+		for (int i = 0; i < 10; i++) {
+			server.list("queries").put(new JSONObject(server.find("queries", "id", 2).toString()).put("id", server.nextId("queries")));
+		}
+		String[] mode = flaky("/manager/demand/answer");
+		pageThroughFailures(open(Main_My_Receive_TiWenActivity.class), mode, R.id.my_recieve_PullToRefreshLayout_two,
+				R.id.my_recieve_mylistview, 12);
 	}
 
 	@Test

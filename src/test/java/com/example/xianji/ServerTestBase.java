@@ -90,6 +90,38 @@ public abstract class ServerTestBase {
 		}
 	}
 
+	/** Has path answered as usual while mode[0] is "", with an HTTP error while it is "down", else with the reply mode[0] spells. */
+	protected String[] flaky(String path) {
+		StubServer.Handler real = server.route(path, r -> null);
+		server.route(path, real);
+		String[] mode = {""};
+		answer(path, r -> {
+			if (mode[0].equals("down")) {
+				throw new Exception("down");
+			}
+			return mode[0].isEmpty() ? real.handle(r) : new JSONObject(mode[0]);
+		});
+		return mode;
+	}
+
+	/**
+	 * On a paged list showing its first 10 rows: a refresh and a load-more that fail both finish, and the
+	 * next load-more brings the rest, all rows in total.
+	 */
+	protected void pageThroughFailures(Activity a, String[] mode, int pullId, int listId, int all) {
+		View p = a.findViewById(pullId);
+		waitFor(() -> count(a, listId) == 10);
+		waitSettled(p);
+		mode[0] = "down";
+		pull(p, 200);
+		waitSettled(p);
+		pull(p, -200);
+		waitSettled(p);
+		mode[0] = "";
+		pull(p, -200);
+		waitFor(() -> count(a, listId) == all);
+	}
+
 	@After
 	public void restoreRoutes() {
 		replaced.forEach(server::route);
