@@ -91,18 +91,23 @@ public abstract class ServerTestBase {
 		}
 	}
 
+	/** The handler the server answers path with now. */
+	private static StubServer.Handler current(String path) {
+		StubServer.Handler h = server.route(path, null);
+		server.route(path, h);
+		return h;
+	}
+
 	/** Has the server answer path with h the next time only, then as before. */
 	protected void once(String path, StubServer.Handler h) {
-		StubServer.Handler real = server.route(path, h);
-		server.route(path, real);
+		StubServer.Handler real = current(path);
 		AtomicBoolean used = new AtomicBoolean();
 		answer(path, r -> used.getAndSet(true) ? real.handle(r) : h.handle(r));
 	}
 
 	/** Has path answered as usual while mode[0] is "", with an HTTP error while it is "down", else with the reply mode[0] spells. */
 	protected String[] flaky(String path) {
-		StubServer.Handler real = server.route(path, r -> null);
-		server.route(path, real);
+		StubServer.Handler real = current(path);
 		String[] mode = {""};
 		answer(path, r -> {
 			if (mode[0].equals("down")) {
