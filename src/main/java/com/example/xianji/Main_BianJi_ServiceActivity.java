@@ -121,17 +121,16 @@ public class Main_BianJi_ServiceActivity extends Activity implements OnClickList
 							mCustomProgressDialog.show();
 							tijiao();
 						}else{
-							// Duration 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(this, "请填写服务内容", 0).show();
+							Toast.makeText(this, "请填写服务内容", Toast.LENGTH_SHORT).show();
 						}
 					}else{
-						Toast.makeText(this, "请先选择三级分类", 0).show();
+						Toast.makeText(this, "请先选择三级分类", Toast.LENGTH_SHORT).show();
 					}
 				}else{
-					Toast.makeText(this, "请先选择二级分类", 0).show();
+					Toast.makeText(this, "请先选择二级分类", Toast.LENGTH_SHORT).show();
 				}
 			}else{
-				Toast.makeText(this, "请输入服务名称", 0).show();
+				Toast.makeText(this, "请输入服务名称", Toast.LENGTH_SHORT).show();
 			}
 		}else if(v.getId()==R.id.bianji_fuwu_yiji){
 			Photo_show();
@@ -210,7 +209,7 @@ public class Main_BianJi_ServiceActivity extends Activity implements OnClickList
 					}
 				});
 			}else{
-				Toast.makeText(this, "请先选择二级分类", 0).show();
+				Toast.makeText(this, "请先选择二级分类", Toast.LENGTH_SHORT).show();
 			}
 		}else if(v.getId()==R.id.bianji_fuwu){
 			// The popup is neither focusable nor outside-touchable, so tapping this page layout is
@@ -257,7 +256,7 @@ public class Main_BianJi_ServiceActivity extends Activity implements OnClickList
 									button_sanjibianji__fenlei.setTextColor(getResources().getColor(R.color.black));
 									button_erji_bianji_fuwu_fenlei.setTextColor(getResources().getColor(R.color.black));
 								}else{
-									Toast.makeText(Main_BianJi_ServiceActivity.this, response.getString("msg"), 0).show();
+									Toast.makeText(Main_BianJi_ServiceActivity.this, response.getString("msg"), Toast.LENGTH_SHORT).show();
 								}
 								// The dialog shown in onCreate is dismissed here for any status,
 								// or in the error listener.
@@ -332,7 +331,7 @@ public class Main_BianJi_ServiceActivity extends Activity implements OnClickList
 								}else{
 									// On a non-1 status the list is not refreshed; the dialog and
 									// the empty popup close as on a network error.
-									Toast.makeText(Main_BianJi_ServiceActivity.this, response.getString("msg"), 0).show();
+									Toast.makeText(Main_BianJi_ServiceActivity.this, response.getString("msg"), Toast.LENGTH_SHORT).show();
 									if (mCustomProgressDialog!=null) {
 										mCustomProgressDialog.dismiss();
 										mCustomProgressDialog=null;
@@ -398,7 +397,7 @@ public class Main_BianJi_ServiceActivity extends Activity implements OnClickList
 									handler.sendEmptyMessage(1);
 									
 								}else{
-									Toast.makeText(Main_BianJi_ServiceActivity.this, response.getString("msg"), 0).show();
+									Toast.makeText(Main_BianJi_ServiceActivity.this, response.getString("msg"), Toast.LENGTH_SHORT).show();
 									if (mCustomProgressDialog!=null) {
 										mCustomProgressDialog.dismiss();
 										mCustomProgressDialog=null;
@@ -464,7 +463,7 @@ public class Main_BianJi_ServiceActivity extends Activity implements OnClickList
 									handler.sendEmptyMessage(1);
 									
 								}else{
-									Toast.makeText(Main_BianJi_ServiceActivity.this, response.getString("msg"), 0).show();
+									Toast.makeText(Main_BianJi_ServiceActivity.this, response.getString("msg"), Toast.LENGTH_SHORT).show();
 									if (mCustomProgressDialog!=null) {
 										mCustomProgressDialog.dismiss();
 										mCustomProgressDialog=null;
@@ -522,13 +521,13 @@ public class Main_BianJi_ServiceActivity extends Activity implements OnClickList
 							Log.i("ppppppp", response.toString());
 							try {
 								if (response.getInt("status")==1) {//成功
-									Toast.makeText(Main_BianJi_ServiceActivity.this, response.getString("msg"), 0).show();
+									Toast.makeText(Main_BianJi_ServiceActivity.this, response.getString("msg"), Toast.LENGTH_SHORT).show();
 									
 									// Only status 1 closes the screen. Any other status shows the
 									// server's "msg" and keeps the form for another try.
 									finish();
 								}else{
-									Toast.makeText(Main_BianJi_ServiceActivity.this, response.getString("msg"), 0).show();
+									Toast.makeText(Main_BianJi_ServiceActivity.this, response.getString("msg"), Toast.LENGTH_SHORT).show();
 								}
 								// Runs for both statuses, but is skipped if reading "status" or
 								// "msg" throws.

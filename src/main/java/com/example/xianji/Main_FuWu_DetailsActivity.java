@@ -143,7 +143,7 @@ public class Main_FuWu_DetailsActivity extends Activity implements View.OnClickL
 		// Built from the intent extra, with 0 when it is absent. Every share channel sends this
 		// URL.
 		share_url="http://m.share-portal.example/service/detail_"+getIntent().getIntExtra("fuwu_details_id", 0)+".html";
-		sp=getSharedPreferences("text", 0);
+		sp=getSharedPreferences("text", MODE_PRIVATE);
 		ed=sp.edit();
 		editText_pinglun_contant=(EditText) findViewById(R.id.editText_pinglun_contant);
 		send_pinglun_contant=(Button) findViewById(R.id.send_pinglun_contant);
@@ -220,16 +220,16 @@ public class Main_FuWu_DetailsActivity extends Activity implements View.OnClickL
 			  if(editText_pinglun_contant.getText().toString().length()>0){
 				  pinglun_data();
 			  }else{
-				  Toast.makeText(Main_FuWu_DetailsActivity.this, "请输入评论内容",0).show();
+				  Toast.makeText(Main_FuWu_DetailsActivity.this, "请输入评论内容",Toast.LENGTH_SHORT).show();
 			  }
 			}else{
-				Toast.makeText(Main_FuWu_DetailsActivity.this, "请先登录",0).show();
+				Toast.makeText(Main_FuWu_DetailsActivity.this, "请先登录",Toast.LENGTH_SHORT).show();
 			}
 		}else if(v.getId()==R.id.iamge_collection){
 			if(sp.getBoolean("xianji_denglu", false)){
 				collection();
 			}else{
-				Toast.makeText(Main_FuWu_DetailsActivity.this, "请先登录",0).show();
+				Toast.makeText(Main_FuWu_DetailsActivity.this, "请先登录",Toast.LENGTH_SHORT).show();
 			}
 		}else if(v.getId()==R.id.fuwu_imageview_share){
 			Log.i("zzzzzz", "zzzzzz");
@@ -574,7 +574,7 @@ public class Main_FuWu_DetailsActivity extends Activity implements View.OnClickL
 					Log.i("bbbbbbbbbbb", arg0.result);
 					try {
 						JSONObject object=new JSONObject(arg0.result);
-					 Toast.makeText(Main_FuWu_DetailsActivity.this,object.getString("msg"),0).show();
+					 Toast.makeText(Main_FuWu_DetailsActivity.this,object.getString("msg"),Toast.LENGTH_SHORT).show();
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -677,7 +677,7 @@ public class Main_FuWu_DetailsActivity extends Activity implements View.OnClickL
 						}
 						handler.sendEmptyMessage(2);
 					} else {
-						Toast.makeText(Main_FuWu_DetailsActivity.this, object.getString("msg"), 0).show();
+						Toast.makeText(Main_FuWu_DetailsActivity.this, object.getString("msg"), Toast.LENGTH_SHORT).show();
 						handler.sendEmptyMessage(2);
 					}
 				} catch (JSONException e) {
@@ -704,7 +704,7 @@ public class Main_FuWu_DetailsActivity extends Activity implements View.OnClickL
 				Log.i("fffffff", arg0.result);
 				try {
 					JSONObject jsonObject = new JSONObject(arg0.result);
-					Toast.makeText(Main_FuWu_DetailsActivity.this, jsonObject.getString("msg"), 0).show();
+					Toast.makeText(Main_FuWu_DetailsActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 					if (jsonObject.getInt("status") == 1) {
 						editText_pinglun_contant.setText("");
 						hideKeyboard();
@@ -739,7 +739,7 @@ public class Main_FuWu_DetailsActivity extends Activity implements View.OnClickL
 				Log.i("mmmm", arg0.result);
 				try {
 					JSONObject object = new JSONObject(arg0.result);
-					Toast.makeText(Main_FuWu_DetailsActivity.this, object.getString("msg"), 0).show();
+					Toast.makeText(Main_FuWu_DetailsActivity.this, object.getString("msg"), Toast.LENGTH_SHORT).show();
 					if (object.getInt("status") == 1) {
 						// Load-more appends to replay_list rather than replacing it. An empty page
 						// only adds a second toast after the server message.
@@ -755,10 +755,10 @@ public class Main_FuWu_DetailsActivity extends Activity implements View.OnClickL
 								replay_list.add(mReplay);
 							}
 						} else {
-							Toast.makeText(Main_FuWu_DetailsActivity.this, "没有更多数据", 0).show();
+							Toast.makeText(Main_FuWu_DetailsActivity.this, "没有更多数据", Toast.LENGTH_SHORT).show();
 						}
 					} else {
-						Toast.makeText(Main_FuWu_DetailsActivity.this, object.getString("msg"), 0).show();
+						Toast.makeText(Main_FuWu_DetailsActivity.this, object.getString("msg"), Toast.LENGTH_SHORT).show();
 						page--;
 					}
 					// Sent for both status outcomes so the load-more spinner always stops. A
@@ -814,10 +814,10 @@ public class Main_FuWu_DetailsActivity extends Activity implements View.OnClickL
 				get_fuwu_datils();
 			}
 			if (msg.what == 0) {
-				Toast.makeText(Main_FuWu_DetailsActivity.this, "发送成功失败", 1).show();
+				Toast.makeText(Main_FuWu_DetailsActivity.this, "发送成功失败", Toast.LENGTH_LONG).show();
 			}
 			if (msg.what == 6) {
-				Toast.makeText(Main_FuWu_DetailsActivity.this, "发送成功", 1).show();
+				Toast.makeText(Main_FuWu_DetailsActivity.this, "发送成功", Toast.LENGTH_LONG).show();
 			}
 		}
 	};
@@ -852,7 +852,7 @@ public class Main_FuWu_DetailsActivity extends Activity implements View.OnClickL
 				Log.i("mmmm", arg0.result);
 				try {
 				 JSONObject object=new JSONObject(arg0.result);
-				 Toast.makeText(Main_FuWu_DetailsActivity.this,object.getString("msg"), 0).show();
+				 Toast.makeText(Main_FuWu_DetailsActivity.this,object.getString("msg"), Toast.LENGTH_SHORT).show();
 				 // Only status 1 reveals the number. Any other status shows the server message
 				 // and closes the dialog.
 				 if(object.getInt("status")==1){

@@ -65,7 +65,7 @@ public class Main_JunMing_RongHeActivity extends Activity implements
 
 		JunMing_Adapter = new JunMing_Adapter(this, junming_list);
 
-		sp = getSharedPreferences("text", 0);
+		sp = getSharedPreferences("text", MODE_PRIVATE);
 		ed = sp.edit();
 
 		mCustomProgressDialog = CustomProgressDialog

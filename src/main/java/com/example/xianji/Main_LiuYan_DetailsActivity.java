@@ -59,7 +59,7 @@ public class Main_LiuYan_DetailsActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main__liu_yan__details);
-		sp = getSharedPreferences("text", 0);
+		sp = getSharedPreferences("text", MODE_PRIVATE);
 		ed = sp.edit();
 		MyApplication.getInstance().addActivity(this);
 		mClipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);

@@ -41,7 +41,7 @@ public class Main_UpLoadActivity extends Activity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main__up_load);
-		sp = getSharedPreferences("text", 0);
+		sp = getSharedPreferences("text", MODE_PRIVATE);
 		ed = sp.edit();
 		upload_back = (ImageView) findViewById(R.id.upload_back);
 		edittext_name = (EditText) findViewById(R.id.edittext_name);
@@ -119,7 +119,7 @@ public class Main_UpLoadActivity extends Activity implements View.OnClickListene
 				try {
 					// The server's msg is shown whatever the status. The screen closes only on
 					// status 1.
-					Toast.makeText(Main_UpLoadActivity.this, response.getString("msg"), 0).show();
+					Toast.makeText(Main_UpLoadActivity.this, response.getString("msg"), Toast.LENGTH_SHORT).show();
 					if (response.getInt("status")==1) {
 						finish();
 					}

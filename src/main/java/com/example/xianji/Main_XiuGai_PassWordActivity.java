@@ -43,7 +43,7 @@ public class Main_XiuGai_PassWordActivity extends Activity implements View.OnCli
 		MyApplication.getInstance().addActivity(this);
 		xiugai_password_back = (ImageView) findViewById(R.id.xiugai_password_back);
 		change_password_submit = (Button) findViewById(R.id.change_password_submit);
-		sp = getSharedPreferences("text", 0);
+		sp = getSharedPreferences("text", MODE_PRIVATE);
 		ed = sp.edit();
 		edittext_old_password = (EditText) findViewById(R.id.edittext_old_password);
 		edittext_new_password = (EditText) findViewById(R.id.edittext_new_password);
@@ -77,13 +77,13 @@ public class Main_XiuGai_PassWordActivity extends Activity implements View.OnCli
 						mCustomProgressDialog.show();
 						change_password();
 					}else {
-						Toast.makeText(this, "输入的新密码和确认密码要保持一致", 0).show();
+						Toast.makeText(this, "输入的新密码和确认密码要保持一致", Toast.LENGTH_SHORT).show();
 					}
 				}else {
-					Toast.makeText(this, "请输入新密码", 0).show();
+					Toast.makeText(this, "请输入新密码", Toast.LENGTH_SHORT).show();
 				}
 			}else {
-				Toast.makeText(this, "请输入原始密码", 0).show();
+				Toast.makeText(this, "请输入原始密码", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -113,10 +113,10 @@ public class Main_XiuGai_PassWordActivity extends Activity implements View.OnCli
 					// Status 1 shows the message and closes the screen. Any other status shows the
 					// message and keeps the form open for another try.
 					if (obj.getInt("status")==1) {
-						Toast.makeText(Main_XiuGai_PassWordActivity.this, obj.getString("msg"), 0).show();
+						Toast.makeText(Main_XiuGai_PassWordActivity.this, obj.getString("msg"), Toast.LENGTH_SHORT).show();
 						finish();
 					}else {
-						Toast.makeText(Main_XiuGai_PassWordActivity.this, obj.getString("msg"), 0).show();
+						Toast.makeText(Main_XiuGai_PassWordActivity.this, obj.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 					// The dialog is closed in both branches, through the handler.
 					handle.sendEmptyMessage(1);
