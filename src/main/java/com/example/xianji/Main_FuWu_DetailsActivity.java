@@ -57,8 +57,10 @@ import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.sina.weibo.sdk.constant.WBConstants;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.utils.Utility;
+import com.tencent.connect.common.Constants;
 import com.tencent.connect.share.QQShare;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
@@ -429,15 +431,15 @@ public class Main_FuWu_DetailsActivity extends Activity implements View.OnClickL
 	@Override
 	public void onResponse(BaseResponse baseResp) {
 		 if (baseResp != null) {
-		        // Codes 0, 1 and 2 each show a toast. Any other code is ignored.
+		        // OK, cancel and fail each show a toast. Any other code is ignored.
 		        switch (baseResp.errCode) {
-		        case 0:
+		        case WBConstants.ErrorCode.ERR_OK:
 		            Toast.makeText(Main_FuWu_DetailsActivity.this, "成功", Toast.LENGTH_LONG).show();
 		            break;
-		        case 1:
+		        case WBConstants.ErrorCode.ERR_CANCEL:
 		            Toast.makeText(Main_FuWu_DetailsActivity.this, "取消", Toast.LENGTH_LONG).show();
 		            break;
-		        case 2:
+		        case WBConstants.ErrorCode.ERR_FAIL:
 		            Toast.makeText(Main_FuWu_DetailsActivity.this, 
 		                    "\ufffd\ufffd\ufffd\ufffd\u02a7\ufffd\ufffdError Message: " + baseResp.errMsg, 
 		                    Toast.LENGTH_LONG).show();
@@ -459,7 +461,7 @@ public class Main_FuWu_DetailsActivity extends Activity implements View.OnClickL
 	    }
 	    // Results with these two request codes go to the Tencent SDK with loginListener. That is
 	    // how the login started in tengxun_weibo_share reaches doComplete and posts the title.
-	    if(requestCode==11101 ||requestCode==10102){
+	    if(requestCode==Constants.REQUEST_LOGIN ||requestCode==Constants.REQUEST_APPBAR){
 			Tencent.onActivityResultData(requestCode, resultCode, data, loginListener);
 			
 		}
