@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -874,7 +875,7 @@ public class Main_FuWu_DetailsActivity extends Activity implements View.OnClickL
 			province_gridview=(GridView) layout2.findViewById(R.id.province_gridview);
 			mShare_Adapter=new Share_Adapter(Main_FuWu_DetailsActivity.this, share_list);
 			// A transparent selector removes the grid's press highlight.
-			province_gridview.setSelector(new ColorDrawable(0));
+			province_gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			show_popupWindow=new PopupWindow(layout2, LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 			// A background drawable lets an outside tap dismiss the popup. setFocusable lets the
 			// back key close it.
