@@ -510,9 +510,9 @@ public class HomePage_Fragment extends Fragment implements ViewPager.OnPageChang
 				public void onFailure(HttpException arg0, String arg1) {
 					// Ends the pull indicator so the layout leaves its refreshing state.
 					mPullToRefreshLayout_two.refreshFinish(0);   
-					// Duration 1 is Toast.LENGTH_LONG. Nothing is shown once the screen has been left.
+					// Nothing is shown once the screen has been left.
 					if(getActivity()!=null){
-						Toast.makeText(getActivity(), "网络异常", 1).show();
+						Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_LONG).show();
 					}
 				}
 
@@ -606,8 +606,7 @@ public class HomePage_Fragment extends Fragment implements ViewPager.OnPageChang
 								home_list.add(mHome);
 							}
 							}else{
-								// Duration 0 is Toast.LENGTH_SHORT.
-								Toast.makeText(getActivity(), "没有更多数据哦", 0).show();
+								Toast.makeText(getActivity(), "没有更多数据哦", Toast.LENGTH_SHORT).show();
 							}
 							// Sent for empty pages too, so loadmoreFinish runs either way. Other
 							// statuses and unreadable replies send it too, and step the page back.
