@@ -61,7 +61,7 @@ public class MainActivity extends FragmentActivity {
         tv_fuwu = (TextView)findViewById(R.id.tv_fuwu);
         tv_my_xianji = (TextView)findViewById(R.id.tv_my_xianji);
         text = new TextView[]{tv_shouye,tv_xuqiu,tv_fuwu,tv_my_xianji};
-        sp = getSharedPreferences("text", 0);
+        sp = getSharedPreferences("text", MODE_PRIVATE);
         ed = sp.edit();
         if (mCustomProgressDialog != null) {
             mCustomProgressDialog.dismiss();

@@ -54,7 +54,7 @@ public class Main_Change_phone_numberActivity extends Activity implements View.O
         button_change_phone = (Button) findViewById(R.id.button_change_phone);
         yanzheng_button = (Button)findViewById(R.id.yanzheng_button);
         mTimeCount = new  TimeCount(60000,1000);
-        sp = getSharedPreferences("text",0);
+        sp = getSharedPreferences("text",MODE_PRIVATE);
         ed = sp.edit();
         text_change_phone.setText(getIntent().getStringExtra("phone"));
         change_phone_number_back.setOnClickListener(this);

@@ -50,7 +50,7 @@ public class Main_Expert_XuQiuTingActivity extends Activity implements PullToRef
 
 		expert_xuqiu_back=(ImageView) findViewById(R.id.expert_xuqiu_back);
 
-		sp = getSharedPreferences("text", 0);
+		sp = getSharedPreferences("text", MODE_PRIVATE);
 		ed = sp.edit();
 
 	

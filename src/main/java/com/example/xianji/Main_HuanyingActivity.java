@@ -36,7 +36,7 @@ public class Main_HuanyingActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				SharedPreferences.Editor ed = getSharedPreferences("text", 0).edit();
+				SharedPreferences.Editor ed = getSharedPreferences("text", MODE_PRIVATE).edit();
 				ed.putBoolean("xianji_QiDong_flag", true);
 				ed.commit();
 				startActivity(new Intent(Main_HuanyingActivity.this, MainActivity.class));

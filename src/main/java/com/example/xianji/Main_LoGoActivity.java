@@ -16,7 +16,7 @@ public class Main_LoGoActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main__lo_go);
 
-		sp = getSharedPreferences("text", 0);
+		sp = getSharedPreferences("text", MODE_PRIVATE);
 		ed = sp.edit();
 		// The splash stays up for 2000 ms before routing.
 		handler.postDelayed(updateThread, 2000);

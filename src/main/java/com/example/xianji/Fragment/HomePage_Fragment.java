@@ -132,9 +132,9 @@ public class HomePage_Fragment extends Fragment implements ViewPager.OnPageChang
 		mHomeAdapter=new HomeAdapter(getActivity(),home_list);
 		fragment_layout=(FrameLayout)getView().findViewById(R.id.fragment_layout);
 		relativelayout_skill_zhaoping=(RelativeLayout)getView().findViewById(R.id.relativelayout_skill_zhaoping);
-		// Mode 0 is Context.MODE_PRIVATE; this file also holds the login flag, account type, token
+		// This file holds the login flag, account type, token
 		// and cached response.
-		sp=getActivity().getSharedPreferences("text", 0);
+		sp=getActivity().getSharedPreferences("text", Context.MODE_PRIVATE);
 		ed=sp.edit();
 		float scale =   getActivity().getResources().getDisplayMetrics().density; 
         dp = (int) ((455)/ scale + 0.5f);
