@@ -60,13 +60,11 @@ public class FuWu_Adapter extends BaseAdapter {
 		String place=list.get(position).getProvince_name()+list.get(position).getCity_name();
 		mHolder.fuwu_place.setText(place);
 		
-		// Captured for the click listener. Assigned once, so it is effectively final.
-		int b=position;
 		convertView.setOnClickListener(new View.OnClickListener() {		
 			@Override
 			public void onClick(View v) {
 				Intent intent=new Intent(mContext, Main_FuWu_DetailsActivity.class);
-				intent.putExtra("fuwu_details_id",list.get(b).getId());
+				intent.putExtra("fuwu_details_id",list.get(position).getId());
 				mContext.startActivity(intent);
 			}
 		});

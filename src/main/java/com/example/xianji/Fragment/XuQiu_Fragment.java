@@ -113,8 +113,7 @@ public class XuQiu_Fragment extends Fragment implements OnHeaderRefreshListener,
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view=inflater.inflate(R.layout.xuqiu_layout, container,false);
-		return view;
+		return inflater.inflate(R.layout.xuqiu_layout, container,false);
 	}
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
