@@ -53,7 +53,7 @@ public class Main_My_Receive_TiWenActivity extends Activity implements OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main__my__receive__ti_wen);
         my_receive_tiwen_back = (ImageView) findViewById(R.id.my_receive_tiwen_back);
-        sp = getSharedPreferences("text", 0);
+        sp = getSharedPreferences("text", MODE_PRIVATE);
         ed = sp.edit();
         mDuiJie_Adapter = new DuiJie_Adapter(this,my_receive_tiwen_list,1,2);
         my_recieve_PullToRefreshLayout_two = (PullToRefreshLayout_two) findViewById(R.id.my_recieve_PullToRefreshLayout_two);

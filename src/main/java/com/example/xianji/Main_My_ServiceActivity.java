@@ -51,7 +51,7 @@ public class Main_My_ServiceActivity extends Activity implements OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main__my__service);
         my_service_back = (ImageView) findViewById(R.id.my_service_back);
-        sp = getSharedPreferences("text", 0);
+        sp = getSharedPreferences("text", MODE_PRIVATE);
         ed = sp.edit();
         mService_Adapter = new Service_Adapter(this,service_list);
         sevice_mylistview = (MyListview) findViewById(R.id.sevice_listview);

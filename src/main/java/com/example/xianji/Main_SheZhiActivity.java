@@ -44,7 +44,7 @@ public class Main_SheZhiActivity  extends Activity  implements OnClickListener{
 		shezhi_call_phone=(RelativeLayout) findViewById(R.id.shezhi_call_phone);
 		shezhi_geren_zhongxin=(RelativeLayout) findViewById(R.id.shezhi_geren_zhongxin);
 		button_exit=(Button) findViewById(R.id.button_exit);
-		sp=getSharedPreferences("text", 0);
+		sp=getSharedPreferences("text", MODE_PRIVATE);
 		ed=sp.edit();
 		shezhi_back.setOnClickListener(this);
 		shezhi_relativelayout_help.setOnClickListener(this);

@@ -120,7 +120,7 @@ public class Main_ZhaoPing_DaTingActivity extends Activity
 		text_hangye_zhiwei=(TextView) findViewById(R.id.text_hangye_zhiwei);
 		text_zhaoping_title=(TextView) findViewById(R.id.text_zhaoping_title);
 		text_zhaoping_province_name.setText(zhaoping_province_name);
-		sp = getSharedPreferences("text", 0);
+		sp = getSharedPreferences("text", MODE_PRIVATE);
 		ed = sp.edit();
 		mCustomProgressDialog=CustomProgressDialog.createDialog(this);
 		mCustomProgressDialog.setCanceledOnTouchOutside(false);
