@@ -50,7 +50,7 @@ public class Main_LoginActivity extends Activity implements View.OnClickListener
 		// Masks the password as it is typed.
 		editText_password.setTransformationMethod(PasswordTransformationMethod
 				.getInstance());
-		sp = getSharedPreferences("text", 0);
+		sp = getSharedPreferences("text", MODE_PRIVATE);
 		ed = sp.edit();
 		wangji_mima = (RelativeLayout) findViewById(R.id.wangji_mima);
 		message_login = (TextView) findViewById(R.id.message_login);

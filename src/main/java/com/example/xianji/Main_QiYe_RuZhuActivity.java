@@ -199,22 +199,22 @@ public class Main_QiYe_RuZhuActivity extends Activity implements
 									mCustomProgressDialog.show();
 									get_qiye_register();
 								} else {
-									Toast.makeText(Main_QiYe_RuZhuActivity.this, "请选择省份", 0).show();
+									Toast.makeText(Main_QiYe_RuZhuActivity.this, "请选择省份", Toast.LENGTH_SHORT).show();
 								}
 							} else {
-								Toast.makeText(Main_QiYe_RuZhuActivity.this, "请选择企业规模", 0).show();
+								Toast.makeText(Main_QiYe_RuZhuActivity.this, "请选择企业规模", Toast.LENGTH_SHORT).show();
 							}
 						} else {
-							Toast.makeText(Main_QiYe_RuZhuActivity.this, "请输入注册资金", 0).show();
+							Toast.makeText(Main_QiYe_RuZhuActivity.this, "请输入注册资金", Toast.LENGTH_SHORT).show();
 						}
 					} else {
-						Toast.makeText(Main_QiYe_RuZhuActivity.this, "请选择从事行业", 0).show();
+						Toast.makeText(Main_QiYe_RuZhuActivity.this, "请选择从事行业", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(Main_QiYe_RuZhuActivity.this, "请输入联系人", 0).show();
+					Toast.makeText(Main_QiYe_RuZhuActivity.this, "请输入联系人", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(Main_QiYe_RuZhuActivity.this, "请输入公司名称", 0).show();
+				Toast.makeText(Main_QiYe_RuZhuActivity.this, "请输入公司名称", Toast.LENGTH_SHORT).show();
 			}
 		} else if (v.getId() == R.id.button_privonce) {
 			// Photo_show must run first, because it creates show_listview and, when none exists,
@@ -301,7 +301,7 @@ public class Main_QiYe_RuZhuActivity extends Activity implements
 					}
 				});
 			} else {
-				Toast.makeText(Main_QiYe_RuZhuActivity.this, "请先选择省份", 0)
+				Toast.makeText(Main_QiYe_RuZhuActivity.this, "请先选择省份", Toast.LENGTH_SHORT)
 						.show();
 			}
 		} else if (v.getId() == R.id.button_distrct) {
@@ -331,7 +331,7 @@ public class Main_QiYe_RuZhuActivity extends Activity implements
 					}
 				});
 			} else {
-				Toast.makeText(Main_QiYe_RuZhuActivity.this, "请先选择城市", 0)
+				Toast.makeText(Main_QiYe_RuZhuActivity.this, "请先选择城市", Toast.LENGTH_SHORT)
 						.show();
 			}
 		} else if (v.getId() == R.id.linearlayout_qiye_ruzhu) {
@@ -372,7 +372,7 @@ public class Main_QiYe_RuZhuActivity extends Activity implements
 				mTimeCount.start();
 				huoqu_yanzhengma();
 			} else {
-				Toast.makeText(Main_QiYe_RuZhuActivity.this, "请输入手机号", 0)
+				Toast.makeText(Main_QiYe_RuZhuActivity.this, "请输入手机号", Toast.LENGTH_SHORT)
 						.show();
 			}
 		}
@@ -398,7 +398,7 @@ public class Main_QiYe_RuZhuActivity extends Activity implements
 						try {
 							JSONObject obj = new JSONObject(arg0.result);
 							Toast.makeText(Main_QiYe_RuZhuActivity.this,
-									obj.getString("msg"), 0).show();
+									obj.getString("msg"), Toast.LENGTH_SHORT).show();
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -435,7 +435,7 @@ public class Main_QiYe_RuZhuActivity extends Activity implements
 						handler.sendEmptyMessage(1);
 					} else {
 						Toast.makeText(Main_QiYe_RuZhuActivity.this,
-								arg0.getString("msg"), 0).show();
+								arg0.getString("msg"), Toast.LENGTH_SHORT).show();
 						if (mCustomProgressDialog != null) {
 							mCustomProgressDialog.dismiss();
 							mCustomProgressDialog = null;
@@ -514,7 +514,7 @@ public class Main_QiYe_RuZhuActivity extends Activity implements
 						handler.sendEmptyMessage(1);
 					} else {
 						Toast.makeText(Main_QiYe_RuZhuActivity.this,
-								arg0.getString("msg"), 0).show();
+								arg0.getString("msg"), Toast.LENGTH_SHORT).show();
 						if (mCustomProgressDialog != null) {
 							mCustomProgressDialog.dismiss();
 							mCustomProgressDialog = null;
@@ -576,7 +576,7 @@ public class Main_QiYe_RuZhuActivity extends Activity implements
 						handler.sendEmptyMessage(1);
 					} else {
 						Toast.makeText(Main_QiYe_RuZhuActivity.this,
-								arg0.getString("msg"), 0).show();
+								arg0.getString("msg"), Toast.LENGTH_SHORT).show();
 						if (mCustomProgressDialog != null) {
 							mCustomProgressDialog.dismiss();
 							mCustomProgressDialog = null;
@@ -684,7 +684,7 @@ public class Main_QiYe_RuZhuActivity extends Activity implements
 				Log.i("ppppppp", arg0.toString());
 				try {
 					Toast.makeText(Main_QiYe_RuZhuActivity.this,
-							arg0.getString("msg"), 0).show();
+							arg0.getString("msg"), Toast.LENGTH_SHORT).show();
 					// The message is toasted and the dialog closed for any status. Only status 1
 					// finishes the screen and clears the shared industry selection.
 					if (mCustomProgressDialog != null) {

@@ -89,7 +89,7 @@ public class Main_Regester_twoActivity extends Activity implements View.OnClickL
 		mTimeCount.start();
 				huoqu_yanzhengma();
 			}else{
-				Toast.makeText(Main_Regester_twoActivity.this, "请输入图形验证码", 0).show();
+				Toast.makeText(Main_Regester_twoActivity.this, "请输入图形验证码", Toast.LENGTH_SHORT).show();
 			}
 			
 		}else if(v.getId()==R.id.register_two){
@@ -106,13 +106,13 @@ public class Main_Regester_twoActivity extends Activity implements View.OnClickL
 						mCustomProgressDialog.show();
 						register();
 					}else{
-						Toast.makeText(Main_Regester_twoActivity.this, "请保持两次输入密码一致", 0).show();
+						Toast.makeText(Main_Regester_twoActivity.this, "请保持两次输入密码一致", Toast.LENGTH_SHORT).show();
 					}
 				}else{
-					Toast.makeText(Main_Regester_twoActivity.this, "请输入6-20位的密码", 0).show();
+					Toast.makeText(Main_Regester_twoActivity.this, "请输入6-20位的密码", Toast.LENGTH_SHORT).show();
 				}
 			}else{
-				Toast.makeText(Main_Regester_twoActivity.this, "请输入手机验证码", 0).show();
+				Toast.makeText(Main_Regester_twoActivity.this, "请输入手机验证码", Toast.LENGTH_SHORT).show();
 			}
 			
 		}else if(v.getId()==R.id.register_two_login){

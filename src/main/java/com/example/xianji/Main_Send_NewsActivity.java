@@ -70,7 +70,7 @@ public class Main_Send_NewsActivity extends Activity {
 		
 		button_news_fenlei=(Button) findViewById(R.id.button_news_fenlei);
 		mMyAdapter=new MyAdapter();
-		sp=getSharedPreferences("text", 0);
+		sp=getSharedPreferences("text", MODE_PRIVATE);
 		ed=sp.edit();
 		button_qiye_news_send=(Button) findViewById(R.id.button_qiye_news_send);
 		

@@ -76,7 +76,7 @@ public class Main_ShengQing_DuiJieActivity extends Activity implements OnClickLi
 			}
 		});
 		
-		sp=getSharedPreferences("text", 0);
+		sp=getSharedPreferences("text", MODE_PRIVATE);
 		ed=sp.edit();
 		shenqing_duijie_back.setOnClickListener(this);
 		button_duijie.setOnClickListener(this);

@@ -406,14 +406,13 @@ public class Main_ZhiWei_DetailsActivity extends Activity implements
 
 		@Override
 		public void onError(UiError e) {
-			// A duration of 0 is the value of Toast.LENGTH_SHORT.
-			Toast.makeText(Main_ZhiWei_DetailsActivity.this, e.errorDetail, 0)
+			Toast.makeText(Main_ZhiWei_DetailsActivity.this, e.errorDetail, Toast.LENGTH_SHORT)
 					.show();
 		}
 
 		@Override
 		public void onCancel() {
-			Toast.makeText(Main_ZhiWei_DetailsActivity.this, "oncancle", 0)
+			Toast.makeText(Main_ZhiWei_DetailsActivity.this, "oncancle", Toast.LENGTH_SHORT)
 					.show();
 		}
 	}
