@@ -47,8 +47,10 @@ import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.sina.weibo.sdk.constant.WBConstants;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.utils.Utility;
+import com.tencent.connect.common.Constants;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -569,15 +571,15 @@ public class Main_ZhiWei_DetailsActivity extends Activity implements
 		if (baseResp != null) {
 			// A null response is ignored, and so is any errCode other than 0, 1 or 2.
 			switch (baseResp.errCode) {
-			case 0:
+			case WBConstants.ErrorCode.ERR_OK:
 				Toast.makeText(Main_ZhiWei_DetailsActivity.this, "成功", Toast.LENGTH_LONG)
 						.show();
 				break;
-			case 1:
+			case WBConstants.ErrorCode.ERR_CANCEL:
 				Toast.makeText(Main_ZhiWei_DetailsActivity.this, "取消",
 						Toast.LENGTH_LONG).show();
 				break;
-			case 2:
+			case WBConstants.ErrorCode.ERR_FAIL:
 				Toast.makeText(Main_ZhiWei_DetailsActivity.this,
 						"\ufffd\ufffd\ufffd\ufffd\u02a7\ufffd\ufffd"
 								+ "Error Message: "
@@ -601,7 +603,7 @@ public class Main_ZhiWei_DetailsActivity extends Activity implements
 		}
 		// Only request codes 11101 and 10102 go to the Tencent SDK, and they always use
 		// loginListener, so their results take the login path.
-		if (requestCode == 11101 || requestCode == 10102) {
+		if (requestCode == Constants.REQUEST_LOGIN || requestCode == Constants.REQUEST_APPBAR) {
 			Tencent.onActivityResultData(requestCode, resultCode, data,
 					loginListener);
 		}
