@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -352,7 +353,7 @@ public class Main_Find_QiYeActivity extends Activity implements PullToRefreshLay
 		layout1 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.province_popoupwindow_listview, null);
 		province_gridview = (GridView) layout1.findViewById(R.id.province_gridview);
 		// A transparent selector hides the default highlight on grid items.
-		province_gridview.setSelector(new ColorDrawable(0));
+		province_gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		show_popupWindow = new PopupWindow(layout1, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		// PopupWindow needs a background drawable for outside touches and the back key to dismiss
 		// it on older Android versions.
