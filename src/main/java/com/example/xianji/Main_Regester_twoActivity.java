@@ -221,10 +221,10 @@ public class Main_Regester_twoActivity extends Activity implements View.OnClickL
 	    
         try {
         	URL ScrawlUrl = new URL(url); 
-        	InputStream i = (InputStream) ScrawlUrl.getContent();
+        	InputStream in = (InputStream) ScrawlUrl.getContent();
         	// Returns null when the stream cannot be decoded, and the view then gets a null
         	// drawable.
-        	d = Drawable.createFromStream(i, "src name");
+        	d = Drawable.createFromStream(in, "src name");
         	Log.i("ddddddddddd", d+"");
         	
         	handler.sendEmptyMessage(1);
