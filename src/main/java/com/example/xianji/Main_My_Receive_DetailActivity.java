@@ -44,8 +44,8 @@ public class Main_My_Receive_DetailActivity extends Activity implements OnClickL
         setContentView(R.layout.activity_main__my__receive__detail);
         MyApplication.getInstance().addActivity(this);
     my_receive_tiwen_details_back = (ImageView) findViewById(R.id.my_receive_tiwen_details_back);
-    // Mode 0 is MODE_PRIVATE. The "text" file holds the "xianji_token" sent with every request.
-    sp = getSharedPreferences("text", 0);
+    // The "text" file holds the "xianji_token" sent with every request.
+    sp = getSharedPreferences("text", MODE_PRIVATE);
     ed = sp.edit();
     tiwen_details_question = (TextView) findViewById(R.id.tiwen_details_question);
     tiwen_details_time = (TextView) findViewById(R.id.tiwen_details_time);

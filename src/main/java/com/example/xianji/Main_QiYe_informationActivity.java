@@ -65,7 +65,7 @@ public class Main_QiYe_informationActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main__qi_ye_information);
-		sp = getSharedPreferences("text", 0);
+		sp = getSharedPreferences("text", MODE_PRIVATE);
 		ed = sp.edit();
 		qiye_textview_nickname = (TextView)findViewById(R.id.qiye_textview_nickname);
 		qiye_textview_hangye = (TextView)findViewById(R.id.qiye_textview_hangye);

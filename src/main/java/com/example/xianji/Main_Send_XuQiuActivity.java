@@ -138,9 +138,9 @@ public class Main_Send_XuQiuActivity extends Activity implements View.OnClickLis
         // fields.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         hideKeyboard();
-        // Mode 0 is MODE_PRIVATE. The same "text" file holds the "xianji_token" read by the
+        // The same "text" file holds the "xianji_token" read by the
         // category and submit requests.
-        sp = getSharedPreferences("text", 0);
+        sp = getSharedPreferences("text", MODE_PRIVATE);
         ed = sp.edit();
         button_yiji_xuqiu = (Button) findViewById(R.id.button_yiji_xuqiu);
         button_erji_fenlei = (Button) findViewById(R.id.button_erji_fenlei);

@@ -34,7 +34,7 @@ public class Main_TiWen_DetailsActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main__ti_wen__details);
 		tiwen_details_back = (ImageView) this.findViewById(R.id.tiwen_details_back);
-		sp = getSharedPreferences("text", 0);
+		sp = getSharedPreferences("text", MODE_PRIVATE);
 		ed = sp.edit();
 		my_question = (TextView) this.findViewById(R.id.my_question);
 		textview_xuqiu = (TextView) this.findViewById(R.id.textview_xuqiu);

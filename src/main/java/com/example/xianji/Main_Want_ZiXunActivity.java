@@ -41,7 +41,7 @@ public class Main_Want_ZiXunActivity extends Activity implements View.OnClickLis
 		setContentView(R.layout.activity_main__want__zi_xun);
 		MyApplication.getInstance().addActivity(this);
 		want_zixun_back = (ImageView) findViewById(R.id.want_zixun_back);
-		sp = getSharedPreferences("text", 0);
+		sp = getSharedPreferences("text", MODE_PRIVATE);
 		ed = sp.edit();
 		edittext_zixun_liuyan = (EditText) findViewById(R.id.edittext_zixun_liuyan);
 		junming_sumbit = (Button) findViewById(R.id.junming_sumbit);
