@@ -68,7 +68,7 @@ public class Main_Want_ZiXunActivity extends Activity implements View.OnClickLis
 					sumbit_liuyan_skill();
 				}
 			} else {
-				Toast.makeText(this, "请填写留言内容", 0).show();
+				Toast.makeText(this, "请填写留言内容", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -81,7 +81,7 @@ public class Main_Want_ZiXunActivity extends Activity implements View.OnClickLis
 		if (sp.getBoolean("xianji_denglu", false)) {
 			parms.addBodyParameter("token", sp.getString("xianji_token", ""));
 		} else {
-			Toast.makeText(this, "请先登录", 0).show();
+			Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
 			startActivity(new Intent(this, Main_LoginActivity.class));
 		}
 		parms.addBodyParameter("details", edittext_zixun_liuyan.getText()
@@ -104,7 +104,7 @@ public class Main_Want_ZiXunActivity extends Activity implements View.OnClickLis
 						try {
 							obj = new JSONObject(responseInfo.result);
 							Toast.makeText(Main_Want_ZiXunActivity.this,
-									obj.getString("msg"), 0).show();
+									obj.getString("msg"), Toast.LENGTH_SHORT).show();
 							// The server's msg is shown for any status. The screen closes only on
 							// status 1, and the dialog is closed in both cases.
 							if (obj.getInt("status") == 1) {
@@ -124,7 +124,7 @@ public class Main_Want_ZiXunActivity extends Activity implements View.OnClickLis
 		if (sp.getBoolean("xianji_denglu", false)) {
 			parms.addBodyParameter("token", sp.getString("xianji_token", ""));
 		} else {
-			Toast.makeText(this, "请先登录", 0).show();
+			Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
 			startActivity(new Intent(this, Main_LoginActivity.class));
 		}
 		parms.addBodyParameter("details", edittext_zixun_liuyan.getText()
@@ -145,7 +145,7 @@ public class Main_Want_ZiXunActivity extends Activity implements View.OnClickLis
 						try {
 							obj = new JSONObject(responseInfo.result);
 							Toast.makeText(Main_Want_ZiXunActivity.this,
-									obj.getString("msg"), 0).show();
+									obj.getString("msg"), Toast.LENGTH_SHORT).show();
 							if (obj.getInt("status") == 1) {
 								finish();
 							}
