@@ -47,8 +47,10 @@ import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.sina.weibo.sdk.constant.WBConstants;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.utils.Utility;
+import com.tencent.connect.common.Constants;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -553,16 +555,16 @@ public class Main_news_detailsActivity extends Activity implements
     @Override
     public void onResponse(BaseResponse baseResp) {
         if (baseResp != null) {
-            // Code 0 shows success and code 1 shows cancel. Code 2 appends the SDK's errMsg. Any
-            // other code shows nothing.
+            // ERR_OK shows success and ERR_CANCEL shows cancel. ERR_FAIL appends the SDK's errMsg.
+            // Any other code shows nothing.
             switch (baseResp.errCode) {
-                case 0:
+                case WBConstants.ErrorCode.ERR_OK:
                     Toast.makeText(this, "成功", Toast.LENGTH_LONG).show();
                     break;
-                case 1:
+                case WBConstants.ErrorCode.ERR_CANCEL:
                     Toast.makeText(this, "取消", Toast.LENGTH_LONG).show();
                     break;
-                case 2:
+                case WBConstants.ErrorCode.ERR_FAIL:
                     Toast.makeText(
                             this,
                             "\ufffd\ufffd\ufffd\ufffd\u02a7\ufffd\ufffd"
@@ -576,8 +578,8 @@ public class Main_news_detailsActivity extends Activity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The SSO handler must see every result, or AuthListener never fires. Only request codes
-        // 11101 and 10102 are passed to Tencent with loginListener.
+        // The SSO handler must see every result, or AuthListener never fires. Only the request
+        // codes REQUEST_LOGIN and REQUEST_APPBAR are passed to Tencent with loginListener.
         super.onActivityResult(requestCode, resultCode, data);
 
         // SSO 授权回调
@@ -585,8 +587,8 @@ public class Main_news_detailsActivity extends Activity implements
             mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
         // QQ 登录及接口回调
-        if (requestCode == 11101
-                || requestCode == 10102) {
+        if (requestCode == Constants.REQUEST_LOGIN
+                || requestCode == Constants.REQUEST_APPBAR) {
             Tencent.onActivityResultData(requestCode, resultCode, data, loginListener);
         }
         super.onActivityResult(requestCode, resultCode, data);
