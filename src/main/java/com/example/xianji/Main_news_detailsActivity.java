@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -738,7 +739,7 @@ public class Main_news_detailsActivity extends Activity implements
         mShare_Adapter = new Share_Adapter(this, share_list);
 
         // The transparent selector hides the pressed highlight on grid items.
-        province_gridview.setSelector(new ColorDrawable(0));
+        province_gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         show_popupWindow = new PopupWindow(layout2,
                 LinearLayout.LayoutParams.FILL_PARENT,
