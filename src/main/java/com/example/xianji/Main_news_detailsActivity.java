@@ -242,17 +242,17 @@ public class Main_news_detailsActivity extends Activity implements
 
         // The friend-chat share is the only WeChat share that also puts the URL into the
         // description.
-        WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-        localWXWebpageObject.webpageUrl = news_share_url;
-        WXMediaMessage localWXMediaMessage = new WXMediaMessage(
-                localWXWebpageObject);
-        localWXMediaMessage.title = news_details_title.getText().toString();
-        localWXMediaMessage.description = news_share_url;
-        SendMessageToWX.Req localReq1 = new SendMessageToWX.Req();
-        localReq1.transaction = buildTransaction("webpage");
-        localReq1.message = localWXMediaMessage;
-        localReq1.scene = SendMessageToWX.Req.WXSceneSession;//微信好友
-        MyApplication.getApi().sendReq(localReq1);
+        WXWebpageObject webpage = new WXWebpageObject();
+        webpage.webpageUrl = news_share_url;
+        WXMediaMessage msg = new WXMediaMessage(
+                webpage);
+        msg.title = news_details_title.getText().toString();
+        msg.description = news_share_url;
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = buildTransaction("webpage");
+        req.message = msg;
+        req.scene = SendMessageToWX.Req.WXSceneSession;//微信好友
+        MyApplication.getApi().sendReq(req);
     }
 
     /**
