@@ -798,8 +798,7 @@ public class Main_news_detailsActivity extends Activity implements
 
             } else {
                 String code = values.getString("code");
-                String message = "授权失败";
-                Toast.makeText(Main_news_detailsActivity.this, message, Toast.LENGTH_LONG).show();
+                Toast.makeText(Main_news_detailsActivity.this, "授权失败", Toast.LENGTH_LONG).show();
             }
 
         }
