@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -47,8 +48,10 @@ import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.sina.weibo.sdk.constant.WBConstants;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.utils.Utility;
+import com.tencent.connect.common.Constants;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -239,17 +242,17 @@ public class Main_news_detailsActivity extends Activity implements
 
         // The friend-chat share is the only WeChat share that also puts the URL into the
         // description.
-        WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-        localWXWebpageObject.webpageUrl = news_share_url;
-        WXMediaMessage localWXMediaMessage = new WXMediaMessage(
-                localWXWebpageObject);
-        localWXMediaMessage.title = news_details_title.getText().toString();
-        localWXMediaMessage.description = news_share_url;
-        SendMessageToWX.Req localReq1 = new SendMessageToWX.Req();
-        localReq1.transaction = buildTransaction("webpage");
-        localReq1.message = localWXMediaMessage;
-        localReq1.scene = SendMessageToWX.Req.WXSceneSession;//微信好友
-        MyApplication.getApi().sendReq(localReq1);
+        WXWebpageObject webpage = new WXWebpageObject();
+        webpage.webpageUrl = news_share_url;
+        WXMediaMessage msg = new WXMediaMessage(
+                webpage);
+        msg.title = news_details_title.getText().toString();
+        msg.description = news_share_url;
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = buildTransaction("webpage");
+        req.message = msg;
+        req.scene = SendMessageToWX.Req.WXSceneSession;//微信好友
+        MyApplication.getApi().sendReq(req);
     }
 
     /**
@@ -553,16 +556,16 @@ public class Main_news_detailsActivity extends Activity implements
     @Override
     public void onResponse(BaseResponse baseResp) {
         if (baseResp != null) {
-            // Code 0 shows success and code 1 shows cancel. Code 2 appends the SDK's errMsg. Any
-            // other code shows nothing.
+            // ERR_OK shows success and ERR_CANCEL shows cancel. ERR_FAIL appends the SDK's errMsg.
+            // Any other code shows nothing.
             switch (baseResp.errCode) {
-                case 0:
+                case WBConstants.ErrorCode.ERR_OK:
                     Toast.makeText(this, "成功", Toast.LENGTH_LONG).show();
                     break;
-                case 1:
+                case WBConstants.ErrorCode.ERR_CANCEL:
                     Toast.makeText(this, "取消", Toast.LENGTH_LONG).show();
                     break;
-                case 2:
+                case WBConstants.ErrorCode.ERR_FAIL:
                     Toast.makeText(
                             this,
                             "\ufffd\ufffd\ufffd\ufffd\u02a7\ufffd\ufffd"
@@ -576,8 +579,8 @@ public class Main_news_detailsActivity extends Activity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The SSO handler must see every result, or AuthListener never fires. Only request codes
-        // 11101 and 10102 are passed to Tencent with loginListener.
+        // The SSO handler must see every result, or AuthListener never fires. Only the request
+        // codes REQUEST_LOGIN and REQUEST_APPBAR are passed to Tencent with loginListener.
         super.onActivityResult(requestCode, resultCode, data);
 
         // SSO 授权回调
@@ -585,8 +588,8 @@ public class Main_news_detailsActivity extends Activity implements
             mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
         // QQ 登录及接口回调
-        if (requestCode == 11101
-                || requestCode == 10102) {
+        if (requestCode == Constants.REQUEST_LOGIN
+                || requestCode == Constants.REQUEST_APPBAR) {
             Tencent.onActivityResultData(requestCode, resultCode, data, loginListener);
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -736,7 +739,7 @@ public class Main_news_detailsActivity extends Activity implements
         mShare_Adapter = new Share_Adapter(this, share_list);
 
         // The transparent selector hides the pressed highlight on grid items.
-        province_gridview.setSelector(new ColorDrawable(0));
+        province_gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         show_popupWindow = new PopupWindow(layout2,
                 LinearLayout.LayoutParams.FILL_PARENT,
@@ -795,8 +798,7 @@ public class Main_news_detailsActivity extends Activity implements
 
             } else {
                 String code = values.getString("code");
-                String message = "授权失败";
-                Toast.makeText(Main_news_detailsActivity.this, message, Toast.LENGTH_LONG).show();
+                Toast.makeText(Main_news_detailsActivity.this, "授权失败", Toast.LENGTH_LONG).show();
             }
 
         }
