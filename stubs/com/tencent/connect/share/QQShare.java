@@ -1,7 +1,7 @@
 // A stand-in for the QQ SDK (Tencent Open API), written from the app's calls: it shares and signs in nothing, answering as when QQ is not installed.
 package com.tencent.connect.share;
 
-/** The bundle keys and values of a QQ share; the keys are the ones the app also writes literally. */
+/** The bundle keys and values of a QQ share. */
 public class QQShare {
 
 	public static final String SHARE_TO_QQ_KEY_TYPE = "req_type";

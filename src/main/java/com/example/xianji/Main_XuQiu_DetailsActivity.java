@@ -369,14 +369,14 @@ public class Main_XuQiu_DetailsActivity extends Activity implements
 
 		final Bundle params = new Bundle();
 		// 分享时自动打开QQ空间
-		params.putInt("cflag", 1);
+		params.putInt(QQShare.SHARE_TO_QQ_EXT_INT, QQShare.SHARE_TO_QQ_FLAG_QZONE_AUTO_OPEN);
 		params.putString(
-				"title",
+				QQShare.SHARE_TO_QQ_TITLE,
 				"示例网");
-		params.putString("summary",
+		params.putString(QQShare.SHARE_TO_QQ_SUMMARY,
 				textView_xuqiu_detail_title.getText().toString());
-		params.putString("targetUrl", xuqiu_share_url);
-		params.putString("appName", "示例网");
+		params.putString(QQShare.SHARE_TO_QQ_TARGET_URL, xuqiu_share_url);
+		params.putString(QQShare.SHARE_TO_QQ_APP_NAME, "示例网");
 
 		MyApplication.getTencent().shareToQQ(this, params, new IUiListener() {
 			@Override

@@ -51,6 +51,7 @@ import com.sina.weibo.sdk.constant.WBConstants;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.utils.Utility;
 import com.tencent.connect.common.Constants;
+import com.tencent.connect.share.QQShare;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -267,14 +268,14 @@ public class Main_ZhiWei_DetailsActivity extends Activity implements
 	 */
 	public void QQ_Share() {
 		Bundle params = new Bundle();
-		// QQ_Share and share_QQ_Qzon build the same bundle except for this integer key: "req_type"
-		// here, "cflag" there.
-		params.putInt("req_type", 1);
-		params.putString("title", "示例网");
-		params.putString("summary",
+		// QQ_Share and share_QQ_Qzon build the same bundle except for this integer key:
+		// SHARE_TO_QQ_KEY_TYPE here, SHARE_TO_QQ_EXT_INT there.
+		params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
+		params.putString(QQShare.SHARE_TO_QQ_TITLE, "示例网");
+		params.putString(QQShare.SHARE_TO_QQ_SUMMARY,
 				textview_job_title.getText().toString());
-		params.putString("targetUrl", zhiwei_detail_share);
-		params.putString("appName", "示例网");
+		params.putString(QQShare.SHARE_TO_QQ_TARGET_URL, zhiwei_detail_share);
+		params.putString(QQShare.SHARE_TO_QQ_APP_NAME, "示例网");
 		MyApplication.getTencent().shareToQQ(
 				Main_ZhiWei_DetailsActivity.this, params, new IUiListener() {
 					@Override
@@ -292,12 +293,12 @@ public class Main_ZhiWei_DetailsActivity extends Activity implements
 	// 分享到qq空间
 	public void share_QQ_Qzon() {
 		final Bundle params1 = new Bundle();
-		params1.putInt("cflag", 1);
-		params1.putString("title", "示例网");
-		params1.putString("summary",
+		params1.putInt(QQShare.SHARE_TO_QQ_EXT_INT, QQShare.SHARE_TO_QQ_FLAG_QZONE_AUTO_OPEN);
+		params1.putString(QQShare.SHARE_TO_QQ_TITLE, "示例网");
+		params1.putString(QQShare.SHARE_TO_QQ_SUMMARY,
 				textview_job_title.getText().toString());
-		params1.putString("targetUrl", zhiwei_detail_share);
-		params1.putString("appName", "示例网");
+		params1.putString(QQShare.SHARE_TO_QQ_TARGET_URL, zhiwei_detail_share);
+		params1.putString(QQShare.SHARE_TO_QQ_APP_NAME, "示例网");
 		MyApplication.getTencent().shareToQQ(
 				Main_ZhiWei_DetailsActivity.this, params1, new IUiListener() {
 					@Override

@@ -52,6 +52,7 @@ import com.sina.weibo.sdk.constant.WBConstants;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.utils.Utility;
 import com.tencent.connect.common.Constants;
+import com.tencent.connect.share.QQShare;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -292,12 +293,12 @@ public class Main_news_detailsActivity extends Activity implements
 
         // Every outcome is ignored by the listener, so this screen gives the user no feedback.
         Bundle params = new Bundle();
-        params.putInt("req_type", 1);
-        params.putString("title", "资讯平台");
-        params.putString("summary", news_details_title
+        params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
+        params.putString(QQShare.SHARE_TO_QQ_TITLE, "资讯平台");
+        params.putString(QQShare.SHARE_TO_QQ_SUMMARY, news_details_title
                 .getText().toString());
-        params.putString("targetUrl", news_share_url);
-        params.putString("appName", "资讯平台");
+        params.putString(QQShare.SHARE_TO_QQ_TARGET_URL, news_share_url);
+        params.putString(QQShare.SHARE_TO_QQ_APP_NAME, "资讯平台");
         MyApplication.getTencent().shareToQQ(this, params,
                 new IUiListener() {
 
@@ -323,14 +324,14 @@ public class Main_news_detailsActivity extends Activity implements
      */
     public void share_QQ_Qzon() {
         Bundle params = new Bundle();
-        // These are the same params as QQ_Share, except that "cflag" replaces "req_type". The
-        // values are passed as given.
-        params.putInt("cflag", 1);
-        params.putString("title", "资讯平台");
-        params.putString("summary", news_details_title
+        // These are the same params as QQ_Share, except that SHARE_TO_QQ_EXT_INT replaces
+        // SHARE_TO_QQ_KEY_TYPE. The values are passed as given.
+        params.putInt(QQShare.SHARE_TO_QQ_EXT_INT, QQShare.SHARE_TO_QQ_FLAG_QZONE_AUTO_OPEN);
+        params.putString(QQShare.SHARE_TO_QQ_TITLE, "资讯平台");
+        params.putString(QQShare.SHARE_TO_QQ_SUMMARY, news_details_title
                 .getText().toString());
-        params.putString("targetUrl", news_share_url);
-        params.putString("appName", "资讯平台");
+        params.putString(QQShare.SHARE_TO_QQ_TARGET_URL, news_share_url);
+        params.putString(QQShare.SHARE_TO_QQ_APP_NAME, "资讯平台");
 
         MyApplication.getTencent().shareToQQ(this, params,
                 new IUiListener() {

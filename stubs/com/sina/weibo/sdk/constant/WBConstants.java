@@ -3,7 +3,7 @@ package com.sina.weibo.sdk.constant;
 
 public class WBConstants {
 
-	/** Share answer codes, as the app's other screens write them literally (0, 1, 2). */
+	/** Share answer codes. */
 	public static class ErrorCode {
 		public static final int ERR_OK = 0;
 		public static final int ERR_CANCEL = 1;
