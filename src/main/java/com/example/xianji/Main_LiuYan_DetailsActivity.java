@@ -115,8 +115,8 @@ public class Main_LiuYan_DetailsActivity extends Activity implements
 		// cancels any other request still pending with that tag.
 		MyApplication.getHttpQueues().cancelAll("abcPost");
 		mJsonObjectRequest.setTag("abcPost");
-		// 50-second timeout and one retry; backoff multiplier 1.0 gives the retry the same 50
-		// seconds.
+		// 50-second timeout and one retry; backoff multiplier 1.0 gives the retry 50 + 50 × 1.0 =
+		// 100 seconds.
 		mJsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(50 * 1000,
 				1, 1.0f));
 		MyApplication.getHttpQueues().add(mJsonObjectRequest);

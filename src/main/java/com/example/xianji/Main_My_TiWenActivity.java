@@ -145,8 +145,8 @@ public class Main_My_TiWenActivity extends Activity implements OnRefreshListener
 		// updates the screen.
 		MyApplication.getHttpQueues().cancelAll("abcPost");
 		jsonObjectRequest.setTag("abcPost");
-		// The timeout is 50 000 ms with one retry and a multiplier of 1.0, so the retry also waits
-		// 50 s. An unreachable server reaches the error listener after about 100 s.
+		// The timeout is 50 000 ms with one retry and a multiplier of 1.0, so the retry waits
+		// 50 + 50 × 1.0 = 100 s. An unreachable server reaches the error listener after about 150 s.
 		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
 		MyApplication.getHttpQueues().add(jsonObjectRequest);
 		MyApplication.getHttpQueues().start();				

@@ -13,12 +13,12 @@ import java.util.ArrayList;
 /*主页的公司招聘职位的员工类别选择*/
 public class Main_ZhiWei_LeibieActivity extends Activity implements View.OnClickListener{
 
+   private ImageView zhiwei_leibie_back;
+   private ListView zhiwei_leibie_listview;
    /**
     * The adapter gets this list as its data, so the number of entries in it is the number of
     * category rows.
     */
-   private ImageView zhiwei_leibie_back;
-   private ListView zhiwei_leibie_listview;
    private  ArrayList<Integer>data;
    private ZhiWei_LeiBie_Adapter mZhiWei_LeiBie_Adapter;
 	@Override

@@ -222,7 +222,7 @@ public class HomePage_Fragment extends Fragment implements ViewPager.OnPageChang
 	
 	/**
 	 * 
-	 * 根据手机的分辨率从 dp 的单位 转成为 px(像素)
+	 * 根据手机的分辨率从 px(像素) 的单位 转成为 dp
 	 */
 	public static int px2dip(Context context, int pxValue)
 	   {
