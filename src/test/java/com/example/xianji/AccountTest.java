@@ -16,7 +16,7 @@ import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-/** Jobs 3-8: register, log in by password and by SMS code, reset and change the password, change the phone. */
+/** Register, log in by password and by SMS code, reset and change the password, change the phone. */
 public class AccountTest extends ServerTestBase {
 	static final String KNOWN = "13800000001", NEW = "13900000009";
 

@@ -45,7 +45,7 @@ import com.tencent.tauth.Tencent;
 
 import stubserver.StubServer;
 
-/** Jobs 18-21: find companies, a company's details, company sign-up, news and sharing, search with history. */
+/** Find companies, a company's details, company sign-up, news and sharing, search with history. */
 public class HomeScreensTest extends ServerTestBase {
 
 	/** Fills the sign-up form but its industries: names, capital, the scale and the areas picked by name. */

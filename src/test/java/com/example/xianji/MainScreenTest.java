@@ -26,7 +26,7 @@ import android.widget.TextView;
 import de.greenrobot.event.EventBus;
 import stubserver.StubServer;
 
-/** Jobs 2, 14 (summary), 17, 22 and 31: the main screen and its four tabs. */
+/** The main screen and its four tabs. */
 public class MainScreenTest extends ServerTestBase {
 
 	@Test

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import stubserver.StubServer;
 
-/** Jobs 39-43: message threads, questions asked and received, site notices, company news. */
+/** Message threads, questions asked and received, site notices, company news. */
 public class MessageTest extends ServerTestBase {
 
 	void waitText(Activity a, int id, String s) {

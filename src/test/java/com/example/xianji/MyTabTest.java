@@ -18,7 +18,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-/** Jobs 14 (menu rows), 15, 16 and 30: the My tab's rows, settings, help, about, feedback, log-out, bookmarks. */
+/** The My tab's rows, settings, help, about, feedback, log-out, bookmarks. */
 public class MyTabTest extends ServerTestBase {
 
 	/** Clicks a shown row and returns the Intent it started, checking its target. */

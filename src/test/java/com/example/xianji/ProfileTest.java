@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Profile jobs, each from the My tab (its avatar opens the profile hub), each once with a mistake. */
+/** Profile screens, each from the My tab (its avatar opens the profile hub), each once with a mistake. */
 public class ProfileTest extends ServerTestBase {
 
 	@Test

@@ -23,7 +23,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import stubserver.StubServer;
 
-/** Jobs 32-35: service details (phone, comments, bookmark, share), message the publisher, publish (seen in the hall), my services and their edit. */
+/** Service details (phone, comments, bookmark, share), message the publisher, publish (seen in the hall), my services and their edit. */
 public class ServiceTest extends ServerTestBase {
 	static final String ZHANG = "13800000001", LI = "13800000002";
 

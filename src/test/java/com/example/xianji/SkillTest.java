@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Issue 9: the skill hall, the contact card, military-civil fusion and the jobs hall. */
+/** The skill hall, the contact card, military-civil fusion and the jobs hall. */
 public class SkillTest extends ServerTestBase {
 
 	/** Picks item i in the grid or list of the popup just shown. */
